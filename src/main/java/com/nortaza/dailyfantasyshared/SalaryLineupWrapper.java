@@ -1,0 +1,7 @@
+package com.nortaza.dailyfantasyshared;
+
+/**
+ * Holds no fields or methods.
+ */
+public class SalaryLineupWrapper {
+}

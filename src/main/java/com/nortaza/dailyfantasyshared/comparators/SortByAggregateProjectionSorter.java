@@ -1,0 +1,39 @@
+package com.nortaza.dailyfantasyshared.comparators;
+
+import com.nortaza.dailyfantasyshared.SalaryInfo;
+
+import java.util.Comparator;
+
+/**
+ * Descending by aggregate projection, then salary, projection and player id.
+ */
+public class SortByAggregateProjectionSorter implements Comparator<SalaryInfo>
+{
+	@Override
+	public int compare(SalaryInfo thisprospect, SalaryInfo thatprospect)
+	{
+		double thisValue = thisprospect.getAggregateProjection();
+		double thatValue = thatprospect.getAggregateProjection();
+
+		if (thisValue== thatValue)
+		{
+			thisValue = thisprospect.getSalary();
+			thatValue = thatprospect.getSalary();
+		}
+
+		if (thisValue== thatValue)
+		{
+			thisValue = thisprospect.getProjected();
+			thatValue = thatprospect.getProjected();
+		}
+
+		if (thisValue== thatValue)
+		{
+			thisValue = thisprospect.getPlayerId();
+			thatValue = thatprospect.getPlayerId();
+		}
+
+		// Arguments reversed, so higher values sort first.
+		return Double.compare(thatValue, thisValue);
+	}
+}

@@ -1,0 +1,37 @@
+package com.nortaza.dailyfantasyshared.comparators;
+
+import com.nortaza.dailyfantasyshared.SalaryInfo;
+
+import java.util.Comparator;
+
+/**
+ * Descending by comment count; ties go to value, then player id.
+ */
+public class SortByComments implements Comparator<SalaryInfo>
+{
+	@Override
+	public int compare(SalaryInfo o1, SalaryInfo o2)
+	{
+		double o1Val = o1.getCommentCount();
+		double o2Val = o2.getCommentCount();
+		
+
+		if (o1Val == o2Val)
+		{
+			o1Val = o1.getValue(false);
+			o2Val = o2.getValue(false);
+			
+			if (o1Val == o2Val)
+			{
+				o1Val = o1.getPlayerId();
+				o2Val = o2.getPlayerId();
+			}
+		}
+
+		// Larger count sorts first.
+		int returnVal = (o2Val > o1Val) ? 1 : ((o2Val < o1Val) ? -1:0);
+		
+		return returnVal;
+	}
+
+}

@@ -1,0 +1,41 @@
+package com.nortaza.dailyfantasyshared.comparators;
+
+import com.nortaza.dailyfantasyshared.SalaryInfo;
+
+import java.util.Comparator;
+
+public class SortByFloorSorter implements Comparator<SalaryInfo> {
+
+    public SortByFloorSorter()
+    {
+    }
+
+    @Override
+    public int compare(SalaryInfo sortBy, SalaryInfo compareTo)
+    {
+        double value1;
+        double value2;
+
+        value1 = sortBy.getProjectedFloor();
+        value2 = compareTo.getProjectedFloor();
+        if (sortBy.getProjected() < 1)
+            value1 = 0;
+
+        if (compareTo.getProjected() < 1)
+            value2 = 0;
+
+        if ( value1 == value2 )
+        {
+            value1 = sortBy.getValue(false);
+            value2 = compareTo.getValue(false);
+        }
+
+        if ( value1 == value2 )
+        {
+            value1 = sortBy.getPlayerId();
+            value2 = compareTo.getPlayerId();
+        }
+
+        return (value2>value1?1:( value2<value1?-1:0));
+    }
+}

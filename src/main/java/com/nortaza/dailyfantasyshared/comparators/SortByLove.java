@@ -1,0 +1,25 @@
+package com.nortaza.dailyfantasyshared.comparators;
+
+import com.nortaza.dailyfantasyshared.SalaryInfo;
+
+import java.util.Comparator;
+
+public class SortByLove implements Comparator<SalaryInfo> {
+    @Override
+    public int compare(SalaryInfo lhs, SalaryInfo rhs)
+    {
+        double value1=lhs.getLoveCount();
+        double value2=rhs.getLoveCount();
+        if ( value1 == value2 )
+        {
+            value1=lhs.getProjected();
+            value2=rhs.getProjected();
+        }
+        if ( value1 == value2 )
+        {
+            value1=lhs.getPlayerId();
+            value2=rhs.getPlayerId();
+        }
+        return (value2>value1?1:( value2<value1?-1:0));
+    }
+}

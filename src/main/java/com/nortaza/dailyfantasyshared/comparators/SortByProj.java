@@ -1,0 +1,27 @@
+package com.nortaza.dailyfantasyshared.comparators;
+
+import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerJson;
+
+import java.util.Comparator;
+
+/**
+ * Orders props by stat projection, highest first, then by id, highest first.
+ */
+public class SortByProj implements Comparator<SportPropWagerJson>
+{
+	@Override
+	public int compare(SportPropWagerJson o1, SportPropWagerJson o2)
+	{
+		double a, b;
+		
+		a = o1.getLineStarStatProj();
+		b = o2.getLineStarStatProj();
+		
+		if (a == b)
+		{
+			a = o1.getId();
+			b = o2.getId();
+		}
+	    if (b > a) return 1; else if (b < a) return -1; else return 0;
+	}
+}
