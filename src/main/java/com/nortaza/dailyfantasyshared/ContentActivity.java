@@ -68,9 +68,10 @@ public class ContentActivity extends CustomChildActivity  {
         switch (id) {
             case (android.R.id.home):
                 return true;
-            case (R.id.action_more):
-                return true;
         }
+        // R.id values aren't constants in this build (aapt --non-constant-id)
+        if (id == R.id.action_more)
+            return true;
         return super.onOptionsItemSelected(item);
     }
 

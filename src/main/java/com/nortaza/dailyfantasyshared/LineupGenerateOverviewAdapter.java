@@ -113,7 +113,7 @@ public class LineupGenerateOverviewAdapter extends LineupAdapter<LineupGenerateO
 
                 title = "Game Screener";
 
-                image_id = UtilityHelper.getSportIcon(mSportPeriod.getSport(), false, false);
+                image_id = UtilityHelper.getV95SportIcon(mSportPeriod.getSport());
 
                 // A length over 2 means at least one name was appended; substring then drops the
                 // final ", ", e.g. "NYJ, BUF, " becomes "NYJ, BUF".

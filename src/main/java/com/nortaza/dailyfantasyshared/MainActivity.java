@@ -653,7 +653,6 @@ public class MainActivity extends CustomChildActivity
                     {
                         LineStarDialogHelper.showSortLineupSetDialog(MainActivity.this, ((MainFragmentInterface)getCurrentFragment()).getActiveLineupSet(), new DialogObject.BottomDialogCallback()
                         {
-                            @Override
                             public void onSalaryDataUpdated(){}
 
                             @Override

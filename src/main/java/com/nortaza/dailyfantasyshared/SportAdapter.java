@@ -40,8 +40,7 @@ public class SportAdapter extends ArrayAdapter<SportDescriptionJson> {
 
 
     private int getSportIcon(SportDescriptionJson descr){
-        // Inactive sports ask for the alternate icon by passing the negated active flag.
-        return UtilityHelper.getSportIcon(descr.getSport(), false, !descr.getSportActive());
+        return UtilityHelper.getV95SportIcon(descr.getSport());
     }
 
     @Override

@@ -40,6 +40,7 @@ import com.nortaza.dailyfantasyshared.helpers.SyncedRecyclerStatScrollListener;
 import com.nortaza.dailyfantasyshared.helpers.UtilityHelper;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalary;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalaryContainer;
+import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallStatLineYearContainer;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.ColumnGroup;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.ColumnItem;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
@@ -219,7 +220,7 @@ public class BBPlayerDetailsCareerFragment extends Fragment implements MainFragm
 
             // Copying into a new list before reversing leaves the container's career list in its
             // original order. The adapter receives the rows in the opposite order from the source.
-            List<BestBallPlayerSalary> bbSalList = new ArrayList<>(sc.latestPopup.bb.getCareer());
+            List<BestBallStatLineYearContainer> bbSalList = new ArrayList<>(sc.latestPopup.bb.getCareer());
             Collections.reverse(bbSalList);
             bestBallSalaryAdapter.setItems(bbSalList, colCats);
 

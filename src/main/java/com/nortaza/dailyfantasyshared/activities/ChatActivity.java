@@ -83,6 +83,7 @@ import com.nortaza.dailyfantasyshared.helpers.LineStarDialogHelper;
 import com.nortaza.dailyfantasyshared.helpers.SharedSportHelper;
 import com.nortaza.dailyfantasyshared.helpers.UtilityHelper;
 import com.nortaza.dailyfantasyshared.helpers.VibrationHelper;
+import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalary;
 import com.nortaza.dailyfantasyshared.webapi.Chat.ChatConversationJson;
 import com.nortaza.dailyfantasyshared.webapi.Chat.ChatMessageJson;
 import com.nortaza.dailyfantasyshared.webapi.Chat.ChatUserJson;
@@ -400,17 +401,17 @@ public class ChatActivity extends CustomChildActivity {
 
         try {
             refreshSideDrawerMenu();
-            BottomDrawerHelper.updateTopUI(this);
-            BottomDrawerHelper.updateNavButtons(this, mBottomNav, false);
+            BottomDrawerHelper.updateTopUI(this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
+            BottomDrawerHelper.updateNavButtons(this, mBottomNav, false, false);
             BottomDrawerHelper.hideTopButtons(this, mBottomNav);
 
             PlayerDatabase.getInstance().setCallback(new PlayerDatabase.SalaryInformationCallback() {
-                @Override public void onNewsItemsUpdated() {
+                @Override public void onNewsItemsUpdated(NavItemEnum nav) {
                     refreshSalaryAdapter();
                     updatePerfectAdapter();
 
                     if (BottomDrawerHelper.isPDCallbackAvailable()) {
-                        BottomDrawerHelper.getPDCallback().onNewsItemsUpdated();
+                        BottomDrawerHelper.getPDCallback().onNewsItemsUpdated(nav);
                     }
                 }
 
@@ -433,7 +434,6 @@ public class ChatActivity extends CustomChildActivity {
                 public void onSalaryDetailsUpdated() {
                     refreshSalaryAdapter();
                     updateLiveScoring();
-                    LineStarDialogHelper.refreshPlayerChooserDialog(false);
 
                     if (BottomDrawerHelper.isPDCallbackAvailable()) {
                         BottomDrawerHelper.getPDCallback().onSalaryDetailsUpdated();
@@ -442,7 +442,6 @@ public class ChatActivity extends CustomChildActivity {
 
                 @Override public void onPlayerLoveHateChanged() {
                     refreshSalaryAdapter();
-                    LineStarDialogHelper.refreshPlayerChooserDialog(false);
 
                     if (BottomDrawerHelper.isPDCallbackAvailable()) {
                         BottomDrawerHelper.getPDCallback().onPlayerLoveHateChanged();
@@ -519,7 +518,6 @@ public class ChatActivity extends CustomChildActivity {
                     if (currentSport == mSport && mSportPeriod.getID() == PlayerDatabase.getInstance().getSelectedPeriod().getID()) {
                         refreshSalaryAdapter();
                         updateLiveScoring();
-                        LineStarDialogHelper.refreshPlayerChooserDialog(true);
                         return;
                     }
 
@@ -551,7 +549,7 @@ public class ChatActivity extends CustomChildActivity {
                             startRepeatingTask();
                         }
 
-                        BottomDrawerHelper.updateTopUI(ChatActivity.this);
+                        BottomDrawerHelper.updateTopUI(ChatActivity.this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
                 }
 
                 @Override
@@ -611,6 +609,10 @@ public class ChatActivity extends CustomChildActivity {
                     }
                 }
 
+                @Override public void onBBListUpdated(List<BestBallPlayerSalary> salaries) { }
+                @Override public void onBestBallPeriodChanged() { }
+                @Override public void onBestBallSiteChanged() { }
+
                 @Override
                 public void onMostLovedOrHatedUpdated(boolean isRefresh) {
                     refreshSalaryAdapter();
@@ -652,7 +654,7 @@ public class ChatActivity extends CustomChildActivity {
 
             BottomDrawerHelper.setBottomNavCallback(new BottomDrawerHelper.BottomNavCallback() {
                 @Override public void onNavReordered() {
-                    BottomDrawerHelper.updateNavButtons(ChatActivity.this, mBottomNav, true);
+                    BottomDrawerHelper.updateNavButtons(ChatActivity.this, mBottomNav, true, false);
                 }
 
                 @Override public void onNavSelected(NavItemEnum navItem) {
@@ -665,7 +667,7 @@ public class ChatActivity extends CustomChildActivity {
                         sportStr = sport.getAbbreviation();
                     }
 
-                    BottomDrawerHelper.updateNavButtons(ChatActivity.this, mBottomNav, (BottomDrawerHelper.getActiveMode() == NavItemEnum.Snaps));
+                    BottomDrawerHelper.updateNavButtons(ChatActivity.this, mBottomNav, (BottomDrawerHelper.getActiveMode() == NavItemEnum.Snaps), false);
 
                     if (navItem == NavItemEnum.Chat) {
                         mLayoutManager.smoothScrollToPosition(rvChatConversation, null, 0);
@@ -746,7 +748,7 @@ public class ChatActivity extends CustomChildActivity {
     @Override
     protected void onTitleClicked(int clickIdx) {
         VibrationHelper.vibratePhone(this);
-        BottomDrawerHelper.showGameFilterBottomDrawer(ChatActivity.this, NavItemEnum.Chat, true, clickIdx, new SlateRecyclerAdapter.SlateSelectedInterface() {
+        BottomDrawerHelper.showGameFilterBottomDrawer(ChatActivity.this, NavItemEnum.Chat, PlayerDatabase.getInstance().getSelectedPeriod(), true, clickIdx, new SlateRecyclerAdapter.SlateSelectedInterface() {
             @Override
             public void onSlateSelected(SlateJson slate) {
                 VibrationHelper.vibratePhone(ChatActivity.this);
@@ -1030,7 +1032,7 @@ public class ChatActivity extends CustomChildActivity {
         llLiveScoreTopControls.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LineStarDialogHelper.showSlatesGamesDialog(ChatActivity.this, 0, false, new SlateRecyclerAdapter.SlateSelectedInterface() {
+                BottomDrawerHelper.showSlateGridStandaloneBottomDrawer(ChatActivity.this, new SlateRecyclerAdapter.SlateSelectedInterface() {
                     @Override
                     public void onSlateSelected(SlateJson slate) {
                         try {
@@ -1083,7 +1085,7 @@ public class ChatActivity extends CustomChildActivity {
         View.OnClickListener showSlateDialog = new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LineStarDialogHelper.showSlatesGamesDialog(ChatActivity.this, 0, false, new SlateRecyclerAdapter.SlateSelectedInterface() {
+                BottomDrawerHelper.showSlateGridStandaloneBottomDrawer(ChatActivity.this, new SlateRecyclerAdapter.SlateSelectedInterface() {
                     @Override
                     public void onSlateSelected(SlateJson slate) {
                         try {
@@ -1135,7 +1137,7 @@ public class ChatActivity extends CustomChildActivity {
         llSlateFilter.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LineStarDialogHelper.showSlatesGamesDialog(ChatActivity.this, 0, false, new SlateRecyclerAdapter.SlateSelectedInterface() {
+                BottomDrawerHelper.showSlateGridStandaloneBottomDrawer(ChatActivity.this, new SlateRecyclerAdapter.SlateSelectedInterface() {
                     @Override
                     public void onSlateSelected(SlateJson slate) {
                         try {
@@ -1608,10 +1610,10 @@ public class ChatActivity extends CustomChildActivity {
                 tvBigPlayScore.setText(liveScore.GameScore);
 
                 ImageView ivBPSportIcon = findViewById(R.id.ivBPSportIcon);
-                ivBPSportIcon.setImageResource(UtilityHelper.getSportIcon(mSportPeriod.getSport(), true, false));
+                ivBPSportIcon.setImageResource(UtilityHelper.getV95SportIcon(mSportPeriod.getSport()));
 
                 ImageView ivBPSportIconRight = findViewById(R.id.ivBPSportIconRight);
-                ivBPSportIconRight.setImageResource(UtilityHelper.getSportIcon(mSportPeriod.getSport(), true, false));
+                ivBPSportIconRight.setImageResource(UtilityHelper.getV95SportIcon(mSportPeriod.getSport()));
             }
         } else {
             llScrollToLast.setVisibility(View.GONE);
@@ -1776,7 +1778,11 @@ public class ChatActivity extends CustomChildActivity {
 
             @Override public void onDismissCompleted() { }
 
-            @Override public void onPDNewsItemsUpdated() { }
+            @Override public void onPDNewsItemsUpdated(NavItemEnum newsType) { }
+
+            @Override public void onFilterBannerSelected() { }
+
+            @Override public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
 
             @Override public void onPDPlayerLoveHateChanged() { }
 

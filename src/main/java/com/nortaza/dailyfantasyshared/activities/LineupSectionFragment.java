@@ -2270,7 +2270,7 @@ public class LineupSectionFragment extends Fragment implements MainFragmentInter
             int lineupCount = lineups.size();
             for (Lineup lineup : lineups) {
 
-                List<SalaryInfo> lineupPlayers = lineup.getList();
+                SalaryInfo[] lineupPlayers = lineup.getList();
                 for (SalaryInfo si : lineupPlayers) {
 
                     if (si != null) {

@@ -26,6 +26,7 @@ import com.nortaza.dailyfantasyshared.db.LineupSetDao;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.helpers.LineStarDialogHelper;
 import com.nortaza.dailyfantasyshared.helpers.UtilityHelper;
+import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalary;
 import com.nortaza.dailyfantasyshared.webapi.ExportLineupsResponseJson;
 import com.nortaza.dailyfantasyshared.webapi.FantasySportsCoUserProfileJson;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
@@ -462,7 +463,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                 // The value 3 is passed through to the game filter drawer as given; the first
                 // callback handles a new slate and the second handles teams being checked in or
                 // out.
-                BottomDrawerHelper.showGameFilterBottomDrawer(NewLineupsActivity.this, BottomDrawerHelper.getActiveMode(), false, 3,
+                BottomDrawerHelper.showGameFilterBottomDrawer(NewLineupsActivity.this, BottomDrawerHelper.getActiveMode(), PlayerDatabase.getInstance().getSelectedPeriod(), false, 3,
                         new SlateRecyclerAdapter.SlateSelectedInterface() {
                             @Override
                             public void onSlateSelected(SlateJson slate) {
@@ -503,7 +504,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                                 // Errors are checked after the options are cleared, before the top
                                 // bar is refreshed and saved sets are reloaded for the new slate.
                                 scanForLineGenOptionErrors();
-                                BottomDrawerHelper.updateTopUI(NewLineupsActivity.this);
+                                BottomDrawerHelper.updateTopUI(NewLineupsActivity.this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
                                 loadSavedLineupSetsInBackground();
                                 VibrationHelper.vibratePhone(NewLineupsActivity.this);
                             }
@@ -621,12 +622,34 @@ public class NewLineupsActivity extends CustomChildActivity{
         llStackSelect.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                // The stack finder drawer reuses the slate-selected callback only as a signal that
-                // stacking changed, so the slate argument is ignored and the label is rebuilt from
-                // the current slate.
-                BottomDrawerHelper.showStackFinderOptions(NewLineupsActivity.this, new SlateRecyclerAdapter.SlateSelectedInterface() {
+                // The stack finder selector's dismissal is the signal that stacking changed, so the
+                // label is rebuilt from the current slate.
+                BottomDrawerHelper.showStackFinderSelector(NewLineupsActivity.this, new DialogObject.BottomDialogCallback() {
+                    @Override public void onBeginDeploy() { }
+                    @Override public void onFinishedDeploy() { }
+                    @Override public void onViewSelectionMade(int index) { }
+                    @Override public void onTabSelected(int index) { }
+                    @Override public void onFilterBannerSelected() { }
+                    @Override public void onFilterSelected(int index) { }
+                    @Override public void onPlayerDatabaseUpdateSite() { }
+                    @Override public void onPlayerDatabaseUpdatePeriod() { }
+                    @Override public void onPlayerDatabaseUpdateSport() { }
+                    @Override public void onResetSelected() { }
+                    @Override public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
+                    @Override public void onBottomButtonSelected() { }
+                    @Override public void onPDUpdatePositionFilter() { }
+                    @Override public void onPDFiltersCleared() { }
+                    @Override public void onPDSalaryDataUpdated() { }
+                    @Override public void onPDSalaryListUpdated(List<SalaryInfo> salaries) { }
+                    @Override public void onPlayerDatabaseUpdateSort() { }
+                    @Override public void onPDPlayerLoveHateChanged() { }
+                    @Override public void onPDNewsItemsUpdated(NavItemEnum newsType) { }
+                    @Override public void onFileLocationReceived(Uri fileLocation) { }
+                    @Override public void onOtherDialogDismissed() { }
+                    @Override public void onSearchStringProcessed(String searchString) { }
+
                     @Override
-                    public void onSlateSelected(SlateJson slate) {
+                    public void onDismissCompleted() {
                         final String SLATE_SELECTED_TAG = "SaveLineups";
                         Log.d(SLATE_SELECTED_TAG, "Slateselected called2");
                         SlateJson selectedSlate = null;
@@ -815,10 +838,14 @@ public class NewLineupsActivity extends CustomChildActivity{
                 Lineup displayLineup = getDisplayLineup();
                 if (mLineupSetAdapter != null && displayLineup != null) {
 
-                    // Only a filled lineup is saved; a partial lineup never reaches
-                    // saveDisplaySet() from this button.
+                    // Only a filled lineup is saved; a partial lineup is never saved from this
+                    // button.
                     if(displayLineup.isFilled()) { //If the displayed lineup is full, save the set
-                        mLineupSetAdapter.saveDisplaySet();
+                        mLineupSetAdapter.addSet(mLineupSetAdapter.getDisplaySet());
+                        saveCurrentSlateLineups();
+                        SharedSportHelper.resetLineupBuilder(displayLineup);
+                        mLineupSetAdapter.reloadDisplaySet();
+                        updateMenuItems();
                     }else{
                         LineupSet set = mLineupSetAdapter.getDisplaySet();
                         if(set != null) {
@@ -837,7 +864,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                         // The flag passed here is true only in Optimizer mode on tab 1 with no
                         // generation and no lineup load in progress. Keep this check in step with
                         // the one the settings dialogs use if that state grows.
-                        BottomDrawerHelper.updateNavButtons(NewLineupsActivity.this, mBottomNav, BottomDrawerHelper.getActiveMode() == NavItemEnum.Optimizer && mSelectedTab == 1 && !mGenerateInProgress && !mLoadingLineups);
+                        BottomDrawerHelper.updateNavButtons(NewLineupsActivity.this, mBottomNav, BottomDrawerHelper.getActiveMode() == NavItemEnum.Optimizer && mSelectedTab == 1 && !mGenerateInProgress && !mLoadingLineups, false);
                         VibrationHelper.vibratePhone(NewLineupsActivity.this);
                 }
 
@@ -950,9 +977,15 @@ public class NewLineupsActivity extends CustomChildActivity{
                     }
 
                     @Override
-                    public void onPDNewsItemsUpdated() {
+                    public void onPDNewsItemsUpdated(NavItemEnum newsType) {
 
                     }
+
+                    @Override
+                    public void onFilterBannerSelected() { }
+
+                    @Override
+                    public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
 
                     @Override
                     public void onPlayerDatabaseUpdateSport() {
@@ -1089,9 +1122,15 @@ public class NewLineupsActivity extends CustomChildActivity{
                     }
 
                     @Override
-                    public void onPDNewsItemsUpdated() {
+                    public void onPDNewsItemsUpdated(NavItemEnum newsType) {
 
                     }
+
+                    @Override
+                    public void onFilterBannerSelected() { }
+
+                    @Override
+                    public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
 
                     @Override
                     public void onPlayerDatabaseUpdateSport() {
@@ -1306,9 +1345,15 @@ public class NewLineupsActivity extends CustomChildActivity{
                         }
 
                         @Override
-                        public void onPDNewsItemsUpdated() {
+                        public void onPDNewsItemsUpdated(NavItemEnum newsType) {
 
                         }
+
+                        @Override
+                        public void onFilterBannerSelected() { }
+
+                        @Override
+                        public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
 
                         @Override
                         public void onPlayerDatabaseUpdateSport() {
@@ -1350,7 +1395,9 @@ public class NewLineupsActivity extends CustomChildActivity{
                 Lineup displayLineup = getDisplayLineup();
                 if (mLineupSetAdapter != null && displayLineup != null) {
 
-                    mLineupSetAdapter.clearDisplaySet();
+                    SharedSportHelper.resetLineupBuilder(displayLineup);
+                    mLineupSetAdapter.reloadDisplaySet();
+                    updateMenuItems();
                     VibrationHelper.vibratePhone(NewLineupsActivity.this);
 
                 }
@@ -1533,14 +1580,14 @@ public class NewLineupsActivity extends CustomChildActivity{
                         selectedSport.getAbbreviation();
                     // Nav buttons get their enabled flag only on the Optimizer mode with tab 1
                     // selected, and only while neither a generate nor a lineup load is running.
-                    BottomDrawerHelper.updateNavButtons(NewLineupsActivity.this, mBottomNav, (BottomDrawerHelper.getActiveMode() == NavItemEnum.Optimizer) && (mSelectedTab == 1) && !mGenerateInProgress && !mLoadingLineups);
+                    BottomDrawerHelper.updateNavButtons(NewLineupsActivity.this, mBottomNav, (BottomDrawerHelper.getActiveMode() == NavItemEnum.Optimizer) && (mSelectedTab == 1) && !mGenerateInProgress && !mLoadingLineups, false);
                 }
 
                 @Override
                 public void onNavReordered() {
                     // A reorder always re-enables the nav buttons, without the
                     // Optimizer/tab/in-progress checks used on selection.
-                    BottomDrawerHelper.updateNavButtons(NewLineupsActivity.this, mBottomNav, true);
+                    BottomDrawerHelper.updateNavButtons(NewLineupsActivity.this, mBottomNav, true, false);
                 }
             });
 
@@ -1548,8 +1595,8 @@ public class NewLineupsActivity extends CustomChildActivity{
             // reflect that mode. It is selected again at the end of onResume, after the callback
             // is registered.
             selectBottomNavItem(BottomDrawerHelper.getActiveMode());
-            BottomDrawerHelper.updateTopUI(this);
-            BottomDrawerHelper.updateNavButtons(this, mBottomNav, (BottomDrawerHelper.getActiveMode() == NavItemEnum.Optimizer) && (mSelectedTab == 1) && !mGenerateInProgress && !mLoadingLineups);
+            BottomDrawerHelper.updateTopUI(this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
+            BottomDrawerHelper.updateNavButtons(this, mBottomNav, (BottomDrawerHelper.getActiveMode() == NavItemEnum.Optimizer) && (mSelectedTab == 1) && !mGenerateInProgress && !mLoadingLineups, false);
 
             // If mSelectedPeriod is null this throws, and the menu and adapter setup below is
             // skipped by the catch.
@@ -1676,8 +1723,13 @@ public class NewLineupsActivity extends CustomChildActivity{
         PlayerDatabase.getInstance().setCallback(new PlayerDatabase.SalaryInformationCallback() {
             @Override
             public void onSalaryUpdateTick() {
-                if (mLineupSetAdapter != null)
-                    mLineupSetAdapter.refreshQuickSalaryUpdates();
+                if (mLineupSetAdapter != null) {
+                    RecyclerView rv = findViewById(R.id.recyclerLineupSets);
+                    List<LineupSetsAdapter.ViewHolder> holders = new ArrayList<>();
+                    for (int i = 0; i < rv.getChildCount(); i++)
+                        if (rv.getChildViewHolder(rv.getChildAt(i)) instanceof LineupSetsAdapter.ViewHolder) holders.add((LineupSetsAdapter.ViewHolder) rv.getChildViewHolder(rv.getChildAt(i)));
+                    mLineupSetAdapter.refreshQuickSalaryUpdates(holders);
+                }
                 if (BottomDrawerHelper.isPDCallbackAvailable())
                     BottomDrawerHelper.getPDCallback().onSalaryUpdateTick();
             }
@@ -1698,7 +1750,6 @@ public class NewLineupsActivity extends CustomChildActivity{
 
             @Override
             public void onPlayerLoveHateChanged() {
-                LineStarDialogHelper.refreshPlayerChooserDialog(false);
                 // Love/hate changes rebuild the adjusted players content here, as well as
                 // refreshing the chooser dialog.
                 refreshAdjustedPlayersContent();
@@ -1713,9 +1764,9 @@ public class NewLineupsActivity extends CustomChildActivity{
             }
 
             @Override
-            public void onNewsItemsUpdated() {
+            public void onNewsItemsUpdated(NavItemEnum nav) {
                 if (BottomDrawerHelper.isPDCallbackAvailable())
-                    BottomDrawerHelper.getPDCallback().onNewsItemsUpdated();
+                    BottomDrawerHelper.getPDCallback().onNewsItemsUpdated(nav);
             }
 
             @Override
@@ -1751,7 +1802,6 @@ public class NewLineupsActivity extends CustomChildActivity{
             @Override
             public void onSalaryListUpdated(List<SalaryInfo> salaryList) {
                 Log.d("PD Callback", String.format("%s called", "onSalaryListUpdated"));
-                LineStarDialogHelper.refreshPlayerChooserDialog(true);
                 if (BottomDrawerHelper.isPDCallbackAvailable())
                     BottomDrawerHelper.getPDCallback().onSalaryListUpdated(salaryList);
             }
@@ -1784,7 +1834,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                     refreshSideDrawerMenu();
                     periodChanged = false;
                     initializeWithPeriod();
-                    BottomDrawerHelper.updateTopUI(NewLineupsActivity.this);
+                    BottomDrawerHelper.updateTopUI(NewLineupsActivity.this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
                     updateMainFormElements();
                 }
             }
@@ -1813,7 +1863,6 @@ public class NewLineupsActivity extends CustomChildActivity{
             @Override
             public void onSalaryDetailsUpdated() {
                 Log.d("PD Callback", String.format("%s called", "onSalaryDetailsUpdated"));
-                LineStarDialogHelper.refreshPlayerChooserDialog(false);
                 if (BottomDrawerHelper.isPDCallbackAvailable())
                     BottomDrawerHelper.getPDCallback().onSalaryDetailsUpdated();
             }
@@ -1837,6 +1886,10 @@ public class NewLineupsActivity extends CustomChildActivity{
                 if (BottomDrawerHelper.isPDCallbackAvailable())
                     BottomDrawerHelper.getPDCallback().onBannersUpdated();
             }
+
+            @Override public void onBBListUpdated(List<BestBallPlayerSalary> salaries) { }
+            @Override public void onBestBallPeriodChanged() { }
+            @Override public void onBestBallSiteChanged() { }
 
             @Override
             public void onFiltersCleared() {
@@ -2341,7 +2394,6 @@ public class NewLineupsActivity extends CustomChildActivity{
         tvSettingsProfile.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                LineStarDialogHelper.showSettingsProfilesDialog(NewLineupsActivity.this);
             }
         });
 
@@ -3086,8 +3138,8 @@ public class NewLineupsActivity extends CustomChildActivity{
                         llTeamStacking.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                LineStarDialogHelper.showTeamStackOptionsDialog(NewLineupsActivity.this)
-                                        .setCallback(new DialogObject.BottomDialogCallback() {
+                                BottomDrawerHelper.showStackFinderSelector(NewLineupsActivity.this,
+                                        new DialogObject.BottomDialogCallback() {
                                     @Override
                                     public void onTabSelected(int pos) {
 
@@ -3151,9 +3203,15 @@ public class NewLineupsActivity extends CustomChildActivity{
                                     }
 
                                     @Override
-                                    public void onPDNewsItemsUpdated() {
+                                    public void onPDNewsItemsUpdated(NavItemEnum newsType) {
 
                                     }
+
+                                    @Override
+                                    public void onFilterBannerSelected() { }
+
+                                    @Override
+                                    public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
 
                                     @Override
                                     public void onPDSalaryDataUpdated() {
@@ -3561,7 +3619,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                     public void onClick(View v) {
                             VibrationHelper.vibratePhone(NewLineupsActivity.this);
                             selectBottomNavItem(NavItemEnum.Optimizer);
-                            BottomDrawerHelper.updateNavButtons(NewLineupsActivity.this, mBottomNav, BottomDrawerHelper.getActiveMode() == NavItemEnum.Optimizer && mSelectedTab == 1 && mGenerateInProgress == false && mLoadingLineups == false);
+                            BottomDrawerHelper.updateNavButtons(NewLineupsActivity.this, mBottomNav, BottomDrawerHelper.getActiveMode() == NavItemEnum.Optimizer && mSelectedTab == 1 && mGenerateInProgress == false && mLoadingLineups == false, false);
                     }
                 });
                 tvRedirect2.setOnClickListener(new View.OnClickListener() {
@@ -3647,7 +3705,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                         refreshAdjustedPlayersContent();
                         refreshTeamStackingContent();
 
-                        BottomDrawerHelper.updateTopUI(NewLineupsActivity.this);
+                        BottomDrawerHelper.updateTopUI(NewLineupsActivity.this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
                         loadSavedLineupSetsInBackground();
                         VibrationHelper.vibratePhone(NewLineupsActivity.this);
                     }
@@ -3695,9 +3753,7 @@ public class NewLineupsActivity extends CustomChildActivity{
             }
 
             LinearLayout llEditStats = (LinearLayout)findViewById(R.id.llChangeLineupSize);
-            int relistCount = mLineupSetAdapter.getRealSetCount();
-            // The size editor depends on the adapter's real set count rather than getItemCount,
-            // which can differ from it.
+            int relistCount = mLineupSetAdapter.getItemCount();
             llEditStats.setVisibility(relistCount > 0 ? View.VISIBLE : View.GONE);
 
             updateMenuItems();
@@ -4019,14 +4075,9 @@ public class NewLineupsActivity extends CustomChildActivity{
                 mGenerateInProgress = true;
                 LineupSet set = lineGen.getBuilderSet();
 
-                // A running generator with no builder set gets a placeholder in-progress entry.
-                // Otherwise its set is shown and marked as generating.
-                if (set == null)
-                {
-                    mLineupSetAdapter.startGenerateInProgress(lineGen.getSlate(), lineGen.getOptions().Method,
-                            lineGen != null && lineGen.isTeamStacking());
-                }
-                else
+                // A running generator's builder set is shown and marked as generating; a run
+                // without one shows only the optimizer progress bar.
+                if (set != null)
                 {
                     mLineupSetAdapter.addSet(set);
 
@@ -4044,7 +4095,6 @@ public class NewLineupsActivity extends CustomChildActivity{
                         mLineupSetAdapter.notifyDataSetChanged();
                     }
                 }
-                mLineupSetAdapter.setSportQuote("");
             }
         }
         updateMainFormElements();
@@ -4103,9 +4153,9 @@ public class NewLineupsActivity extends CustomChildActivity{
                         null, null);
 
             }
-            // The placeholder is always ended. Then the set is kept if the run succeeded, or
+            // The builder set is always rebuilt. Then the set is kept if the run succeeded, or
             // deleted and taken off the display if it failed.
-            mLineupSetAdapter.endGenerateInProgress();
+            mLineupSetAdapter.reloadDisplaySet();
             if (lineGen != null && lineGen.getWasGenerateSuccess())
             {
                 int pos = mLineupSetAdapter.addSet(set);
@@ -4119,7 +4169,7 @@ public class NewLineupsActivity extends CustomChildActivity{
             else
             {
                 deleteLineupSet(set);
-                mLineupSetAdapter.removeDisplaySet();
+                mLineupSetAdapter.deleteGenSet();
             }
         }
         catch (Exception e)
@@ -4302,22 +4352,12 @@ public class NewLineupsActivity extends CustomChildActivity{
         boolean adjustmentsActive = PrefSingleton.getInstance().getAdjustmentsActive();
 
         LinearLayout llAdjustedPlayersCtrl = findViewById(R.id.llAdjustedPlayers);
-        // setOnClickListener replaces any earlier listener, so calling this refresh again from
-        // onDialogClosed does not stack handlers.
+        // setOnClickListener replaces any earlier listener, so calling this refresh again does
+        // not stack handlers.
         llAdjustedPlayersCtrl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                LineStarDialogHelper.showExcludedPlayersDialog(NewLineupsActivity.this, new LineStarDialog.GenericTabCallback() {
-                    @Override
-                    public void onTabPageChanged(int tabSelected) {
-                        // do nothing, no tabs here...
-                    }
-
-                    @Override
-                    public void onDialogClosed() {
-                        refreshAdjustedPlayersContent();
-                    }
-                });
+                BottomDrawerHelper.showLineupsLikedPlayers(NewLineupsActivity.this, mExcludedSalaryAdapter, null, "Player Pool Adjustments", null);
             }
         });
 
@@ -4397,15 +4437,32 @@ public class NewLineupsActivity extends CustomChildActivity{
                 @Override
                 public void onClick(View v) {
                     // Open the dialog
-                    LineStarDialog dialog = LineStarDialogHelper.showLineGenOptionsDialog(NewLineupsActivity.this);
-                    dialog.setCallback(new LineStarDialog.GenericTabCallback() {
-                        @Override
-                        public void onTabPageChanged(int tabSelected) {
-                            // We don't care here
-                        }
+                    BottomDrawerHelper.showLineupsSettings(NewLineupsActivity.this, null, new DialogObject.BottomDialogCallback() {
+                        @Override public void onBeginDeploy() { }
+                        @Override public void onFinishedDeploy() { }
+                        @Override public void onViewSelectionMade(int index) { }
+                        @Override public void onTabSelected(int index) { }
+                        @Override public void onFilterBannerSelected() { }
+                        @Override public void onFilterSelected(int index) { }
+                        @Override public void onPlayerDatabaseUpdateSite() { }
+                        @Override public void onPlayerDatabaseUpdatePeriod() { }
+                        @Override public void onPlayerDatabaseUpdateSport() { }
+                        @Override public void onResetSelected() { }
+                        @Override public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
+                        @Override public void onBottomButtonSelected() { }
+                        @Override public void onPDUpdatePositionFilter() { }
+                        @Override public void onPDFiltersCleared() { }
+                        @Override public void onPDSalaryDataUpdated() { }
+                        @Override public void onPDSalaryListUpdated(List<SalaryInfo> salaries) { }
+                        @Override public void onPlayerDatabaseUpdateSort() { }
+                        @Override public void onPDPlayerLoveHateChanged() { }
+                        @Override public void onPDNewsItemsUpdated(NavItemEnum newsType) { }
+                        @Override public void onFileLocationReceived(Uri fileLocation) { }
+                        @Override public void onOtherDialogDismissed() { }
+                        @Override public void onSearchStringProcessed(String searchString) { }
 
                         @Override
-                        public void onDialogClosed() {
+                        public void onDismissCompleted() {
                             refreshOptionsContent();
                         }
                     });
@@ -4504,7 +4561,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                 public void onClick(View view) {
                     VibrationHelper.vibratePhone(NewLineupsActivity.this);
 
-                    LineStarDialogHelper.showSlatesGamesDialog(NewLineupsActivity.this, 0, false, new SlateRecyclerAdapter.SlateSelectedInterface() {
+                    BottomDrawerHelper.showSlateGridStandaloneBottomDrawer(NewLineupsActivity.this, new SlateRecyclerAdapter.SlateSelectedInterface() {
                         @Override
                         public void onSlateSelected(SlateJson selected) {
                             // Both the old and the new slate lose their generation options before
@@ -4531,7 +4588,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                             refreshOptionsContent();
                             refreshAdjustedPlayersContent();
                             refreshTeamStackingContent();
-                            BottomDrawerHelper.updateTopUI(NewLineupsActivity.this);
+                            BottomDrawerHelper.updateTopUI(NewLineupsActivity.this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
 
                             loadSavedLineupSetsInBackground();
                             VibrationHelper.vibratePhone(NewLineupsActivity.this);
@@ -4632,7 +4689,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                 if (!hasTeams)
                     return;
 
-                LineStarDialogHelper.showSlatesGamesDialog(NewLineupsActivity.this, 1, false, new SlateRecyclerAdapter.SlateSelectedInterface() {
+                BottomDrawerHelper.showSlateGridStandaloneBottomDrawer(NewLineupsActivity.this, new SlateRecyclerAdapter.SlateSelectedInterface() {
                     @Override
                     public void onSlateSelected(SlateJson selected) {
                         // This selection path refreshes the same rows as the slate row's handler
@@ -4655,7 +4712,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                         refreshOptionsContent();
                         refreshAdjustedPlayersContent();
 
-                        BottomDrawerHelper.updateTopUI(NewLineupsActivity.this);
+                        BottomDrawerHelper.updateTopUI(NewLineupsActivity.this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
                         loadSavedLineupSetsInBackground();
                     }
                 }, new GameRecyclerAdapter.GameSelectedInterface() {
@@ -4717,7 +4774,7 @@ public class NewLineupsActivity extends CustomChildActivity{
     protected void onTitleClicked(int buttonIndex) {
         VibrationHelper.vibratePhone(this);
 
-        BottomDrawerHelper.showGameFilterBottomDrawer(this, BottomDrawerHelper.getActiveMode(), false, buttonIndex, new SlateRecyclerAdapter.SlateSelectedInterface() {
+        BottomDrawerHelper.showGameFilterBottomDrawer(this, BottomDrawerHelper.getActiveMode(), PlayerDatabase.getInstance().getSelectedPeriod(), false, buttonIndex, new SlateRecyclerAdapter.SlateSelectedInterface() {
             @Override
             public void onSlateSelected(SlateJson selected) {
                 Log.d("SaveLineups","Slateselected called6");
@@ -4756,7 +4813,7 @@ public class NewLineupsActivity extends CustomChildActivity{
                     llStackSelect.setVisibility(View.GONE);
 
                 scanForLineGenOptionErrors();
-                BottomDrawerHelper.updateTopUI(NewLineupsActivity.this);
+                BottomDrawerHelper.updateTopUI(NewLineupsActivity.this, PlayerDatabase.getInstance().getSelectedPeriod(), PlayerDatabase.getInstance().getSelectedSport());
                 loadSavedLineupSetsInBackground();
             }
         }, new GameRecyclerAdapter.GameSelectedInterface() {
@@ -5152,8 +5209,14 @@ public class NewLineupsActivity extends CustomChildActivity{
                 }
 
                 @Override
-                public void onPDNewsItemsUpdated() {
+                public void onPDNewsItemsUpdated(NavItemEnum newsType) {
                 }
+
+                @Override
+                public void onFilterBannerSelected() { }
+
+                @Override
+                public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
 
                 @Override
                 public void onBottomButtonSelected() {

@@ -65,6 +65,7 @@ import com.nortaza.dailyfantasyshared.webapi.LineupSet;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerJson;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+import com.nortaza.dailyfantasyshared.webapi.WebRequestsOkHttp;
 import com.google.android.material.progressindicator.LinearProgressIndicator;
 import com.koushikdutta.async.future.FutureCallback;
 
@@ -381,7 +382,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
             // The converted value is discarded, and width above is not used.
             UtilityHelper.convertDpToPixel(300, getActivity());
 
-            int hiddenViewCount = PrefSingleton.getInstance().getLineupSetViewSetting();
+            boolean hiddenViewCount = PrefSingleton.getInstance().getLineupSetViewSetting();
 
             simpleLineupRowAdapter = new SimpleLineupRowAdapter(getActivity(), null);
             simpleLineupRowAdapter.setReadOnlyMode(false);
@@ -1732,7 +1733,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                         .setPositiveButton(android.R.string.yes, new DialogInterface.OnClickListener() {
                             public void onClick(DialogInterface dialog, int which) {
 
-                                WebRequests.WebOptimizeLineups(getActivity(), input, new FutureCallback<OptimizerResponse>() {
+                                WebRequestsOkHttp.WebOptimizeLineups(getActivity(), input, new FutureCallback<OptimizerResponse>() {
                                     @Override
                                     public void onCompleted(Exception e, OptimizerResponse response) {
                                         Log.d("Optimizer 3.0", "Completed");
@@ -1780,7 +1781,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                         .show();
             }
             else {
-                WebRequests.WebOptimizeLineups(getActivity(), input, new FutureCallback<OptimizerResponse>() {
+                WebRequestsOkHttp.WebOptimizeLineups(getActivity(), input, new FutureCallback<OptimizerResponse>() {
                     @Override
                     public void onCompleted(Exception e, OptimizerResponse response) {
                         Log.d("Optimizer 3.0", "Completed");

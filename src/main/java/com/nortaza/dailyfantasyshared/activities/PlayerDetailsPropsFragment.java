@@ -1198,6 +1198,9 @@ public class PlayerDetailsPropsFragment extends Fragment implements MainFragment
     public void onSportsPopulated() { }
 
     @Override
+    public void onSportChanged() { }
+
+    @Override
     public void onLineupsListUpdated(List<Lineup> lineupList) { }
 
     @Override

@@ -34,6 +34,7 @@ import androidx.recyclerview.widget.LinearLayoutManager;
 import androidx.recyclerview.widget.RecyclerView;
 import androidx.swiperefreshlayout.widget.SwipeRefreshLayout;
 
+import com.nortaza.dailyfantasyshared.AppConversionDialog;
 import com.nortaza.dailyfantasyshared.AppSpecificBase;
 import com.nortaza.dailyfantasyshared.FilterOptionsJson;
 import com.nortaza.dailyfantasyshared.Lineup;
@@ -52,7 +53,7 @@ import com.nortaza.dailyfantasyshared.adapters.PlayerPropsAdapter;
 import com.nortaza.dailyfantasyshared.adapters.PositionRecylcerAdapter;
 import com.nortaza.dailyfantasyshared.adapters.PromoBannerAdapter;
 import com.nortaza.dailyfantasyshared.adapters.SalaryRecyclerAdapter;
-import com.nortaza.dailyfantasyshared.dialogs.TeamStackOptionsDialog;
+import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalary;
 import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.helpers.CenterSmoothScroller;
 import com.nortaza.dailyfantasyshared.helpers.ExtrasTracking;
@@ -591,7 +592,7 @@ public class ProjectionsFragmentB extends Fragment implements MainFragmentInterf
                 public boolean animateAdd(RecyclerView.ViewHolder holder) {
                     if(holder instanceof SalaryRecyclerAdapter.ViewHolderMain) {
                         SalaryRecyclerAdapter.ViewHolderMain cc = (SalaryRecyclerAdapter.ViewHolderMain) holder;
-                        cc.mStatAdapter.setSortColumnSelected(PlayerDatabase.getInstance().getSelectedAdvancedSortModeCol());
+                        cc.mStatAdapter.setSortColumnSelected(PlayerDatabase.getInstance().getSelectedAdvancedSortModeCol(), false);
                         cc.mStatAdapter.setItemsUpdated(cc.mStatAdapter.getCurrentList(),PlayerDatabase.getInstance().getSortMode(),
                                 0);
 
@@ -945,7 +946,7 @@ public class ProjectionsFragmentB extends Fragment implements MainFragmentInterf
     }
 
     @Override
-    public void onNewsItemsUpdated() {
+    public void onNewsItemsUpdated(NavItemEnum navItem) {
         updateCurrentAdapter(false);
     }
 
@@ -970,6 +971,11 @@ public class ProjectionsFragmentB extends Fragment implements MainFragmentInterf
 
     @Override
     public void onLineupsListUpdated(List<Lineup> lineupList) {
+
+    }
+
+    @Override
+    public void onBBListUpdated(List<BestBallPlayerSalary> salaryList) {
 
     }
 
@@ -1413,7 +1419,7 @@ public class ProjectionsFragmentB extends Fragment implements MainFragmentInterf
 
                             SalaryRecyclerAdapter.ViewHolderMain cc = (SalaryRecyclerAdapter.ViewHolderMain) rvAll.getChildViewHolder(rvAll.getChildAt(i));
                             Log.d("DiffUtil",String.format("name %s",cc.salaryInfo.getName()));
-                            cc.mStatAdapter.setSortColumnSelected(PlayerDatabase.getInstance().getSelectedAdvancedSortModeCol());
+                            cc.mStatAdapter.setSortColumnSelected(PlayerDatabase.getInstance().getSelectedAdvancedSortModeCol(), false);
                             cc.mStatAdapter.setItemsUpdated(cc.mStatAdapter.getCurrentList(),PlayerDatabase.getInstance().getSortMode(),
                                     0);
                         }
@@ -2024,10 +2030,10 @@ public class ProjectionsFragmentB extends Fragment implements MainFragmentInterf
             switch(banner.DeepLink)
             {
                 case 2:
-                    LineStarDialogHelper.showNewsDialog(getActivity());
+                    BottomDrawerHelper.showPlayerNews(getActivity());
                     break;
                 case 5:
-                    LineStarDialogHelper.showStartingLineupsDialog(getActivity());
+                    BottomDrawerHelper.showScoresGameSelector(getActivity(), false);
                     break;
                 case 6:
                     LineStarDialogHelper.showDailyMatchupDialog(getActivity());
@@ -2042,11 +2048,10 @@ public class ProjectionsFragmentB extends Fragment implements MainFragmentInterf
                     NavigationHelper.gotoMVPActivity(getActivity());
                     break;
                 case 100:
-                    new TeamStackOptionsDialog().init(getActivity(), null);
+                    BottomDrawerHelper.showStackFinderDialog(getActivity());
                     break;
                 case 102:
-                    NavigationHelper.gotoChatActivity(getActivity(),
-                            PlayerDatabase.getInstance().getSelectedPeriod());
+                    ((MainActivity) getActivity()).selectBottomNavItem(NavItemEnum.Chat);
                     break;
                 case 103:
                     // The lineups screen opens only when the selected period has salaries.
@@ -2054,14 +2059,14 @@ public class ProjectionsFragmentB extends Fragment implements MainFragmentInterf
                             PlayerDatabase.getInstance().getSelectedPeriod();
                     if(period != null && (period.getSalaryListCount() > 0))
                     {
-                        NavigationHelper.gotoLineupsActivity(getActivity());
+                        ((MainActivity) getActivity()).selectBottomNavItem(NavItemEnum.Lineups);
                     }
                     break;
                 case 104:
                     NavigationHelper.gotoPurchaseActivity(getActivity());
                     break;
                 case 900:
-                    LineStarDialogHelper.loadAppConversionDialog(getActivity(), banner.PlatformTarget);
+                    new AppConversionDialog(PlayerDatabase.getInstance().findConversionCampaign(banner.PlatformTarget), getActivity(), PlayerDatabase.getInstance().getUserProfile()).mDialog.showDialog(getActivity());
                     break;
                 case 13:
                     showNewsLetterDialog(banner.WebLink);

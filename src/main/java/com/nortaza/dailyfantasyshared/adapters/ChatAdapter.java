@@ -1560,7 +1560,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
                     if (chatAction != null)
                     {
-                        String emoji = chatAction.getActionImage();
+                        String emoji = String.valueOf(chatAction.getActionImage());
                         String txt = chatAction.getActionEmoji();
 
                         if (txt == null || txt.length() == 0)

@@ -22,7 +22,7 @@ import java.util.List;
  * position 0 and item rows after it. Items must implement GenericColInterface, since binding casts
  * each one to it.
  */
-public class GenericColumnAdapter<T> extends RecyclerView.Adapter<GenericColumnAdapter.GenericColumnViewHolder> {
+public class GenericColumnAdapter<T> extends RecyclerView.Adapter<GenericColumnAdapter<T>.GenericColumnViewHolder> {
 
     //how to use... the items you pass in must implement GenericColInterface
     //call setColumnNames and setColumnSizes, then setUISettings

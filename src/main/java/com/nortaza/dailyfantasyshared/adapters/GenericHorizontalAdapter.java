@@ -20,7 +20,7 @@ import java.util.List;
  * Horizontal list of items shown by toString(), with one selected item highlighted in orange.
  * Tapping a row selects it.
  */
-public class GenericHorizontalAdapter<T> extends RecyclerView.Adapter<GenericHorizontalAdapter.GenericHorizontalViewHolder> {
+public class GenericHorizontalAdapter<T> extends RecyclerView.Adapter<GenericHorizontalAdapter<T>.GenericHorizontalViewHolder> {
 
     private List<T> mList = new ArrayList<>();
     private GenericItemSelectedInterface mCallback = null;

@@ -215,6 +215,16 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
         return mLineupDisplayMode;
     }
 
+    /**
+     * Steps Tiny, Medium, Large and back to Tiny, and keeps the choice for the next adapter.
+     */
+    public void nextLineupDisplayMode() {
+        mLineupDisplayMode = LineupDisplayMode.fromInt((mLineupDisplayMode.getValue() + 1) % 3);
+        PrefSingleton.getInstance().writePreferenceInt("lineupdisplaymode", mLineupDisplayMode.getValue());
+        updateFontSizes();
+        notifyDataSetChanged();
+    }
+
     private LineupSet mDisplayLineupSet = null;
 
     /**

@@ -160,8 +160,8 @@ public class SalaryCompAdapter extends LineupAdapter<SalaryComparisonJson> {
             } else {
                 //set data
                 holder.tvName.setText(String.format("%s %s, %s", sci.Name, sci.Pos, sci.Team));
-                holder.tvSalaryMain.setText(String.format("%s: $%d", DailySiteEnum.getShortDesc(mThisSite), sci.SalMain));
-                holder.tvSalaryComp.setText(String.format("%s: $%d", DailySiteEnum.getShortDesc(sci.Site), sci.SalSite));
+                holder.tvSalaryMain.setText(String.format("%s: $%d", DailySiteEnum.fromInt(mThisSite).getShortDesc(), sci.SalMain));
+                holder.tvSalaryComp.setText(String.format("%s: $%d", DailySiteEnum.fromInt(sci.Site).getShortDesc(), sci.SalSite));
                 // Diff is shown with one decimal and a leading plus sign, e.g. 12.34 becomes
                 // "+12.3%".
                 holder.tvSalaryDiff.setText(String.format("+%.1f", sci.Diff) + "%");

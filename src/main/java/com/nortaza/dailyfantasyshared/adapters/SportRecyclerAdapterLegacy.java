@@ -154,9 +154,9 @@ public class SportRecyclerAdapterLegacy extends RecyclerView.Adapter<SportRecycl
                 holder.tvSportName.setTextColor(mResources.getColor(sjson.getSportActive() ? R.color.fscLineStar_blue : R.color.fscLineStar_gray2));
             }
 
-            // Inactive sports get the disabled icon variant plus a grey tint, and clearColorFilter
-            // removes that tint when the view is reused for an active sport.
-            holder.ivSport.setImageResource(UtilityHelper.getSportIcon(sport, false, !sjson.getSportActive()));
+            // Inactive sports get a grey tint, and clearColorFilter removes that tint when the view
+            // is reused for an active sport.
+            holder.ivSport.setImageResource(UtilityHelper.getV95SportIcon(sport));
 
             if (sjson.getSportActive() == false) {
                 holder.ivSport.setColorFilter(mResources.getColor(R.color.fscLineStar_gray2));

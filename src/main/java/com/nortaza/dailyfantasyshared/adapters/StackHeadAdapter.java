@@ -278,7 +278,7 @@ public class StackHeadAdapter extends RecyclerView.Adapter<StackHeadAdapter.View
             String teamFilename = null;
             if (salaryInfo != null)
             {
-                teamFilename = salaryInfo.getPlayerTeamId();
+                teamFilename = String.valueOf(salaryInfo.getPlayerTeamId());
             }
 
 

@@ -18,6 +18,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaza.dailyfantasyshared.DialogObject;
 import com.nortaza.dailyfantasyshared.Lineup;
+import com.nortaza.dailyfantasyshared.NavItemEnum;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.PrefSingleton;
 import com.nortaza.dailyfantasyshared.R;
@@ -86,7 +87,7 @@ public class PlayerChooserDialog {
                         SalaryRecyclerAdapter.ViewHolderMain statHolder = (SalaryRecyclerAdapter.ViewHolderMain) salaryRecycler.getChildViewHolder(salaryRecycler.getChildAt(i));
                         Log.d("DiffUtil", String.format("name %s", statHolder.salaryInfo.getName()));
 
-                        statHolder.mStatAdapter.setSortColumnSelected(PlayerDatabase.getInstance().getSelectedAdvancedSortModeCol());
+                        statHolder.mStatAdapter.setSortColumnSelected(PlayerDatabase.getInstance().getSelectedAdvancedSortModeCol(), false);
                         statHolder.mStatAdapter.setItemsUpdated(statHolder.mStatAdapter.getCurrentList(), PlayerDatabase.getInstance().getSortMode(), 0);
                     }
                 }
@@ -382,7 +383,7 @@ public class PlayerChooserDialog {
                     if(genericTabCallback != null){genericTabCallback.onFilterSelected(index);}
 
                     if(index == 0) {
-                        BottomDrawerHelper.showSortOptions(activity, true);
+                        BottomDrawerHelper.showSortOptions(activity, true, null);
                     }
                     else if(index == 1) {
                         List<PositionFilter> filters = new ArrayList<>();
@@ -504,8 +505,18 @@ public class PlayerChooserDialog {
                 }
 
                 @Override
-                public void onPDNewsItemsUpdated() {
-                    if(genericTabCallback != null){genericTabCallback.onPDNewsItemsUpdated();}
+                public void onPDNewsItemsUpdated(NavItemEnum newsType) {
+                    if(genericTabCallback != null){genericTabCallback.onPDNewsItemsUpdated(newsType);}
+                }
+
+                @Override
+                public void onFilterBannerSelected() {
+                    if(genericTabCallback != null){genericTabCallback.onFilterBannerSelected();}
+                }
+
+                @Override
+                public void onNavItemDataUpdated(NavItemEnum navItemEnum) {
+                    if(genericTabCallback != null){genericTabCallback.onNavItemDataUpdated(navItemEnum);}
                 }
 
                 @Override
@@ -591,7 +602,7 @@ public class PlayerChooserDialog {
     private void updateLineupBuilderPlayerOptions() {
         try {
             boolean showExcludedPlayers = PrefSingleton.getInstance().getPreferenceBool("cbShowExcludedPlayers", true);
-            List<SalaryInfo> salaries = mLineup.getSportPeriod().getSalaryListForSlateAndPos(mLineup.getSlate(), mRequirement, showExcludedPlayers, mPlayerNameFilter);
+            List<SalaryInfo> salaries = mLineup.getSportPeriod().getSalaryListForSlateAndPos(mLineup.getSlate(), mRequirement, showExcludedPlayers, mPlayerNameFilter, true, null);
             SalaryInfo[] lineupList = mLineup.getList();
 
             if(lineupList != null) {

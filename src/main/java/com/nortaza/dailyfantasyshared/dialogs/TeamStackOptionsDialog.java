@@ -19,6 +19,7 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaza.dailyfantasyshared.DialogObject;
 import com.nortaza.dailyfantasyshared.Lineup;
+import com.nortaza.dailyfantasyshared.NavItemEnum;
 import com.nortaza.dailyfantasyshared.LineupGenerateOptions;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
@@ -899,8 +900,8 @@ public class TeamStackOptionsDialog {
                         if (recyclerStackList.getChildAt(i) != null) {
                             if (recyclerStackList.getChildViewHolder(recyclerStackList.getChildAt(i)) instanceof TeamStackRecyclerAdapter.ViewHolder) {
                                 TeamStackRecyclerAdapter.ViewHolder vh = (TeamStackRecyclerAdapter.ViewHolder) recyclerStackList.getChildViewHolder(recyclerStackList.getChildAt(i));
-                                if (vh.recyclerStackStats != recyclerView && stackAdapter.state != null)
-                                    vh.recyclerStackStats.getLayoutManager().onRestoreInstanceState(stackAdapter.state);
+                                if (vh.recyclerHorizontalStats != recyclerView && stackAdapter.state != null)
+                                    vh.recyclerHorizontalStats.getLayoutManager().onRestoreInstanceState(stackAdapter.state);
                             } else {
                                 Log.d("Recycler", "Couldn't get child rv ");
                             }
@@ -943,6 +944,10 @@ public class TeamStackOptionsDialog {
                 if (mDialog == null)
                     return;
                 SharedSportHelper.saveLineupBuilder(lineup);
+            }
+
+            @Override
+            public void onStatRecyclerViewCreated(RecyclerView rv) {
             }
         });
 
@@ -1112,9 +1117,8 @@ public class TeamStackOptionsDialog {
             @Override
             public void onFilterSelected(int index) {
 
-                // Index 2 opens the sort options. Index 3 opens the secondary options, and any
-                // other index opens the detailed team options. Indices 3 and up are passed on as
-                // index + 1.
+                // Index 2 opens the sort options, 3 the finder options, 1 the teams and any other
+                // index the stack sizes.
                 if (index == 2) {
                     BottomDrawerHelper.showStackFinderSortOptions(activity, true, new TeamStackRecyclerAdapter.StackEventsCallback() {
 
@@ -1136,11 +1140,17 @@ public class TeamStackOptionsDialog {
                         public void onStackInsertedIntoLineup(TeamStackRecyclerAdapter tsra, TeamStackContainer tsc, Lineup lineup) {
 
                         }
+
+                        @Override
+                        public void onStatRecyclerViewCreated(RecyclerView rv) {
+                        }
                     }, stackFinder.getSortMode());
                 } else if (index == 3) {
-                    BottomDrawerHelper.showStackfinderSecondary(mActivity, index + 1, stackFinder);
+                    BottomDrawerHelper.showStackFinderOptionsUpdated(mActivity, stackFinder);
+                } else if (index == 1) {
+                    BottomDrawerHelper.showStackFinderTeams(mActivity, stackFinder, teamStackAdapter, stackAdapter);
                 } else {
-                    BottomDrawerHelper.showStandaloneStackTeamOptionsDetailed(mActivity, stackFinder, teamStackAdapter, stackAdapter, stackTypesAdapter, index + 1, mBottomSheet);
+                    BottomDrawerHelper.showStackFinderSizes(mActivity, stackFinder, stackAdapter, stackTypesAdapter);
                 }
             }
 
@@ -1195,9 +1205,15 @@ public class TeamStackOptionsDialog {
             }
 
             @Override
-            public void onPDNewsItemsUpdated() {
+            public void onPDNewsItemsUpdated(NavItemEnum newsType) {
 
             }
+
+            @Override
+            public void onFilterBannerSelected() { }
+
+            @Override
+            public void onNavItemDataUpdated(NavItemEnum navItemEnum) { }
 
             @Override
             public void onFileLocationReceived(Uri uri) {

@@ -173,6 +173,7 @@ import com.nortaza.dailyfantasyshared.dialogs.vertical.UsageMatrixDialog;
 import com.nortaza.dailyfantasyshared.dialogs.vertical.UsageMatrixResultsDialog;
 import com.nortaza.dailyfantasyshared.webapi.DefenseVsPosMatchup.DVOARootJson;
 import com.nortaza.dailyfantasyshared.adapters.LineupSetsAdapter;
+import com.nortaza.dailyfantasyshared.adapters.LineupTextOnlyAdapter;
 import com.nortaza.dailyfantasyshared.adapters.SimpleLineupAdapter;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
 import android.content.DialogInterface;
@@ -7440,7 +7441,7 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
 					if (curFilterOptions == null) {
 						// Select all and remove all go over the period's full game list, not just
 						// the slate's games shown in the adapter.
-						final List<GameInfo> gameInfoList = period.getGameInfoList();
+						final List<GameInfo> gameInfoList = period.getGameInfoListForPeriod();
 						for (GameInfo gameInfo: gameInfoList) {
 							// Each team is set on both sides before updateGamesFilter runs once,
 							// so the filter is rebuilt a single time.
@@ -7466,7 +7467,7 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
 				try {
 					VibrationHelper.vibratePhone(activity);
 					if (curFilterOptions == null) {
-						final List<GameInfo> gameInfoList = period.getGameInfoList();
+						final List<GameInfo> gameInfoList = period.getGameInfoListForPeriod();
 						for (GameInfo gameInfo: gameInfoList) {
 							gameInfo.setAwayTeamIncluded(false, true);
 							gameInfo.setHomeTeamIncluded(false, true);
@@ -8205,6 +8206,7 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
                         sideSheet.dismiss();
                     }
                     public void onOtherDialogDismissed() { }
+                    public void onDismissCompleted() { }
                     public void onResetSelected() { }
                     public void onNavItemDataUpdated(NavItemEnum navItem) { }
                     public void onViewSelectionMade(int newViewIndex) { }
@@ -10191,6 +10193,40 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
         }
     }
 
+    /**
+     * Lists the lineups of lineupSet with the current one highlighted, in the same sheet as the
+     * models. Picking one passes it to the callback, then closes the sheet.
+     */
+    public static void showLineupsLineups(Activity activity, LineupSet lineupSet, Lineup currentLineup, final LineupTextOnlyAdapter.LineGenModelCallback callback){
+        try {
+            final CustomBottomSheet bottomSheet = createBottomSheet(activity, R.layout.dialog_linegen_model_chooser, 47);
+            if (bottomSheet == null){
+                return;
+            }
+            DialogObject dialogObject = bottomSheet.getDialogObject();
+            dialogObject.setTitle("Lineups");
+            RecyclerView recyclerModels = dialogObject.getBaseView().findViewById(R.id.recyclerModels);
+
+            LineupTextOnlyAdapter lineupsAdapter = new LineupTextOnlyAdapter();
+            lineupsAdapter.setSelectedLineup(currentLineup);
+            lineupsAdapter.setLineupSets(lineupSet.getLineups());
+
+            recyclerModels.setLayoutManager(new LinearLayoutManager(activity, LinearLayoutManager.VERTICAL, false));
+            recyclerModels.setItemAnimator(new DefaultItemAnimator());
+            recyclerModels.setAdapter(lineupsAdapter);
+            lineupsAdapter.setCallback(new LineupTextOnlyAdapter.LineGenModelCallback() {
+                @Override
+                public void onModelChanged(Lineup lineup) {
+                    callback.onModelChanged(lineup);
+                    bottomSheet.dismiss();
+                }
+            });
+            bottomSheet.show();
+        } catch (Exception e){
+            UtilityHelper.report(e);
+        }
+    }
+
 
     /**
      * Lists lineup sets in a bottom sheet. Picking one merges it with selectedLineupSet through
@@ -10831,7 +10867,7 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
                     int perBuyIn = lineup.getSlate().SalaryCap;
                     double totalProjected = lineup.getProjection();
 
-                    int perSlotSalary = lineup.getSalaryPerSlotRemaining();
+                    double perSlotSalary = lineup.getSalaryPerSlotRemaining();
                     double totalPOwned = lineup.getTotalPercentOwned();
                     double totalScored = lineup.getScored();
 
@@ -10875,7 +10911,7 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
                             int salarySpent = updatedLineup.getCost();
                             double totalProjected = updatedLineup.getProjection();
 
-                            int perSlotSalary = updatedLineup.getSalaryPerSlotRemaining();
+                            double perSlotSalary = updatedLineup.getSalaryPerSlotRemaining();
                             double totalPOwned = updatedLineup.getTotalPercentOwned();
                             double totalScored = updatedLineup.getScored();
 

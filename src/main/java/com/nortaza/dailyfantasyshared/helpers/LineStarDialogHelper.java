@@ -937,6 +937,34 @@ public class LineStarDialogHelper {
     }
 
     /**
+     * Lists the options as position chips. A pick reaches the callback as a PositionFilter whose
+     * name and text are the option; with multiSelect the chips toggle.
+     */
+    public static LineStarDialog showGenericOptionDialog(String title, Activity activity, List<String> options, List<String> selectedOptions, PositionRecylcerAdapter.PositionChangedCallback callback, boolean multiSelect) {
+        LineStarDialog dialog = createGenericDialog(activity, title, new String[]{title}, R.layout.dialog_linegen_model_chooser, -1);
+        List<PositionFilter> filters = new ArrayList<>();
+        List<PositionFilter> selected = new ArrayList<>();
+        for (String option : options) {
+            PositionFilter filter = new PositionFilter();
+            filter.mPositionName = option;
+            filter.mFilterText = option;
+            filters.add(filter);
+            if (selectedOptions.contains(option)) {
+                selected.add(filter);
+            }
+        }
+        PositionRecylcerAdapter adapter = new PositionRecylcerAdapter(filters, activity);
+        adapter.setCustomPositionManager(callback, null);
+        adapter.setAllowMultiSelected(multiSelect);
+        adapter.setSelectedFilters(selected);
+        RecyclerView recyclerOptions = dialog.mBaseView.findViewById(R.id.recyclerModels);
+        recyclerOptions.setLayoutManager(new GridLayoutManager(activity, 3));
+        recyclerOptions.setAdapter(adapter);
+        dialog.showDialog(activity);
+        return dialog;
+    }
+
+    /**
      * Imports custom projections from tab-separated clipboard text or from a comma-separated file.
      * The user can pick which columns hold the name and the projection, fix player matches by
      * hand, and then save them as locked projections.

@@ -35,9 +35,11 @@ import com.nortaza.dailyfantasyshared.SportPeriod;
 import com.nortaza.dailyfantasyshared.SportType;
 import com.nortaza.dailyfantasyshared.adapters.CustomSavedFilterAdapter;
 import com.nortaza.dailyfantasyshared.adapters.GenericSpinnerAdapter;
+import com.nortaza.dailyfantasyshared.adapters.LiveScoringAdapter;
 import com.nortaza.dailyfantasyshared.adapters.MatchupDataCollumnSpinnerAdapter;
 import com.nortaza.dailyfantasyshared.adapters.MatchupDataSpinnerAdapter;
 import com.nortaza.dailyfantasyshared.adapters.PositionRecylcerAdapter;
+import com.nortaza.dailyfantasyshared.adapters.SortRecyclerAdapter;
 import com.nortaza.dailyfantasyshared.adapters.SortingRecyclerAdapter;
 import com.nortaza.dailyfantasyshared.adapters.StatFilterAdapter;
 import com.nortaza.dailyfantasyshared.webapi.PeriodMatchupDataJson;
@@ -926,6 +928,34 @@ public class SharedSportHelper {
         }
     }
 
+
+    /**
+     * Lists the live scoring sorts as chips; a pick goes to the callback and closes the dialog.
+     */
+    public static void showSortDialog(final Activity activity, List<LiveScoringAdapter.LiveScoringSortEnum> sorts, LiveScoringAdapter.LiveScoringSortEnum selectedSort, final SortRecyclerAdapter.SortChangedCallback callback) {
+        try {
+            final LineStarDialog dialog = LineStarDialogHelper.createGenericDialog(activity, "SORTING", new String[]{"Sort"}, R.layout.dialog_linegen_model_chooser, -1);
+            RecyclerView recyclerSorts = dialog.mBaseView.findViewById(R.id.recyclerModels);
+            SortRecyclerAdapter adapter = new SortRecyclerAdapter(sorts);
+            adapter.setCustomPositionManager(new SortRecyclerAdapter.SortChangedCallback() {
+                @Override
+                public void onSortChanged(LiveScoringAdapter.LiveScoringSortEnum sort) {
+                    callback.onSortChanged(sort);
+                    dialog.close();
+                }
+
+                @Override
+                public void onSelectedFiltersChanged(List<LiveScoringAdapter.LiveScoringSortEnum> filters) {
+                    callback.onSelectedFiltersChanged(filters);
+                }
+            }, selectedSort);
+            recyclerSorts.setLayoutManager(new GridLayoutManager(activity, 3));
+            recyclerSorts.setAdapter(adapter);
+            dialog.showDialog(activity);
+        } catch (Exception ex) {
+            UtilityHelper.report(ex);
+        }
+    }
 
     /**
      * The position argument is ignored; every position gets the same color.

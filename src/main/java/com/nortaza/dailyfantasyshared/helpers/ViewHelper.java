@@ -515,6 +515,31 @@ public class ViewHelper {
     }
 
     /**
+     * Loads a prop team's small image from its file name, as populateTeamImagePrimary does; an
+     * empty name hides the view.
+     */
+    public static void populatePropTeamImage(final String fileName, final ImageView ivTeamImg) {
+        if (ivTeamImg == null)
+            return;
+
+        if (fileName != null && fileName.length() > 0) {
+            ivTeamImg.setVisibility(View.VISIBLE);
+            if (fileName.contains(".svg")) {
+                Uri uri = Uri.parse(WebRequests.FantasySportscoBaseUrl + "Portals/0/images/teams/small/" + fileName);
+                GlideToVectorYou.justLoadImage((Activity) ivTeamImg.getContext(), uri, ivTeamImg);
+            } else {
+                Glide
+                        .with((Activity)ivTeamImg.getContext())
+                        .load(WebRequests.FantasySportscoBaseUrl + "Portals/0/images/teams/small/" + fileName)
+                        .centerInside()
+                        .into(ivTeamImg);
+            }
+        } else {
+            ivTeamImg.setVisibility(View.GONE);
+        }
+    }
+
+    /**
      * An empty or null image shows the app icon directly, with no network load.
      */
     public static void populateBookImage(final String image, final ImageView imgViewPlayer) {

@@ -80,7 +80,7 @@ public class WebRequestsOkHttp {
                         .build();
 
                 Request request = new Request.Builder()
-                        .url("https://www.host-two.example/OptimizeTest")
+                        .url(WebRequests.FantasySportscoBaseUrl + "OptimizeTest")
                         .post(body)
                         .build();
 

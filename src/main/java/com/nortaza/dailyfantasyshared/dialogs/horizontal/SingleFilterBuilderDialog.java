@@ -770,6 +770,11 @@ public class SingleFilterBuilderDialog extends CustomSideSheet {
                 }
 
                 @Override
+                public void onNavItemDataUpdated(NavItemEnum navItemEnum) {
+
+                }
+
+                @Override
                 public void onBottomButtonSelected() {
                     dismiss();
                 }

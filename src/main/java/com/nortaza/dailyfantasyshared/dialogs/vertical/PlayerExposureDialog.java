@@ -205,7 +205,7 @@ public class PlayerExposureDialog extends CustomBottomSheet
                 {
                     // advanced sorting.
                     PeriodMatchupDataJson sortInfoJson = PlayerDatabase.getInstance().getSelectedAdvancedSortMode();
-                    String sortColumnName = PlayerDatabase.getInstance().getSelectedAdvancedSortModeCol();
+                    int sortColumnName = PlayerDatabase.getInstance().getSelectedAdvancedSortModeCol();
                     String dbMode = sortInfoJson != null ? sortInfoJson.Name : null;
                     if (sortInfoJson != null && dbMode == null)
                         dbMode = sortMode.getDescription();
