@@ -1,10 +1,21 @@
 package com.nortaza.dailyfantasyshared;
 
+import com.google.firebase.FirebaseApp;
+
 /**
  * The app's Application, named in the manifest.
  */
 public class DailyFantasyApp extends SharedApp
 {
+	@Override
+	public void onCreate()
+	{
+		// FirebaseInitProvider does this on a device; a host that starts no content providers
+		// (Robolectric) would leave SharedApp.onCreate without a FirebaseApp.
+		FirebaseApp.initializeApp(this);
+		super.onCreate();
+	}
+
 	@Override
 	public AppSpecificBase createAppSpecificBase()
 	{

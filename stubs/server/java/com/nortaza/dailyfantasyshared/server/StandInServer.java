@@ -620,6 +620,7 @@ public class StandInServer {
                     u.mLineupSets.remove(old);
                 }
             }
+            set.remove("AutoId");  // the device's own row id
             set.addProperty("Id", id > 0 ? id : mNextId++);
             set.addProperty("UserId", u.mId);
             set.addProperty("CreatedUtc", utcNow());

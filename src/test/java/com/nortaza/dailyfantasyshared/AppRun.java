@@ -1,0 +1,100 @@
+package com.nortaza.dailyfantasyshared;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import com.nortaza.dailyfantasyshared.activities.SplashActivity;
+import com.nortaza.dailyfantasyshared.server.StandInServer;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+import java.io.File;
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+/**
+ * Test support: the stand-in server in-process on a free loopback port, and the app driven from its
+ * own start with the main looper (and its clock) running while the test waits.
+ */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    public static StandInServer startServer() throws Exception {
+        StandInServer server = new StandInServer(0, new File("stubs/server/data"));
+        server.start();
+        WebRequests.FantasySportscoBaseUrl = "http://localhost:" + server.getPort() + "/";
+        return server;
+    }
+
+    /** Runs the main looper, 100 ms of app time per step, until the condition holds. */
+    public static void waitFor(String what, BooleanSupplier condition) {
+        long end = System.currentTimeMillis() + 30000;
+        while (!condition.getAsBoolean()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting for " + what);
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            try {
+                Thread.sleep(5);
+            } catch (InterruptedException e) {
+                throw new AssertionError(e);
+            }
+        }
+    }
+
+    /** Registers an account and signs in with it, through the app's own calls. */
+    public static void signIn(String email, String password) {
+        final boolean[] done = new boolean[2];
+        WebRequests.AppRegister(RuntimeEnvironment.getApplication(), email, password, email.split("@")[0],
+                (ok, message) -> done[0] = true);
+        waitFor("registration", () -> done[0]);
+        WebRequests.AppLogin(RuntimeEnvironment.getApplication(), email, password, (ok, message) -> done[1] = ok);
+        waitFor("login", () -> done[1]);
+    }
+
+    /** Waits for the activity `from` starts next and brings it up with that intent. */
+    public static <T extends Activity> T follow(Class<T> cls) {
+        waitFor(cls.getSimpleName() + " to be started", () -> {
+            Intent next = shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity();
+            return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
+        });
+        Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        return Robolectric.buildActivity(cls, intent).setup().get();
+    }
+
+    /** Starts the app from its launcher and follows it to MainActivity. */
+    public static MainActivity startMain() {
+        Robolectric.buildActivity(SplashActivity.class).setup();
+        return follow(MainActivity.class);
+    }
+
+    /** The visible text of a view tree, one view per line. */
+    public static String visibleText(View view) {
+        StringBuilder sb = new StringBuilder();
+        collect(view, sb);
+        return sb.toString();
+    }
+
+    private static void collect(View view, StringBuilder sb) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().length() > 0) {
+            sb.append(((TextView) view).getText()).append('\n');
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                collect(((ViewGroup) view).getChildAt(i), sb);
+            }
+        }
+    }
+}
