@@ -1,6 +1,10 @@
 package com.nortaza.dailyfantasyshared;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
+
+import android.graphics.Rect;
+import android.widget.TextView;
 
 import com.nortaza.dailyfantasyshared.activities.LoginAndRegisterActivity;
 import com.nortaza.dailyfantasyshared.activities.SplashActivity;
@@ -33,6 +37,11 @@ public class AppStartTest {
         AppRun.signIn("start@example.com", "secret1");
         MainActivity main = AppRun.startMain();
         AppRun.waitFor("the player list", () -> AppRun.visibleText(main.getWindow().getDecorView()).contains("Ellis Morwick"));
+        // The title bar (site and sport; period and slate) and the bottom nav buttons lie on the screen.
+        assertEquals("Week 3 \u2022 Main", ((TextView) main.findViewById(R.id.tvSelection)).getText().toString());
+        for (int id : new int[]{R.id.ivSport, R.id.tvSportSelection, R.id.tvSelection, R.id.llCat1, R.id.llCat2, R.id.llCat3, R.id.llCat4, R.id.llCatMore}) {
+            assertTrue(main.getResources().getResourceEntryName(id), main.findViewById(id).getGlobalVisibleRect(new Rect()));
+        }
     }
 
     @Test
