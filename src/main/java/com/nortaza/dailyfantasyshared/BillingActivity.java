@@ -25,7 +25,7 @@ import java.util.List;
 import java.util.Map;
 
 /**
- * Base for the screens that talk to the store's billing service. onCreate connects; the subclass
+ * Base for the screens that talk to the store's billing service. onPostCreate connects; the subclass
  * hears the subscription offers, the account's purchases and each purchase's outcome through the
  * On* methods. A purchase is never taken as a subscription here: the server's profile says whether
  * the user is subscribed. Where the store can't be reached, setup completes with no products.
@@ -40,8 +40,9 @@ public class BillingActivity extends AppCompatActivity implements PurchasesUpdat
     // The base plan's offer token for each product, used for a purchase at the full price.
     private Map<String, String> mBaseOfferTokens = new HashMap<>();
 
-    @Override protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
+    // Connects once the subclass's onCreate has set up its views, which the answers are shown in.
+    @Override protected void onPostCreate(Bundle savedInstanceState) {
+        super.onPostCreate(savedInstanceState);
 
         mBillingClient = BillingClient.newBuilder(this)
                 .setListener(this)

@@ -8,6 +8,7 @@ import android.util.Log;
 
 import com.nortaza.dailyfantasyshared.AppSpecificBase;
 import com.nortaza.dailyfantasyshared.Lineup;
+import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.PrefSingleton;
 import com.nortaza.dailyfantasyshared.ProjectionChangeItem;
 import com.nortaza.dailyfantasyshared.R;
@@ -133,6 +134,7 @@ public class WebRequests {
         post(context, "Logout", params(), MobileAppResponseJson.class, null);
         PrefSingleton.getInstance().deleteKey(fTokenPref);
         mMainHandler.post(() -> {
+            PlayerDatabase.getInstance().loggedOut();
             if (mLoggedOutCallback != null) {
                 mLoggedOutCallback.onLoggedOut();
             }
@@ -152,7 +154,8 @@ public class WebRequests {
     }
 
     /**
-     * A login succeeds when the server issues a token (sent in Response); the token is kept.
+     * A login succeeds when the server issues a token (sent in Response); the token is kept and
+     * the user's profile, sent along, replaces the last one.
      */
     private static WebRequestCallback<AuthenticationResponse> loginCallback(final AppRegisterCallback callback) {
         return new WebRequestCallback<AuthenticationResponse>() {
@@ -161,6 +164,9 @@ public class WebRequests {
                 if (result != null && result.getStatusCode() == AuthenticationStatusCode.TokenIssued
                         && result.getResponse() != null && result.getResponse().length() > 0) {
                     PrefSingleton.getInstance().writePreference(fTokenPref, result.getResponse());
+                    if (result.getProfile() != null) {
+                        PlayerDatabase.getInstance().setProfile(result.getProfile());
+                    }
                     callback.onRegisterComplete(true, null);
                 } else {
                     callback.onRegisterComplete(false, result != null ? result.getResponse() : null);
@@ -213,8 +219,25 @@ public class WebRequests {
         post(context, "GetUserProfile", params(), FantasySportsCoUserProfileJson.class, callback);
     }
 
-    public static void CancelSubscription(Context context, WebRequestCallback<SubscriptionResponse> callback) {
-        post(context, "CancelSubscription", params(), SubscriptionResponse.class, callback);
+    /**
+     * The answer carries the user's profile as it stands after the cancellation; it replaces the
+     * last one.
+     */
+    public static void CancelSubscription(Context context, final WebRequestCallback<SubscriptionResponse> callback) {
+        post(context, "CancelSubscription", params(), SubscriptionResponse.class, new WebRequestCallback<SubscriptionResponse>() {
+            @Override
+            public void onCompleted(SubscriptionResponse result) {
+                if (result != null && result.getProfile() != null) {
+                    PlayerDatabase.getInstance().setProfile(result.getProfile());
+                }
+                callback.onCompleted(result);
+            }
+
+            @Override
+            public void onFailed(Exception ex) {
+                callback.onFailed(ex);
+            }
+        });
     }
 
     public static void AddCancelSurvey(Context context, String reason, String text, WebRequestCallback<MobileAppResponseJson> callback) {

@@ -25,6 +25,7 @@ import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
 import java.util.List;
+import java.util.Locale;
 import java.util.Map;
 import java.util.TimeZone;
 import java.util.UUID;
@@ -71,6 +72,7 @@ public class StandInServer {
         int mId;
         String mEmail, mPassword, mUserName, mFirebaseToken;
         int mSubStatus, mSubSource;
+        Date mSubEnd;
         boolean mDisabledNotifyOnLineupChange;
         JsonObject mChatUser;
         List<String> mTopics = new ArrayList<>();
@@ -266,12 +268,24 @@ public class StandInServer {
     }
 
     /**
-     * For tests only (no call or setting reaches it): gives the user an active subscription.
+     * For tests only (no call or setting reaches it): gives the user an active subscription,
+     * paid for a month from now.
      */
     public synchronized void markUserPaid(String email) {
         User u = mUsers.get(email.toLowerCase());
         u.mSubStatus = SUB_ACTIVE;
         u.mSubSource = 5;
+        u.mSubEnd = new Date(System.currentTimeMillis() + 30L * 24 * 3600 * 1000);
+    }
+
+    /** For tests: the cancel survey answers ("reason: text") a user sent. */
+    public synchronized List<String> getCancelSurveys(String email) {
+        return new ArrayList<>(mUsers.get(email.toLowerCase()).mCancelSurveys);
+    }
+
+    /** For tests: the emails a password reset was requested for. */
+    public synchronized List<String> getPasswordResets() {
+        return new ArrayList<>(mPasswordResets);
     }
 
     // ---- HTTP
@@ -390,14 +404,16 @@ public class StandInServer {
         return auth(50, "Registration complete.");
     }
 
-    private Object login(Req r) {
+    private Object login(Req r) throws Exception {
         User u = mUsers.get(r.str("Email").trim().toLowerCase());
         if (u == null || !u.mPassword.equals(r.str("Password"))) {
             return auth(0, "The email or password is incorrect.");
         }
         String token = UUID.randomUUID().toString();
         mSessions.put(token, u);
-        return auth(100, token);
+        JsonObject o = auth(100, token);
+        o.add("Profile", profile(u));
+        return o;
     }
 
     private Object changePassword(Req r) {
@@ -412,17 +428,29 @@ public class StandInServer {
         return status(100, null, 0);
     }
 
-    private JsonObject profile(User u) {
+    /**
+     * A cancelled subscription ends with its paid term; the end date is US Eastern time. The site's
+     * settings (promos, the app version it needs) come from the data.
+     */
+    private JsonObject profile(User u) throws Exception {
+        if (u.mSubStatus == SUB_CANCELLED && u.mSubEnd.before(new Date())) {
+            u.mSubStatus = 0;
+        }
         JsonObject o = new JsonObject();
         o.addProperty("UserId", u.mId);
         o.addProperty("Email", u.mEmail);
         o.addProperty("SubStatus", u.mSubStatus);
         o.addProperty("SubSource", u.mSubSource);
+        if (u.mSubEnd != null) {
+            SimpleDateFormat f = new SimpleDateFormat("MM/dd/yyyy hh:mm:ss a", Locale.US);
+            f.setTimeZone(TimeZone.getTimeZone("EST"));
+            o.addProperty("SubEndDate", f.format(u.mSubEnd));
+        }
         o.addProperty("RegisteredUser", true);
         JsonObject settings = new JsonObject();
         settings.addProperty("DisabledNotifyOnLineupChange", u.mDisabledNotifyOnLineupChange);
         o.add("Settings", settings);
-        o.add("SetupParams", new JsonArray());
+        o.add("SetupParams", readData("GetUserProfile/SetupParams.json"));
         o.add("ChatUserInfo", u.mChatUser);
         return o;
     }
@@ -431,7 +459,7 @@ public class StandInServer {
         return u != null && (u.mSubStatus == SUB_ACTIVE || u.mSubStatus == SUB_CANCELLED);
     }
 
-    private Object cancelSubscription(Req r) {
+    private Object cancelSubscription(Req r) throws Exception {
         User u = r.user();
         JsonObject o = new JsonObject();
         if (u.mSubStatus == SUB_ACTIVE) {
