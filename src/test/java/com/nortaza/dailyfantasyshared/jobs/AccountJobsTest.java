@@ -13,6 +13,7 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.ListView;
+import android.widget.TableLayout;
 import android.widget.TextView;
 
 import androidx.fragment.app.Fragment;
@@ -337,12 +338,34 @@ public class AccountJobsTest {
         assertEquals(login.getString(R.string.privacy_policy_url), nextLink());
     }
 
+    /** The row of the settings table that shows this text. */
+    private static View settingsRow(SettingsActivity settings, String shows) {
+        TableLayout table = settings.findViewById(R.id.tableMain);
+        for (int i = 0; i < table.getChildCount(); i++) {
+            if (AppRun.visibleText(table.getChildAt(i)).contains(shows)) {
+                return table.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
     @Test
     public void settingsShowTheProfileKeepTogglesAndSendNotificationChoices() {
         SettingsActivity settings = openSettings("settings@example.com");
         View root = settings.getWindow().getDecorView();
-        AppRun.waitFor("the profile", () -> text(root, R.id.tvEmail).equals("settings@example.com"));
+        assertEquals("settings@example.com", text(root, R.id.tvEmail));
         assertEquals("Inactive", text(root, R.id.tvSubscription));
-        System.out.println("SETTINGS:\n" + AppRun.visibleText(root));
+        assertEquals("Dark >", text(root, R.id.tvAppearance));
+        root.findViewById(R.id.tvAppearance).performClick();
+        settings.finish();
+        drawer(AppRun.startMain(), "Settings");
+        settings = AppRun.follow(SettingsActivity.class);
+        assertEquals("Light >", text(settings.getWindow().getDecorView(), R.id.tvAppearance));
+
+        settings.findViewById(R.id.tvShowNotifications).performClick();
+        SettingsActivity shown = settings;
+        AppRun.waitFor("the notification choices", () -> settingsRow(shown, "All Saved Lineups") != null);
+        settingsRow(settings, "All Saved Lineups").performClick();
+        AppRun.waitFor("the choice to reach the server", () -> serverProfile().getSettings().getDisabledNotifyOnLineupChange());
     }
 }
