@@ -481,7 +481,7 @@ public class LoginAndRegisterActivity extends FragmentActivity {
         } else if (!UtilityHelper.isPasswordValid(submittedPassword)) {
             handleErrorMessage("Please enter a valid password.");
         } else if (!UtilityHelper.isPasswordMatching(submittedPassword, submittedPasswordConfirm)) {
-            handleErrorMessage("Passwords do to match.");
+            handleErrorMessage("Passwords do not match.");
         } else {
             updateFormState(true, null);
 

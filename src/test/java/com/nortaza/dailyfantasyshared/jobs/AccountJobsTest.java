@@ -2,7 +2,6 @@ package com.nortaza.dailyfantasyshared.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -220,7 +219,7 @@ public class AccountJobsTest {
         type(pw, R.id.etPassword, "password1");
         type(pw, R.id.etPasswordConfirm, "password2");
         pw.findViewById(R.id.btRegister).performClick();
-        assertTrue(text(pw, R.id.tvError).endsWith("match."));
+        assertEquals("Passwords do not match.", text(pw, R.id.tvError));
 
         type(pw, R.id.etPasswordConfirm, "password1");
         pw.findViewById(R.id.btRegister).performClick();
