@@ -20,23 +20,26 @@ public class AppDatabaseTest {
         AppDatabase db = SharedApp.getAppDatabase();
         assertNotNull("SharedApp.onCreate built no database", db);
 
+        // within the app's own start-up purge (eight days), which may still be running
+        long now = System.currentTimeMillis();
+        long cutoff = now - 60000;
         db.chatTopicLastReadDao().insert(7, 70);
         ChatTopicLastReadEntity old = new ChatTopicLastReadEntity();
         old.TopicId = 8;
         old.LastMessageId = 80;
-        old.DateSet = 1000;
+        old.DateSet = cutoff - 60000;
         db.chatTopicLastReadDao().insert(old);
         assertEquals(70, db.chatTopicLastReadDao().getEntity(7).LastMessageId);
 
         ExcludedPlayer fresh = new ExcludedPlayer();
-        fresh.SportId = 1; fresh.SlateId = 2; fresh.SalaryId = 3; fresh.PeriodDate = 5000;
+        fresh.SportId = 1; fresh.SlateId = 2; fresh.SalaryId = 3; fresh.PeriodDate = now;
         ExcludedPlayer stale = new ExcludedPlayer();
-        stale.SportId = 1; stale.SlateId = 2; stale.SalaryId = 4; stale.PeriodDate = 100;
+        stale.SportId = 1; stale.SlateId = 2; stale.SalaryId = 4; stale.PeriodDate = cutoff - 60000;
         db.excludedPlayerDao().insertAll(fresh, stale);
         assertEquals(2, db.excludedPlayerDao().getAllFromSlate(1, 2).size());
 
-        db.chatTopicLastReadDao().purgeOldData(2000);
-        db.excludedPlayerDao().purgeOldData(2000);
+        db.chatTopicLastReadDao().purgeOldData(cutoff);
+        db.excludedPlayerDao().purgeOldData(cutoff);
 
         assertNotNull(db.chatTopicLastReadDao().getEntity(7));
         assertNull(db.chatTopicLastReadDao().getEntity(8));

@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortaza.dailyfantasyshared.activities.SplashActivity;
+import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
@@ -17,6 +18,7 @@ import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 
 import java.io.File;
+import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.function.BooleanSupplier;
 
@@ -29,10 +31,25 @@ public final class AppRun {
     }
 
     public static StandInServer startServer() throws Exception {
+        freshProcess();
         StandInServer server = new StandInServer(0, new File("stubs/server/data"));
         server.start();
         WebRequests.FantasySportscoBaseUrl = "http://localhost:" + server.getPort() + "/";
         return server;
+    }
+
+    /**
+     * Robolectric keeps the app's statics from one test to the next, where a device would start a
+     * new process: put back the ones a run of the app changes.
+     */
+    static void freshProcess() throws Exception {
+        Field trigger = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
+        trigger.setAccessible(true);
+        trigger.setBoolean(null, true);
+        Field site = AppSpecificBase.class.getDeclaredField("fInstance");
+        site.setAccessible(true);
+        site.set(null, null);
+        PurchaseActivity.fOpenNeeded = false;
     }
 
     /** Runs the main looper, 100 ms of app time per step, until the condition holds. */

@@ -23,14 +23,12 @@ import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.NavigationItem;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.PrefSingleton;
-import com.nortaza.dailyfantasyshared.PurchaseActivity;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.activities.ChangePasswordActivity;
 import com.nortaza.dailyfantasyshared.activities.ForgotActivity;
 import com.nortaza.dailyfantasyshared.activities.LoginAndRegisterActivity;
 import com.nortaza.dailyfantasyshared.activities.SettingsActivity;
 import com.nortaza.dailyfantasyshared.activities.SplashActivity;
-import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.FantasySportsCoUserProfileJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
@@ -45,7 +43,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.lang.reflect.Field;
 
 /** Jobs 1-6 and 30: onboarding, sign-in, register, passwords, logout and account links, settings. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,18 +57,6 @@ public class AccountJobsTest {
     @After
     public void tearDown() throws Exception {
         mServer.stop();
-        AccountJobsTest.freshProcess();
-    }
-
-    /**
-     * The statics a new process starts with, which a test's run of the app changes: the onboarding
-     * trigger, and the subscribe screen a sign-in asks for.
-     */
-    static void freshProcess() throws Exception {
-        Field f = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
-        f.setAccessible(true);
-        f.setBoolean(null, true);
-        PurchaseActivity.fOpenNeeded = false;
     }
 
     /** The view of the login screen's page `index`, once it is the one shown. */
@@ -176,7 +161,6 @@ public class AccountJobsTest {
 
     @Test
     public void onboardingOnFirstLoggedOutStartLeadsToRegister() throws Exception {
-        freshProcess();
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginAndRegisterActivity login = AppRun.follow(LoginAndRegisterActivity.class);
         View onboarding = page(login, 4);

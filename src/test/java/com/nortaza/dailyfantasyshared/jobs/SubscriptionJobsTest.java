@@ -58,7 +58,6 @@ public class SubscriptionJobsTest {
     @After
     public void tearDown() throws Exception {
         mServer.stop();
-        AccountJobsTest.freshProcess();
     }
 
     @Test
