@@ -1458,7 +1458,9 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
             for(int c = 0; c < cg.cols.size(); c++) {
                 ColumnItem ci = cg.cols.get(c);
                 // The index counts every column across all groups in order. It must line up with
-                // the header StatInfo list built in loadData.
+                // the header StatInfo list built in loadData, which skips other sites' columns.
+                if(ci.site != DailySiteEnum.Invalid && ci.site != PlayerDatabase.getInstance().getBestBallSite())
+                    continue;
                 if(count == itmInd) {
                     updateSort(ci);
                     currItm = ci;
@@ -2113,8 +2115,9 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
 
         colorizeData();
 
-        // Load depth AFTER our data has loaded
+        // Load depth and the season's games AFTER our data has loaded
         loadDepthData(false);
+        loadNflHeatMap(false);
 
         showQueryAnim = false;
         updateChatSummary();

@@ -25,6 +25,7 @@ import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallProjectionsRoot;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallSportContainer;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallStatLine;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.DepthChartTeamInfo;
+import com.nortaza.dailyfantasyshared.webapi.BestBall.FootballBestBallStatLine;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.PeriodJsonMin;
 import com.nortaza.dailyfantasyshared.webapi.Chat.ChatConversationJson;
 import com.nortaza.dailyfantasyshared.webapi.Chat.ChatMessageJson;
@@ -591,7 +592,7 @@ public class WebRequests {
 
     public static void GetProjectionOverridesBestBall(Context context, SportType sport, int periodId, FutureCallback<List<BestBallStatLine>> callback) {
         post(context, "GetProjectionOverridesBestBall", params("Sport", sport.getValue(), "PeriodId", periodId),
-                new TypeToken<List<BestBallStatLine>>(){}.getType(), future(callback));
+                new TypeToken<List<FootballBestBallStatLine>>(){}.getType(), future(callback));
     }
 
     public static void DeleteProjOverrideBestBall(Context context, SportType sport, int playerId, int periodId, FutureCallback<String> callback) {

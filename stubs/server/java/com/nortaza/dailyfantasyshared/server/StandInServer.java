@@ -274,6 +274,18 @@ public class StandInServer {
         u.mSubSource = 5;
     }
 
+    /**
+     * For tests only: best ball overrides are made in the web site's projection editor, which is
+     * out of reach; this stores one for the user as that editor would.
+     */
+    public synchronized void addBestBallOverride(String email, int sport, int periodId, JsonObject statLine) {
+        JsonObject o = new JsonObject();
+        o.addProperty("Sport", sport);
+        o.addProperty("PeriodId", periodId);
+        o.add("StatLine", statLine);
+        mUsers.get(email.toLowerCase()).mBestBallOverrides.add(o);
+    }
+
     // ---- HTTP
 
     private void handle(HttpExchange ex) {
