@@ -22,7 +22,6 @@ import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SportType;
 import com.nortaza.dailyfantasyshared.activities.BestBallFragment;
-import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalary;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalaryContainer;
@@ -54,10 +53,6 @@ public class BestBallJobsTest {
     @After
     public void tearDown() throws Exception {
         mServer.stop();
-        // A signed-in start turns the onboarding trigger off for the process; a new process has it on.
-        Field onboard = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
-        onboard.setAccessible(true);
-        onboard.set(null, true);
     }
 
     @Test
