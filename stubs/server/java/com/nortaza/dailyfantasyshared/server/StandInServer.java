@@ -471,12 +471,15 @@ public class StandInServer {
 
     /**
      * The salary container (its data file) travels as a JSON string; the user's custom projections
-     * come along as Mods. Users without a subscription get a truncated list.
+     * come along as Mods. Users without a subscription get a truncated list. A site with salaries
+     * of its own has them in GetSalaries/site{SiteId}/.
      */
     private Object getSalaries(Req r) throws Exception {
         int sport = r.num("Sport");
         int periodId = resolvePeriod(sport, r.num("PeriodId"));
-        JsonObject container = readData("GetSalaries/" + sport + "-" + periodId + ".json").getAsJsonObject();
+        String siteFile = "GetSalaries/site" + r.str("SiteId") + "/" + sport + "-" + periodId + ".json";
+        JsonObject container = readData(new File(mDataDir, siteFile).isFile() ? siteFile
+                : "GetSalaries/" + sport + "-" + periodId + ".json").getAsJsonObject();
         int count = container.getAsJsonArray("Salaries").size();
         if (truncate(container, "Salaries", r.user)) {
             container.addProperty("IsTruncated", true);
