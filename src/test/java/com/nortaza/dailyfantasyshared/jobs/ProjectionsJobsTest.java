@@ -1,25 +1,41 @@
 package com.nortaza.dailyfantasyshared.jobs;
 
+import static org.robolectric.Shadows.shadowOf;
+
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ListView;
+import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
 
 import com.nortaza.dailyfantasyshared.AppRun;
 import com.nortaza.dailyfantasyshared.AppSpecificBase;
 import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.NavigationItem;
+import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
+import com.nortaza.dailyfantasyshared.SportPeriod;
+import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
+import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
+import com.nortaza.dailyfantasyshared.webapi.SalaryContainerWithUserProjectionsJson;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
 import org.junit.After;
 import org.junit.Before;
@@ -27,7 +43,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
 
 /**
  * The Projections screen's jobs (JOBS.md 7, 24, 27, 28, 29), run from the app's start against the
@@ -43,15 +65,23 @@ public class ProjectionsJobsTest {
     }
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         mServer.stop();
-        // the chosen site is kept by the process-wide AppSpecificBase
+        endProcess();
+    }
+
+    /** Forgets what only a new process would: the chosen site, the open sheets, the spent onboarding. */
+    public static void endProcess() throws Exception {
         AppSpecificBase.getInstance().setSite(1);
+        BottomDrawerHelper.clearBottomDrawer();
+        Field onboarding = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
+        onboarding.setAccessible(true);
+        onboarding.setBoolean(null, true);
     }
 
     // ---- support
 
-    static MainActivity start(String email) {
+    public static MainActivity start(String email) {
         AppRun.signIn(email, "secret1");
         MainActivity main = AppRun.startMain();
         waitForRow(main, "Ellis Morwick");
@@ -73,7 +103,13 @@ public class ProjectionsJobsTest {
         return null;
     }
 
-    static void waitForRow(MainActivity main, String name) {
+    /** The text the player's row shows, or "" while there is none. */
+    static String rowText(MainActivity main, String name) {
+        View row = row(main, name);
+        return row != null ? AppRun.visibleText(row) : "";
+    }
+
+    public static void waitForRow(MainActivity main, String name) {
         AppRun.waitFor("a row for " + name, () -> row(main, name) != null);
     }
 
@@ -83,7 +119,7 @@ public class ProjectionsJobsTest {
     }
 
     /** The first visible view whose text is exactly `text`. */
-    static View find(View v, String text) {
+    public static View find(View v, String text) {
         if (v.getVisibility() != View.VISIBLE) {
             return null;
         }
@@ -102,7 +138,7 @@ public class ProjectionsJobsTest {
     }
 
     /** Taps the view, or the nearest parent that takes the tap. */
-    static void tap(View v) {
+    public static void tap(View v) {
         while (!v.hasOnClickListeners()) {
             v = (View) v.getParent();
         }
@@ -110,7 +146,7 @@ public class ProjectionsJobsTest {
     }
 
     /** The newest open sheet or dialog, once it is laid out. */
-    static View sheet() {
+    public static View sheet() {
         AppRun.waitFor("a sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         idle(1000);
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
@@ -128,7 +164,7 @@ public class ProjectionsJobsTest {
     public void projectionsListShowsSalaryAndProjectionAndAnUnpaidUserGetsTheTruncatedList() {
         MainActivity main = start("list@example.com");
 
-        String row = AppRun.visibleText(row(main, "Ellis Morwick"));
+        String row = rowText(main, "Ellis Morwick");
         assertTrue(row, row.contains("$6,500") && row.contains("17.20"));
         // the server sends an unpaid user the first 12 of the slate's 24 players
         assertEquals(12, list(main).getAdapter().getItemCount());
@@ -140,7 +176,7 @@ public class ProjectionsJobsTest {
 
         main.findViewById(R.id.llSportOutline).performClick();
         tap(find(sheet(), "FanDuel"));
-        AppRun.waitFor("the site's salaries", () -> AppRun.visibleText(row(main, "Ellis Morwick")).contains("$7,800"));
+        AppRun.waitFor("the site's salaries", () -> rowText(main, "Ellis Morwick").contains("$7,800"));
 
         main.findViewById(R.id.llOutline).performClick();
         tap(find(sheet(), "Week 2"));
@@ -245,5 +281,121 @@ public class ProjectionsJobsTest {
             }
         }
         throw new AssertionError("no drawer entry " + title);
+    }
+
+    @Test
+    public void anEditedProjectionAndExposureAreSentAndShowAfterAReload() {
+        MainActivity main = start("edit@example.com");
+        tap(row(main, "Ellis Morwick"));
+        View details = sheet();
+        details.findViewById(R.id.buttonOption4).findViewById(R.id.llRightInc).performClick();
+        details.findViewById(R.id.buttonOption3).findViewById(R.id.llLeftInc).performClick();
+        // 2% of 17.20 is below the least step, 0.50
+        AppRun.waitFor("the edited values", () -> AppRun.visibleText(details).contains("17.70\nProjection")
+                && AppRun.visibleText(details).contains("75%\nMax Exposure"));
+        AppRun.waitFor("the marked projection", () -> rowText(main, "Ellis Morwick").contains("17.70*"));
+        AppRun.waitFor("the edits to reach the server", () -> serverMods().contains("\"MaxExp\":75"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        main.finish();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity again = AppRun.startMain();
+        AppRun.waitFor("the edit after the reload", () -> rowText(again, "Ellis Morwick").contains("17.70*"));
+        tap(row(again, "Ellis Morwick"));
+        assertTrue(AppRun.visibleText(sheet()).contains("75%\nMax Exposure"));
+    }
+
+    @Test
+    public void likeAndExcludeStayClosedForAnUnpaidUser() throws Exception {
+        MainActivity main = start("gate@example.com");
+        tap(row(main, "Ellis Morwick"));
+        Spinner more = sheet().findViewById(R.id.spinnerOptions);
+        for (int option = 0; option < 2; option++) {
+            more.setSelection(option);
+            idle(300);
+            assertTrue(toast().contains("premium member"));
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        // the app sends edits 2 s after the last one
+        Thread.sleep(2500);
+        idle(300);
+        assertEquals(1f, row(main, "Ellis Morwick").getAlpha(), 0);
+        assertEquals("[]", serverMods());
+    }
+
+    @Test
+    public void projectionsImportedFromTheClipboardChangeTheMatchingPlayersAndReportTheRest() {
+        MainActivity main = start("paste@example.com");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("projections",
+                "Name\tProjected\nEllis Morwick\t20.5\nKellan Wesbrook\t11\nNobody Known\t9\n"));
+        Spinner more = main.findViewById(R.id.spinnerOptions);
+        more.setSelection(2);
+        View importSheet = sheet();
+        importSheet.findViewById(R.id.tvPaste).performClick();
+        idle(300);
+        importSheet.findViewById(R.id.tvSave).performClick();
+        idle(300);
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(report).getMessage().toString().startsWith("Successful Uploads: 2\nError Count: 1"));
+        // the user asks to see the line that matched no player
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals(1, ((RecyclerView) importSheet.findViewById(R.id.recyclerImported)).getAdapter().getItemCount());
+        assertTrue(AppRun.visibleText(importSheet).contains("Nobody Known"));
+        AppRun.waitFor("the imported projection", () -> rowText(main, "Ellis Morwick").contains("20.50*"));
+        AppRun.waitFor("the import to reach the server", () -> serverMods().contains("\"ProjLock\":20.5"));
+    }
+
+    @Test
+    public void projectionsImportedFromACsvFileChangeTheMatchingPlayersAndReportTheRest() throws Exception {
+        MainActivity main = start("csv@example.com");
+        Spinner more = main.findViewById(R.id.spinnerOptions);
+        more.setSelection(2);
+        View importSheet = sheet();
+        pickFile(main, importSheet, "Name,Projected\nKellan Wesbrook,22.25\nNobody Known,9\n");
+        assertTrue(AppRun.visibleText(importSheet).contains("Reading From: projections.csv"));
+        importSheet.findViewById(R.id.tvSave).performClick();
+        idle(300);
+        String report = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(report, report.startsWith("Successful Uploads: 1\nError Count: 1"));
+        AppRun.waitFor("the imported projection", () -> rowText(main, "Kellan Wesbrook").contains("22.25*"));
+        AppRun.waitFor("the import to reach the server", () -> serverMods().contains("\"ProjLock\":22.25"));
+    }
+
+    /** Taps the import sheet's file button and picks a file with this text in the file chooser. */
+    static void pickFile(MainActivity main, View importSheet, String text) throws Exception {
+        File csv = new File(main.getCacheDir(), "projections.csv");
+        Files.writeString(csv.toPath(), text);
+        importSheet.findViewById(R.id.tvFileImport).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        idle(300);
+    }
+
+    /** The text of the newest toast. */
+    static String toast() {
+        return AppRun.visibleText(ShadowToast.getLatestToast().getView());
+    }
+
+    /** The custom projections the server keeps for the signed-in user in the selected period. */
+    static String serverMods() {
+        String[] mods = {null};
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        WebRequests.GetSalaries(RuntimeEnvironment.getApplication(), period.getID(), period.getSport(),
+                new WebRequests.WebRequestCallback<SalaryContainerWithUserProjectionsJson>() {
+                    @Override
+                    public void onCompleted(SalaryContainerWithUserProjectionsJson result) {
+                        mods[0] = new Gson().toJson(result.getMods());
+                    }
+
+                    @Override
+                    public void onFailed(Exception ex) {
+                        mods[0] = ex.toString();
+                    }
+                });
+        AppRun.waitFor("the server's answer", () -> mods[0] != null);
+        return mods[0];
     }
 }
