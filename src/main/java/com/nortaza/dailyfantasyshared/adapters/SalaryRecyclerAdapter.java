@@ -30,8 +30,14 @@ import com.nortaza.dailyfantasyshared.helpers.SyncedHorizontalScrollRecyclerAdap
 import com.nortaza.dailyfantasyshared.helpers.SyncedHorizontalScrollRecyclerViewHolder;
 import com.nortaza.dailyfantasyshared.helpers.UtilityHelper;
 import com.nortaza.dailyfantasyshared.helpers.ViewHelper;
+import com.nortaza.dailyfantasyshared.webapi.DailySiteEnum;
 import com.nortaza.dailyfantasyshared.webapi.PlayerSalaryVariantJson;
 import com.nortaza.dailyfantasyshared.webapi.PositionRequirement;
+import com.nortaza.dailyfantasyshared.webapi.SalaryChangeJson;
+import com.nortaza.dailyfantasyshared.webapi.SalaryChangesSummaryJson;
+import com.nortaza.dailyfantasyshared.webapi.SalaryComparisonJson;
+import com.nortaza.dailyfantasyshared.webapi.SalaryComparisonSummaryDictJson;
+import com.nortaza.dailyfantasyshared.webapi.SalaryComparisonSummaryJson;
 import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 
 import java.util.ArrayList;
@@ -346,7 +352,20 @@ public class SalaryRecyclerAdapter extends SyncedHorizontalScrollRecyclerAdapter
                 return String.format("Consensus %.2f", si.getAggregateProjection());
             case 30:
                 return String.format("Consensus Diff %+.2f", si.getAggregateProjectionDelta());
-            case 2: case 3: case 12: case 13: case 14: case 15: case 20:
+            case 14: {
+                // the player's move in the period's salary changes
+                SalaryChangesSummaryJson changes = si.getPeriod() != null ? si.getPeriod().getSalaryChanges() : null;
+                SalaryChangeJson change = changes != null ? changes.findSalaryChange(si.getPlayerId()) : null;
+                return change != null ? String.format("Salary %+,d", change.Diff) : "";
+            }
+            case 15: {
+                // the difference to the site the comparison is showing
+                SalaryComparisonSummaryDictJson comp = si.getPeriod() != null ? si.getPeriod().getSalaryCompSummary() : null;
+                SalaryComparisonSummaryJson site = comp != null && comp.FullSummary != null ? comp.FullSummary.get(comp.mShowingSite) : null;
+                SalaryComparisonJson diff = site != null ? site.findPosComparison(si.getPlayerId()) : null;
+                return diff != null ? String.format("vs %s %+.1f", DailySiteEnum.fromInt(comp.mShowingSite).getShortDesc(), diff.Diff) : "";
+            }
+            case 2: case 3: case 12: case 13: case 20:
             case 22: case 23: case 26: case 27: case 28: case 29:
                 return mode.getStatInfoDesc() + " " + si.getStatItemValue(mode);
             default:

@@ -203,6 +203,14 @@ public class ProjectionsJobsTest {
         main.findViewById(R.id.llSortButton).performClick();
         tap(find(sheet(), "Projection"));
         AppRun.waitFor("the projection order", () -> firstRow(main).equals("Kellan Wesbrook"));
+        // these two modes ask the server for the period's salary changes and site comparison
+        main.findViewById(R.id.llSortButton).performClick();
+        tap(find(sheet(), "Salary Changes"));
+        AppRun.waitFor("the salary change order", () -> rowText(main, "Ellis Morwick").contains("Salary +300")
+                && firstRow(main).equals("Ellis Morwick"));
+        main.findViewById(R.id.llSortButton).performClick();
+        tap(find(sheet(), "Salary Comp"));
+        AppRun.waitFor("the site comparison", () -> rowText(main, "Ellis Morwick").contains("vs FD +4.5"));
 
         main.findViewById(R.id.llFilterButton).performClick();
         View filter = sheet();
@@ -284,7 +292,7 @@ public class ProjectionsJobsTest {
     }
 
     @Test
-    public void anEditedProjectionAndExposureAreSentAndShowAfterAReload() {
+    public void anEditedProjectionAndExposureAreSentKeptAfterAReloadAndCleared() {
         MainActivity main = start("edit@example.com");
         tap(row(main, "Ellis Morwick"));
         View details = sheet();
@@ -303,6 +311,14 @@ public class ProjectionsJobsTest {
         AppRun.waitFor("the edit after the reload", () -> rowText(again, "Ellis Morwick").contains("17.70*"));
         tap(row(again, "Ellis Morwick"));
         assertTrue(AppRun.visibleText(sheet()).contains("75%\nMax Exposure"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((Spinner) again.findViewById(R.id.spinnerOptions)).setSelection(0);
+        idle(300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor("the cleared projection on the server", () -> serverMods().contains("\"Flags\":0"));
+        tap(row(again, "Ellis Morwick"));
+        assertTrue(AppRun.visibleText(sheet()).contains("17.20\nProjection"));
     }
 
     @Test
