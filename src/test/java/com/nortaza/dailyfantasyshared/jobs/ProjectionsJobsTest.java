@@ -20,6 +20,7 @@ import android.widget.Spinner;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
@@ -72,6 +73,7 @@ public class ProjectionsJobsTest {
 
     /** Forgets what only a new process would: the chosen site, the open sheets, the spent onboarding. */
     public static void endProcess() throws Exception {
+        PlayerDatabase.getInstance().endWatch();
         AppSpecificBase.getInstance().setSite(1);
         BottomDrawerHelper.clearBottomDrawer();
         Field onboarding = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
@@ -168,6 +170,23 @@ public class ProjectionsJobsTest {
         assertTrue(row, row.contains("$6,500") && row.contains("17.20"));
         // the server sends an unpaid user the first 12 of the slate's 24 players
         assertEquals(12, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPaidUserGetsTheWholeListAndLiveScoresFromTheFastUpdates() {
+        AppRun.signIn("paid@example.com", "secret1");
+        mServer.markUserPaid("paid@example.com");
+        MainActivity main = AppRun.startMain();
+        waitForRow(main, "Ellis Morwick");
+        assertEquals(24, list(main).getAdapter().getItemCount());
+
+        main.findViewById(R.id.llOutline).performClick();
+        tap(find(sheet(), "Week 2"));
+        AppRun.waitFor("the live score", () -> rowText(main, "Ivo Wesmore").contains("Live 18.22 pts Q3 06:12"));
+        // away and back: the updates start again for the period on screen, 4 s after the return
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.waitFor("the fast update", () -> rowText(main, "Ivo Wesmore").contains("Live 24.02 pts Q4 02:10"));
     }
 
     @Test
