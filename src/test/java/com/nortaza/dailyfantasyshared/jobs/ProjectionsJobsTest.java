@@ -53,7 +53,7 @@ import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
- * The Projections screen's jobs (JOBS.md 7, 24, 27, 28, 29), run from the app's start against the
+ * The Projections screen's jobs (JOBS.md 7, 8, 9, 24, 27, 28, 29), run from the app's start against the
  * server stand-in as a user runs them.
  */
 @RunWith(RobolectricTestRunner.class)
