@@ -1,0 +1,436 @@
+package com.nortaza.dailyfantasyshared.jobs;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
+import android.content.Intent;
+import android.net.Uri;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.ListView;
+import android.widget.Spinner;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+import androidx.test.platform.app.InstrumentationRegistry;
+
+import com.google.android.material.tabs.TabLayout;
+import com.google.gson.Gson;
+
+import com.nortaza.dailyfantasyshared.AppRun;
+import com.nortaza.dailyfantasyshared.AppSpecificBase;
+import com.nortaza.dailyfantasyshared.MainActivity;
+import com.nortaza.dailyfantasyshared.NavigationItem;
+import com.nortaza.dailyfantasyshared.PlayerDatabase;
+import com.nortaza.dailyfantasyshared.R;
+import com.nortaza.dailyfantasyshared.SportPeriod;
+import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
+import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
+import com.nortaza.dailyfantasyshared.server.StandInServer;
+import com.nortaza.dailyfantasyshared.webapi.SalaryContainerWithUserProjectionsJson;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+
+/**
+ * The Projections screen's jobs (JOBS.md 7, 8, 9, 24, 27, 28, 29), run from the app's start against the
+ * server stand-in as a user runs them.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ProjectionsJobsTest {
+    private StandInServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mServer.stop();
+        endProcess();
+    }
+
+    /** Forgets what only a new process would: the chosen site, the open sheets, the spent onboarding. */
+    public static void endProcess() throws Exception {
+        PlayerDatabase.getInstance().endWatch();
+        AppSpecificBase.getInstance().setSite(1);
+        BottomDrawerHelper.clearBottomDrawer();
+        Field onboarding = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
+        onboarding.setAccessible(true);
+        onboarding.setBoolean(null, true);
+    }
+
+    // ---- support
+
+    public static MainActivity start(String email) {
+        AppRun.signIn(email, "secret1");
+        MainActivity main = AppRun.startMain();
+        waitForRow(main, "Ellis Morwick");
+        return main;
+    }
+
+    static RecyclerView list(MainActivity main) {
+        return main.findViewById(R.id.recyclerViewAll);
+    }
+
+    /** The visible row of the player list that shows this name, or null. */
+    static View row(MainActivity main, String name) {
+        RecyclerView list = list(main);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (find(list.getChildAt(i), name) != null) {
+                return list.getChildAt(i);
+            }
+        }
+        return null;
+    }
+
+    /** The text the player's row shows, or "" while there is none. */
+    static String rowText(MainActivity main, String name) {
+        View row = row(main, name);
+        return row != null ? AppRun.visibleText(row) : "";
+    }
+
+    public static void waitForRow(MainActivity main, String name) {
+        AppRun.waitFor("a row for " + name, () -> row(main, name) != null);
+    }
+
+    /** The first row's player, as the list shows it. */
+    static String firstRow(MainActivity main) {
+        return ((TextView) list(main).getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+    }
+
+    /** The first visible view whose text is exactly `text`. */
+    public static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    /** Taps the view, or the nearest parent that takes the tap. */
+    public static void tap(View v) {
+        while (!v.hasOnClickListeners()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    /** The newest open sheet or dialog, once it is laid out. */
+    public static View sheet() {
+        AppRun.waitFor("a sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        idle(1000);
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+    }
+
+    /** Lets ms of app time pass. */
+    static void idle(int ms) {
+        int[] steps = {ms / 100};
+        AppRun.waitFor("time to pass", () -> steps[0]-- <= 0);
+    }
+
+    // ---- jobs
+
+    @Test
+    public void projectionsListShowsSalaryAndProjectionAndAnUnpaidUserGetsTheTruncatedList() {
+        MainActivity main = start("list@example.com");
+
+        String row = rowText(main, "Ellis Morwick");
+        assertTrue(row, row.contains("$6,500") && row.contains("17.20"));
+        // the server sends an unpaid user the first 12 of the slate's 24 players
+        assertEquals(12, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aPaidUserGetsTheWholeListAndLiveScoresFromTheFastUpdates() {
+        AppRun.signIn("paid@example.com", "secret1");
+        mServer.markUserPaid("paid@example.com");
+        MainActivity main = AppRun.startMain();
+        waitForRow(main, "Ellis Morwick");
+        assertEquals(24, list(main).getAdapter().getItemCount());
+
+        main.findViewById(R.id.llOutline).performClick();
+        tap(find(sheet(), "Week 2"));
+        AppRun.waitFor("the live score", () -> rowText(main, "Ivo Wesmore").contains("Live 18.22 pts Q3 06:12"));
+        // away and back: the updates start again for the period on screen, 4 s after the return
+        InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
+        InstrumentationRegistry.getInstrumentation().callActivityOnResume(main);
+        AppRun.waitFor("the fast update", () -> rowText(main, "Ivo Wesmore").contains("Live 24.02 pts Q4 02:10"));
+    }
+
+    @Test
+    public void siteSportPeriodAndSlateChoicesReloadTheListFromTheServer() {
+        MainActivity main = start("choice@example.com");
+
+        main.findViewById(R.id.llSportOutline).performClick();
+        tap(find(sheet(), "FanDuel"));
+        AppRun.waitFor("the site's salaries", () -> rowText(main, "Ellis Morwick").contains("$7,800"));
+
+        main.findViewById(R.id.llOutline).performClick();
+        tap(find(sheet(), "Week 2"));
+        waitForRow(main, "Ivo Wesmore");
+
+        main.findViewById(R.id.llOutline).performClick();
+        tap(find(sheet(), "Late"));
+        AppRun.waitFor("the late slate", () -> row(main, "Ellis Morwick") == null);
+        assertTrue(AppRun.visibleText(list(main)).contains("DLO @ PNR"));
+        assertFalse(AppRun.visibleText(list(main)).contains("MSF @ HBG"));
+
+        main.findViewById(R.id.llSportOutline).performClick();
+        tap(find(sheet(), "NBA"));
+        waitForRow(main, "Vance Fenbrook");
+    }
+
+    @Test
+    public void sortModesReorderTheListAndFiltersAndSearchNarrowIt() {
+        MainActivity main = start("sort@example.com");
+
+        main.findViewById(R.id.llSortButton).performClick();
+        tap(find(sheet(), "Salary"));
+        AppRun.waitFor("the salary order", () -> firstRow(main).equals("Soren Barvane"));
+        main.findViewById(R.id.llSortButton).performClick();
+        tap(find(sheet(), "Projection"));
+        AppRun.waitFor("the projection order", () -> firstRow(main).equals("Kellan Wesbrook"));
+        // these two modes ask the server for the period's salary changes and site comparison
+        main.findViewById(R.id.llSortButton).performClick();
+        tap(find(sheet(), "Salary Changes"));
+        AppRun.waitFor("the salary change order", () -> rowText(main, "Ellis Morwick").contains("Salary +300")
+                && firstRow(main).equals("Ellis Morwick"));
+        main.findViewById(R.id.llSortButton).performClick();
+        tap(find(sheet(), "Salary Comp"));
+        AppRun.waitFor("the site comparison", () -> rowText(main, "Ellis Morwick").contains("vs FD +4.5"));
+
+        main.findViewById(R.id.llFilterButton).performClick();
+        View filter = sheet();
+        tap(find(filter.findViewById(R.id.itemPos), "QB"));
+        AppRun.waitFor("the QBs only", () -> list(main).getAdapter().getItemCount() == 2);
+        assertTrue(AppRun.visibleText(filter).contains("Show 2 players"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.findViewById(R.id.llSecondSortButton).performClick();
+        ((TextView) main.findViewById(R.id.etPlayerName)).setText("kellan");
+        AppRun.waitFor("the search result", () -> row(main, "Ellis Morwick") == null);
+        waitForRow(main, "Kellan Wesbrook");
+        assertEquals(1, list(main).getAdapter().getItemCount());
+    }
+
+    @Test
+    public void aSavedFilterComesBackAfterARestart() {
+        MainActivity main = start("saved@example.com");
+        tap(find(main.findViewById(R.id.rvPositions), "WR"));
+        AppRun.waitFor("the WRs only", () -> row(main, "Ellis Morwick") == null);
+        int wideReceivers = list(main).getAdapter().getItemCount();
+
+        // a new start of the app's process: the Application, its database and a new MainActivity
+        main.finish();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity again = AppRun.startMain();
+        waitForRow(again, "Soren Barvane");
+        idle(1000);
+        assertEquals(wideReceivers, list(again).getAdapter().getItemCount());
+        assertTrue(row(again, "Ellis Morwick") == null);
+    }
+
+    @Test
+    public void tappingAPlayerOpensTheDetailsWithTabsAndChart() {
+        MainActivity main = start("details@example.com");
+
+        tap(row(main, "Soren Barvane"));
+        View details = sheet();
+        AppRun.waitFor("the player's history", () -> find(details, "W2") != null);
+        String text = AppRun.visibleText(details);
+        for (String tab : new String[]{"Info", "Stats", "Matchup", "News", "Props", "Chat"}) {
+            assertTrue(tab, text.contains(tab + "\n"));
+        }
+        // the chart's bars: the two games of the player's history the server sent, with salaries
+        assertTrue(text, text.contains("$7.2k\n@MSF\nW1\n") && text.contains("$7.1k\n@HBG\nW2\n"));
+
+        TabLayout tabs = details.findViewById(R.id.mPlayerTabLayout);
+        tabs.getTabAt(3).view.performClick();
+        AppRun.waitFor("the news tab", () -> AppRun.visibleText(details).contains("Soren Barvane listed as a full participant"));
+    }
+
+    @Test
+    public void liveScoringListsTheScoredPlayersBestFirst() {
+        MainActivity main = start("live@example.com");
+        openDrawerItem(main, "Live Scoring");
+        assertTrue(AppRun.visibleText(sheet()).contains("not yet available"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.findViewById(R.id.llOutline).performClick();
+        tap(find(sheet(), "Week 2"));
+        waitForRow(main, "Ivo Wesmore");
+        openDrawerItem(main, "Live Scoring");
+        String live = AppRun.visibleText(sheet());
+        assertTrue(live, live.indexOf("Ellis Morwick") < live.indexOf("Vance Ashholt"));
+        assertTrue(live, live.contains("Final 26.54 pts") && live.contains("Live 19.21 pts Q3 06:12"));
+    }
+
+    /** Taps the side drawer's entry with this title. */
+    static void openDrawerItem(MainActivity main, String title) {
+        ListView drawer = main.findViewById(R.id.lvLeftDrawer);
+        for (int i = 0; i < drawer.getAdapter().getCount(); i++) {
+            Object item = drawer.getAdapter().getItem(i);
+            if (item instanceof NavigationItem && title.equals(((NavigationItem) item).title)) {
+                drawer.performItemClick(null, i, i);
+                return;
+            }
+        }
+        throw new AssertionError("no drawer entry " + title);
+    }
+
+    @Test
+    public void anEditedProjectionAndExposureAreSentKeptAfterAReloadAndCleared() {
+        MainActivity main = start("edit@example.com");
+        tap(row(main, "Ellis Morwick"));
+        View details = sheet();
+        details.findViewById(R.id.buttonOption4).findViewById(R.id.llRightInc).performClick();
+        details.findViewById(R.id.buttonOption3).findViewById(R.id.llLeftInc).performClick();
+        // 2% of 17.20 is below the least step, 0.50
+        AppRun.waitFor("the edited values", () -> AppRun.visibleText(details).contains("17.70\nProjection")
+                && AppRun.visibleText(details).contains("75%\nMax Exposure"));
+        AppRun.waitFor("the marked projection", () -> rowText(main, "Ellis Morwick").contains("17.70*"));
+        AppRun.waitFor("the edits to reach the server", () -> serverMods().contains("\"MaxExp\":75"));
+
+        ShadowDialog.getLatestDialog().dismiss();
+        main.finish();
+        RuntimeEnvironment.getApplication().onCreate();
+        MainActivity again = AppRun.startMain();
+        AppRun.waitFor("the edit after the reload", () -> rowText(again, "Ellis Morwick").contains("17.70*"));
+        tap(row(again, "Ellis Morwick"));
+        assertTrue(AppRun.visibleText(sheet()).contains("75%\nMax Exposure"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        ((Spinner) again.findViewById(R.id.spinnerOptions)).setSelection(0);
+        idle(300);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor("the cleared projection on the server", () -> serverMods().contains("\"Flags\":0"));
+        tap(row(again, "Ellis Morwick"));
+        assertTrue(AppRun.visibleText(sheet()).contains("17.20\nProjection"));
+    }
+
+    @Test
+    public void likeAndExcludeStayClosedForAnUnpaidUser() throws Exception {
+        MainActivity main = start("gate@example.com");
+        tap(row(main, "Ellis Morwick"));
+        Spinner more = sheet().findViewById(R.id.spinnerOptions);
+        for (int option = 0; option < 2; option++) {
+            more.setSelection(option);
+            idle(300);
+            assertTrue(toast().contains("premium member"));
+        }
+        ShadowDialog.getLatestDialog().dismiss();
+        // the app sends edits 2 s after the last one
+        Thread.sleep(2500);
+        idle(300);
+        assertEquals(1f, row(main, "Ellis Morwick").getAlpha(), 0);
+        assertEquals("[]", serverMods());
+    }
+
+    @Test
+    public void projectionsImportedFromTheClipboardChangeTheMatchingPlayersAndReportTheRest() {
+        MainActivity main = start("paste@example.com");
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("projections",
+                "Name\tProjected\nEllis Morwick\t20.5\nKellan Wesbrook\t11\nNobody Known\t9\n"));
+        Spinner more = main.findViewById(R.id.spinnerOptions);
+        more.setSelection(2);
+        View importSheet = sheet();
+        importSheet.findViewById(R.id.tvPaste).performClick();
+        idle(300);
+        importSheet.findViewById(R.id.tvSave).performClick();
+        idle(300);
+        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        assertTrue(shadowOf(report).getMessage().toString().startsWith("Successful Uploads: 2\nError Count: 1"));
+        // the user asks to see the line that matched no player
+        report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        idle(300);
+        assertEquals(1, ((RecyclerView) importSheet.findViewById(R.id.recyclerImported)).getAdapter().getItemCount());
+        assertTrue(AppRun.visibleText(importSheet).contains("Nobody Known"));
+        AppRun.waitFor("the imported projection", () -> rowText(main, "Ellis Morwick").contains("20.50*"));
+        AppRun.waitFor("the import to reach the server", () -> serverMods().contains("\"ProjLock\":20.5"));
+    }
+
+    @Test
+    public void projectionsImportedFromACsvFileChangeTheMatchingPlayersAndReportTheRest() throws Exception {
+        MainActivity main = start("csv@example.com");
+        Spinner more = main.findViewById(R.id.spinnerOptions);
+        more.setSelection(2);
+        View importSheet = sheet();
+        pickFile(main, importSheet, "Name,Projected\nKellan Wesbrook,22.25\nNobody Known,9\n");
+        assertTrue(AppRun.visibleText(importSheet).contains("Reading From: projections.csv"));
+        importSheet.findViewById(R.id.tvSave).performClick();
+        idle(300);
+        String report = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        assertTrue(report, report.startsWith("Successful Uploads: 1\nError Count: 1"));
+        AppRun.waitFor("the imported projection", () -> rowText(main, "Kellan Wesbrook").contains("22.25*"));
+        AppRun.waitFor("the import to reach the server", () -> serverMods().contains("\"ProjLock\":22.25"));
+    }
+
+    /** Taps the import sheet's file button and picks a file with this text in the file chooser. */
+    static void pickFile(MainActivity main, View importSheet, String text) throws Exception {
+        File csv = new File(main.getCacheDir(), "projections.csv");
+        Files.writeString(csv.toPath(), text);
+        importSheet.findViewById(R.id.tvFileImport).performClick();
+        Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
+        shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
+        idle(300);
+    }
+
+    /** The text of the newest toast. */
+    static String toast() {
+        return AppRun.visibleText(ShadowToast.getLatestToast().getView());
+    }
+
+    /** The custom projections the server keeps for the signed-in user in the selected period. */
+    static String serverMods() {
+        String[] mods = {null};
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        WebRequests.GetSalaries(RuntimeEnvironment.getApplication(), period.getID(), period.getSport(),
+                new WebRequests.WebRequestCallback<SalaryContainerWithUserProjectionsJson>() {
+                    @Override
+                    public void onCompleted(SalaryContainerWithUserProjectionsJson result) {
+                        mods[0] = new Gson().toJson(result.getMods());
+                    }
+
+                    @Override
+                    public void onFailed(Exception ex) {
+                        mods[0] = ex.toString();
+                    }
+                });
+        AppRun.waitFor("the server's answer", () -> mods[0] != null);
+        return mods[0];
+    }
+}
