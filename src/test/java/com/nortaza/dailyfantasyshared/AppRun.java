@@ -10,6 +10,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.nortaza.dailyfantasyshared.activities.SplashActivity;
+import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
@@ -50,6 +51,8 @@ public final class AppRun {
         site.setAccessible(true);
         site.set(null, null);
         PurchaseActivity.fOpenNeeded = false;
+        BottomDrawerHelper.clearBottomDrawer();
+        BottomDrawerHelper.setActiveMode(NavItemEnum.Projections);
     }
 
     /** Runs the main looper, 100 ms of app time per step, until the condition holds. */

@@ -44,7 +44,6 @@ public class SalaryRowsTest {
     @After
     public void tearDown() throws Exception {
         mServer.stop();
-        ProjectionsJobsTest.endProcess();
     }
 
     private SalaryInfo player(String name) {

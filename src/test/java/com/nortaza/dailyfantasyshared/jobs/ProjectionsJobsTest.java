@@ -26,14 +26,11 @@ import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
 
 import com.nortaza.dailyfantasyshared.AppRun;
-import com.nortaza.dailyfantasyshared.AppSpecificBase;
 import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.NavigationItem;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SportPeriod;
-import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
-import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.SalaryContainerWithUserProjectionsJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
@@ -49,7 +46,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 
 /**
@@ -68,17 +64,6 @@ public class ProjectionsJobsTest {
     @After
     public void tearDown() throws Exception {
         mServer.stop();
-        endProcess();
-    }
-
-    /** Forgets what only a new process would: the chosen site, the open sheets, the spent onboarding. */
-    public static void endProcess() throws Exception {
-        PlayerDatabase.getInstance().endWatch();
-        AppSpecificBase.getInstance().setSite(1);
-        BottomDrawerHelper.clearBottomDrawer();
-        Field onboarding = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
-        onboarding.setAccessible(true);
-        onboarding.setBoolean(null, true);
     }
 
     // ---- support
