@@ -1,6 +1,7 @@
 package com.nortaza.dailyfantasyshared;
 
 import com.google.firebase.FirebaseApp;
+import com.squareup.picasso.PicassoProvider;
 
 /**
  * The app's Application, named in the manifest.
@@ -13,6 +14,8 @@ public class DailyFantasyApp extends SharedApp
 		// FirebaseInitProvider does this on a device; a host that starts no content providers
 		// (Robolectric) would leave SharedApp.onCreate without a FirebaseApp.
 		FirebaseApp.initializeApp(this);
+		// Likewise PicassoProvider, which hands Picasso.get() its context
+		new PicassoProvider().attachInfo(this, null);
 		super.onCreate();
 	}
 
