@@ -62,7 +62,6 @@ public class ChatJobsTest {
         if (!mServerStopped) {
             mServer.stop();
         }
-        PropsJobsTest.resetProcessState();
     }
 
     @Test

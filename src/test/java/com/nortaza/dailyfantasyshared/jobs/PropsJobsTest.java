@@ -19,8 +19,6 @@ import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SportType;
 import com.nortaza.dailyfantasyshared.activities.PropBetFragment;
-import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
-import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropUserPick;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerResultEnum;
@@ -35,7 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.lang.reflect.Field;
 import java.util.List;
 
 /**
@@ -58,18 +55,6 @@ public class PropsJobsTest {
     @After
     public void tearDown() throws Exception {
         mServer.stop();
-        resetProcessState();
-    }
-
-    /**
-     * Static state a new process starts without, so that later tests start like a fresh app: the
-     * sheets still open and the onboarding trigger (turned off once a start goes past it).
-     */
-    static void resetProcessState() throws Exception {
-        BottomDrawerHelper.clearBottomDrawer();
-        Field onboarding = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
-        onboarding.setAccessible(true);
-        onboarding.setBoolean(null, true);
     }
 
     @Test
