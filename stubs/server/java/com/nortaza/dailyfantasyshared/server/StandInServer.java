@@ -509,6 +509,12 @@ public class StandInServer {
         o.addProperty("Sport", sport);
         o.addProperty("HasTeams", hasTeams);
         o.add("Periods", periods);
+        // The period's ownership report travels with its salaries; none recorded yet: an empty one.
+        File own = new File(mDataDir, "GetOwnershipReport/" + sport + "-" + periodId + ".json");
+        JsonObject ownership = own.isFile() ? readData("GetOwnershipReport/" + own.getName()).getAsJsonObject() : new JsonObject();
+        ownership.addProperty("Sport", sport);
+        ownership.addProperty("PeriodId", periodId);
+        o.add("Ownership", ownership);
         return o;
     }
 

@@ -1,0 +1,374 @@
+package com.nortaza.dailyfantasyshared.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.github.mikephil.charting.charts.CombinedChart;
+import com.nortaza.dailyfantasyshared.AppRun;
+import com.nortaza.dailyfantasyshared.MainActivity;
+import com.nortaza.dailyfantasyshared.PlayerDatabase;
+import com.nortaza.dailyfantasyshared.PrefSingleton;
+import com.nortaza.dailyfantasyshared.R;
+import com.nortaza.dailyfantasyshared.adapters.DailyMatchupFootballAdapter;
+import com.nortaza.dailyfantasyshared.adapters.DingerReportAdapter;
+import com.nortaza.dailyfantasyshared.dialogs.vertical.DingerReportDialog;
+import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
+import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
+import com.nortaza.dailyfantasyshared.server.StandInServer;
+import com.nortaza.dailyfantasyshared.webapi.DailyMatchup.Football.FootballWeeklyMatchupJson;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Rule;
+import org.junit.Test;
+import org.junit.rules.TemporaryFolder;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.StandardCopyOption;
+import java.util.Arrays;
+import java.util.List;
+import java.util.stream.Stream;
+
+/**
+ * Jobs 18-23, 25 and 26: the reports, each opened from the nav strip (or the title bar for
+ * scores) as a user opens it, against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class ReportsJobsTest {
+    private static final String EMAIL = "reports@example.com";
+    private static final int FOOTBALL = 1, BASKETBALL = 2, BASEBALL = 3;
+
+    @Rule
+    public TemporaryFolder mTmp = new TemporaryFolder();
+
+    private StandInServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = AppRun.startServer();
+        // Sheets the previous test's app left open stay listed in this static list and would
+        // block the same report from opening again.
+        BottomDrawerHelper.clearBottomDrawer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mServer.stop();
+        // A signed-in start turns the once-per-process onboarding trigger off; the next test's
+        // app is a new first start, as a new process would be.
+        Field onboard = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
+        onboard.setAccessible(true);
+        onboard.setBoolean(null, true);
+    }
+
+    // ---- one test per job
+
+    @Test
+    public void ownershipShowsProjectedOwnershipThenEachContestsTab() {
+        Dialog sheet = open(start(FOOTBALL, false), "Ownership", "Projected GPP Ownership");
+        AppRun.waitFor("projected rows", () -> text(sheet).contains("% Proj. Own"));
+
+        click(sheet, "Sunday Million");
+        AppRun.waitFor("the GPP contest", () -> text(sheet).contains("Actual GPP Ownership") && text(sheet).contains("% Actual"));
+        click(sheet, "Double Up");
+        AppRun.waitFor("the double-up contest", () -> text(sheet).contains("Actual DoubleUp Ownership"));
+        assertTrue(text(sheet).contains("Entries: 450"));
+    }
+
+    @Test
+    public void footballMatchupsListStartersAndUnpaidUserSeesThree() {
+        Dialog sheet = open(matchupsLoaded(start(FOOTBALL, false)), "Matchups", "QB");
+        click(sheet, "ALL");
+        AppRun.waitFor("matchup rows", () -> text(sheet).contains("Last 5 "));
+
+        FootballWeeklyMatchupJson matchup = (FootballWeeklyMatchupJson) PlayerDatabase.getInstance().getSelectedPeriod().getDailyMatchup();
+        assertTrue(matchup.mStartingList.size() > 3);
+        assertEquals(3, adapter(sheet, DailyMatchupFootballAdapter.class).getItemCount());
+    }
+
+    @Test
+    public void basketballMatchupsListPlayersVersusOpponents() {
+        Dialog sheet = open(matchupsLoaded(start(BASKETBALL, false)), "Matchups", "PG");
+        click(sheet, "ALL");
+        AppRun.waitFor("matchup rows", () -> text(sheet).contains("Last 5 PG's vs "));
+    }
+
+    @Test
+    public void baseballMatchupsListHittersOrPitchers() {
+        Dialog sheet = open(matchupsLoaded(start(BASEBALL, false)), "Matchups", "OF");
+        click(sheet, "OF");
+        AppRun.waitFor("hitters", () -> text(sheet).contains("(OF) $"));
+        click(sheet, "SP");
+        AppRun.waitFor("pitchers", () -> !text(sheet).contains("(OF) $") && text(sheet).contains("Park"));
+    }
+
+    @Test
+    public void dingerReportListsHittersAndIsTruncatedForUnpaidUser() {
+        Dialog sheet = open(start(BASEBALL, false), "Dinger Report", "Dingers - Homerun Report");
+        AppRun.waitFor("hitter rows", () -> text(sheet).contains("HR Score"));
+
+        int rows = adapter(sheet, DingerReportAdapter.class).getItemCount();
+        assertTrue(PlayerDatabase.getInstance().getSelectedPeriod().getDingerReport().Truncated);
+        assertTrue(rows > 0 && rows < 20);   // the period's report holds 20 hitters
+    }
+
+    @Test
+    public void teamDefShowsTableAndChartsPerTeam() {
+        Dialog sheet = open(start(FOOTBALL, false), "Team DEF", "Def Vs. Pos (Net)");
+        AppRun.waitFor("the table", () -> text(sheet).contains(" vs QB"));
+
+        CombinedChart rolling = sheet.findViewById(R.id.chartRolling);
+        assertEquals(4, rolling.getData().getLineData().getDataSets().size());
+    }
+
+    @Test
+    public void usageMatrixRunsTheQueryForThePlayersSetOn() {
+        Dialog sheet = open(start(BASKETBALL, false), "Usage Matrix", "Usage Matrix");
+        AppRun.waitFor("the team's players", () -> text(sheet).contains("Fenn Renmore"));
+
+        click(sheet, "ON");
+        click(sheet, "Get Results");
+        Dialog results = sheetShowing("12 (10)");
+        assertTrue(text(results).contains("Fenn Renmore"));
+    }
+
+    @Test
+    public void playerUpdatesShowAllNewsAndUpdatesTabs() {
+        Dialog sheet = open(start(FOOTBALL, false), "Player Updates", "All (7)");
+        AppRun.waitFor("news and updates", () -> text(sheet).contains("was raised from") && text(sheet).contains("full participant"));
+
+        click(sheet, "News (4)");
+        AppRun.waitFor("news only", () -> !text(sheet).contains("was raised from") && text(sheet).contains("full participant"));
+        click(sheet, "Updates (3)");
+        AppRun.waitFor("updates only", () -> text(sheet).contains("was raised from") && !text(sheet).contains("full participant"));
+    }
+
+    @Test
+    public void perfectLineupsShowTheLineupAndKeepTheSummaryForSubscribers() {
+        Dialog sheet = open(start(FOOTBALL, false), "Perfect Lineups", "Main Perfect Lineup");
+        AppRun.waitFor("lineup rows", () -> text(sheet).contains("Pell Morwick"));
+
+        click(sheet, "Summary");
+        AppRun.waitFor("the upsell", () -> text(sheet).contains("Subscribe to see this report"));
+        assertFalse(text(sheet).contains("Team Stack"));
+    }
+
+    @Test
+    public void scoresOpenStartingLineupsOfTheChosenGame() {
+        MainActivity main = start(FOOTBALL, true);
+        main.findViewById(R.id.llPeriodOutline).performClick();
+        Dialog games = sheetShowing("44.5 O/U");
+
+        click(games, "MSF");
+        Dialog lineups = sheetShowing("Ellis Morwick (QB1)");
+        assertTrue(text(lineups).contains("Kellan Wesbrook (QB1)"));
+    }
+
+    // ---- rules, branches and error paths
+
+    @Test
+    public void ownershipWithoutDataForThePeriodShowsNoRowsOrContests() throws Exception {
+        useServerWithout("GetOwnershipReport/1-1101.json");
+        Dialog sheet = open(start(FOOTBALL, false), "Ownership", "pOwn");
+        settle();
+        assertFalse(text(sheet).contains("% Proj. Own"));
+        assertFalse(text(sheet).contains("Sunday Million"));
+    }
+
+    @Test
+    public void dingerReportWithoutDataDoesNotOpen() throws Exception {
+        useServerWithout("GetMlbDingerReport/3-3101.json");
+        MainActivity main = start(BASEBALL, false);
+        AppRun.waitFor("the report's query", () -> !PlayerDatabase.getInstance().isQueryingDingerReport());
+        clickNav(main, "Dinger Report");
+        settle();
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            assertFalse(d instanceof DingerReportDialog && d.isShowing());
+        }
+    }
+
+    @Test
+    public void usageMatrixRefusesAQueryWithNoPlayerOnOrOff() {
+        Dialog sheet = open(start(BASKETBALL, false), "Usage Matrix", "Usage Matrix");
+        AppRun.waitFor("the team's players", () -> text(sheet).contains("Fenn Renmore"));
+
+        click(sheet, "ON");
+        click(sheet, "ON");   // a second tap turns the player back off
+        click(sheet, "Get Results");
+        assertEquals("You must set at least one player to be ON or OFF the court.",
+                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
+        settle();
+        assertEquals(0, sheetsShowing("12 (10)"));
+    }
+
+    @Test
+    public void perfectLineupsSummaryPlayersAndTeamsForSubscriber() {
+        Dialog sheet = open(start(FOOTBALL, true), "Perfect Lineups", "Main Perfect Lineup");
+        click(sheet, "Summary");
+        AppRun.waitFor("the summary", () -> text(sheet).contains("Team Stack") && text(sheet).contains("TOTALS"));
+        assertFalse(text(sheet).contains("Subscribe to see this report"));
+        click(sheet, "Players");
+        AppRun.waitFor("top players", () -> text(sheet).contains("Ivo Wesmore"));
+        click(sheet, "Teams");
+        AppRun.waitFor("top teams", () -> text(sheet).contains("TEAM") && text(sheet).contains("DLO"));
+    }
+
+    @Test
+    public void startingLineupsAreForSubscribersOnly() {
+        MainActivity main = start(FOOTBALL, false);
+        main.findViewById(R.id.llPeriodOutline).performClick();
+        click(sheetShowing("44.5 O/U"), "MSF");
+        Dialog lineups = sheetShowing("Premium members only");
+        assertFalse(text(lineups).contains("Ellis Morwick"));
+    }
+
+    // ---- support
+
+    private MainActivity start(int sport, boolean paid) {
+        PrefSingleton.getInstance().writePreferenceInt("selectedsport", sport);
+        AppRun.signIn(EMAIL, "secret1");
+        if (paid) {
+            mServer.markUserPaid(EMAIL);
+        }
+        return AppRun.startMain();
+    }
+
+    /** Restarts the server on a copy of the data without the given files. */
+    private void useServerWithout(String... files) throws Exception {
+        mServer.stop();
+        Path from = new File("stubs/server/data").toPath(), to = mTmp.newFolder().toPath();
+        List<String> left = Arrays.asList(files);
+        try (Stream<Path> all = Files.walk(from)) {
+            for (Path p : (Iterable<Path>) all::iterator) {
+                String rel = from.relativize(p).toString();
+                if (Files.isDirectory(p)) {
+                    Files.createDirectories(to.resolve(rel));
+                } else if (!left.contains(rel)) {
+                    Files.copy(p, to.resolve(rel), StandardCopyOption.REPLACE_EXISTING);
+                }
+            }
+        }
+        mServer = new StandInServer(0, to.toFile());
+        mServer.start();
+        WebRequests.FantasySportscoBaseUrl = "http://localhost:" + mServer.getPort() + "/";
+    }
+
+    /** Waits until the period's matchups arrived: until then the report asks the user to retry. */
+    private static MainActivity matchupsLoaded(MainActivity main) {
+        AppRun.waitFor("the period's matchups", () -> !PlayerDatabase.getInstance().isQueryingDailyMatchup()
+                && PlayerDatabase.getInstance().getSelectedPeriod().getDailyMatchup() != null);
+        return main;
+    }
+
+    /** Lets the app and the network run for a second. */
+    private static void settle() {
+        long end = System.currentTimeMillis() + 1000;
+        AppRun.waitFor("a second", () -> System.currentTimeMillis() > end);
+    }
+
+    private static void clickNav(MainActivity main, String item) {
+        RecyclerView strip = main.findViewById(R.id.rvCategories2);
+        AppRun.waitFor(item + " in the nav strip", () -> find(strip, item) != null);
+        click(strip, item);
+    }
+
+    private static Dialog open(MainActivity main, String item, String shows) {
+        clickNav(main, item);
+        return sheetShowing(shows);
+    }
+
+    private static Dialog sheetShowing(String shows) {
+        Dialog[] found = new Dialog[1];
+        AppRun.waitFor("a sheet showing " + shows, () -> {
+            for (Dialog d : ShadowDialog.getShownDialogs()) {
+                if (d.isShowing() && text(d).contains(shows)) {
+                    found[0] = d;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
+    }
+
+    private static int sheetsShowing(String shows) {
+        int n = 0;
+        for (Dialog d : ShadowDialog.getShownDialogs()) {
+            n += d.isShowing() && text(d).contains(shows) ? 1 : 0;
+        }
+        return n;
+    }
+
+    private static String text(Dialog d) {
+        return AppRun.visibleText(d.getWindow().getDecorView());
+    }
+
+    private static void click(Dialog d, String text) {
+        click(d.getWindow().getDecorView(), text);
+    }
+
+    /** Clicks the visible text's nearest clickable view, as a tap on it does. */
+    private static void click(View root, String text) {
+        View v = find(root, text);
+        assertNotNull("no view shows " + text, v);
+        while (!v.isClickable()) {
+            v = (View) v.getParent();
+        }
+        v.performClick();
+    }
+
+    private static View find(View v, String text) {
+        if (v.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
+            return v;
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                View found = find(((ViewGroup) v).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
+    private static RecyclerView.Adapter<?> adapter(Dialog d, Class<?> cls) {
+        RecyclerView.Adapter<?> a = adapterIn(d.getWindow().getDecorView(), cls);
+        assertNotNull(a);
+        return a;
+    }
+
+    private static RecyclerView.Adapter<?> adapterIn(View v, Class<?> cls) {
+        if (v instanceof RecyclerView && cls.isInstance(((RecyclerView) v).getAdapter())) {
+            return ((RecyclerView) v).getAdapter();
+        }
+        if (v instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
+                RecyclerView.Adapter<?> a = adapterIn(((ViewGroup) v).getChildAt(i), cls);
+                if (a != null) {
+                    return a;
+                }
+            }
+        }
+        return null;
+    }
+}
