@@ -21,8 +21,6 @@ import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.adapters.DailyMatchupFootballAdapter;
 import com.nortaza.dailyfantasyshared.adapters.DingerReportAdapter;
 import com.nortaza.dailyfantasyshared.dialogs.vertical.DingerReportDialog;
-import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
-import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.DailyMatchup.Football.FootballWeeklyMatchupJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
@@ -38,7 +36,6 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
-import java.lang.reflect.Field;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
@@ -63,19 +60,11 @@ public class ReportsJobsTest {
     @Before
     public void setUp() throws Exception {
         mServer = AppRun.startServer();
-        // Sheets the previous test's app left open stay listed in this static list and would
-        // block the same report from opening again.
-        BottomDrawerHelper.clearBottomDrawer();
     }
 
     @After
     public void tearDown() throws Exception {
         mServer.stop();
-        // A signed-in start turns the once-per-process onboarding trigger off; the next test's
-        // app is a new first start, as a new process would be.
-        Field onboard = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
-        onboard.setAccessible(true);
-        onboard.setBoolean(null, true);
     }
 
     // ---- one test per job
