@@ -784,7 +784,7 @@ public class BottomDrawerHelper {
 
         // The id is passed through here, unlike the nav-item bottom sheet overload, which always
         // passes 0.
-        DialogObject dialogObject = sideSheet.addViewToBottomDrawer(uniqueIdentifier, layoutResourceId, NavItemEnum.Invalid);
+        DialogObject dialogObject = sideSheet.addViewToBottomDrawer(layoutResourceId, uniqueIdentifier, NavItemEnum.Invalid);
         if(dialogObject != null) {
             mBottomSheetDialogs.add(dialogObject);
         }

@@ -21,6 +21,7 @@ import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
+import java.util.Arrays;
 import java.util.Base64;
 import java.util.Date;
 import java.util.HashMap;
@@ -829,7 +830,9 @@ public class StandInServer {
     /**
      * Builds lineups from the posted OptimizerInput by a depth-first search over the slots (best
      * projection within budget), one lineup after another: each must differ from the earlier ones
-     * by unique_players players and keep every player within his maximum exposure.
+     * by unique_players players, keep every player within his maximum exposure and hold each
+     * requested stack (stackSize players of one of its teams at its positions, each team within
+     * its exposure).
      */
     private Object optimize(JsonObject in) {
         JsonObject s = in.getAsJsonObject("settings");
@@ -842,6 +845,12 @@ public class StandInServer {
         o.unique = Math.max(1, getInt(s, "unique_players"));
         o.maxPerTeam = getInt(s, "max_players_per_team");
         o.minTeams = getInt(s, "minTeamsRequirement");
+        o.lineups = count;
+        o.stacks = s.has("stacks") && s.get("stacks").isJsonArray() ? s.getAsJsonArray("stacks") : new JsonArray();
+        o.stackUses = new int[o.stacks.size()][];
+        for (int k = 0; k < o.stacks.size(); k++) {
+            o.stackUses[k] = new int[o.stacks.get(k).getAsJsonObject().getAsJsonArray("teams").size()];
+        }
         o.cands = new int[slots][];
         o.points = new double[slots][];
         o.cost = new double[slots][];
@@ -856,6 +865,7 @@ public class StandInServer {
             JsonObject pl = players.get(i).getAsJsonObject();
             o.ids[i] = getInt(pl, "id");
             o.team[i] = getInt(pl, "team");
+            o.pos.add(pl.get("positions").getAsString().split("[,/]"));
             int exp = getInt(pl, "maxExposure");
             o.maxUses[i] = exp <= 0 || exp >= 100 ? count : Math.max(1, exp * count / 100);
         }
@@ -903,6 +913,9 @@ public class StandInServer {
             for (int i : o.best) {
                 o.uses[i]++;
             }
+            for (int k = 0; k < o.stacks.size(); k++) {
+                o.stackUses[k][o.bestStackTeam[k]]++;
+            }
             lineups.add(o.best);
         }
         int[][] out = new int[lineups.size()][slots];
@@ -925,11 +938,14 @@ public class StandInServer {
     }
 
     private static class Opt {
-        int budget, minBudget, unique, maxPerTeam, minTeams, nodes;
+        int budget, minBudget, unique, maxPerTeam, minTeams, nodes, lineups;
         int[][] cands;
         double[][] points, cost;
         double[] maxPoints;
-        int[] ids, team, maxUses, uses, best;
+        int[] ids, team, maxUses, uses, best, stackTeam, bestStackTeam;
+        int[][] stackUses;
+        JsonArray stacks;
+        List<String[]> pos = new ArrayList<>();
         double bestPoints;
         List<int[]> previous;
 
@@ -942,6 +958,7 @@ public class StandInServer {
                 if (pts > bestPoints && spent >= minBudget && valid(pick)) {
                     bestPoints = pts;
                     best = pick.clone();
+                    bestStackTeam = stackTeam.clone();
                 }
                 return;
             }
@@ -971,6 +988,32 @@ public class StandInServer {
             return false;
         }
 
+        /** Sets stackTeam to the team each stack uses in this lineup; false when a stack has none. */
+        private boolean holdsStacks(int[] pick) {
+            stackTeam = new int[stacks.size()];
+            for (int k = 0; k < stacks.size(); k++) {
+                JsonObject st = stacks.get(k).getAsJsonObject();
+                JsonArray teams = st.getAsJsonArray("teams"), exposure = st.getAsJsonArray("teamExposure");
+                List<String> allowed = new ArrayList<>();
+                st.getAsJsonArray("positionsAllowed").forEach(a -> allowed.add(a.getAsString()));
+                stackTeam[k] = -1;
+                for (int t = 0; t < teams.size() && stackTeam[k] < 0; t++) {
+                    int count = 0;
+                    for (int p : pick) {
+                        count += team[p] == teams.get(t).getAsInt() && Arrays.stream(pos.get(p)).anyMatch(allowed::contains) ? 1 : 0;
+                    }
+                    if (count >= st.get("stackSize").getAsInt() && exposure.get(t).getAsInt() > 0
+                            && stackUses[k][t] < Math.max(1, exposure.get(t).getAsInt() * lineups / 100)) {
+                        stackTeam[k] = t;
+                    }
+                }
+                if (stackTeam[k] < 0) {
+                    return false;
+                }
+            }
+            return true;
+        }
+
         private boolean valid(int[] pick) {
             Map<Integer, Integer> teams = new HashMap<>();
             for (int p : pick) {
@@ -988,7 +1031,7 @@ public class StandInServer {
                     return false;
                 }
             }
-            return true;
+            return holdsStacks(pick);
         }
     }
 

@@ -1,0 +1,562 @@
+package com.nortaza.dailyfantasyshared.jobs;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.AlertDialog;
+import android.app.Dialog;
+import android.content.DialogInterface;
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Environment;
+import android.os.Looper;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nortaza.dailyfantasyshared.AppRun;
+import com.nortaza.dailyfantasyshared.Lineup;
+import com.nortaza.dailyfantasyshared.LineupGenerateOption.OptionValue;
+import com.nortaza.dailyfantasyshared.MainActivity;
+import com.nortaza.dailyfantasyshared.MainFragmentInterface;
+import com.nortaza.dailyfantasyshared.PlayerDatabase;
+import com.nortaza.dailyfantasyshared.PurchaseActivity;
+import com.nortaza.dailyfantasyshared.R;
+import com.nortaza.dailyfantasyshared.SalaryInfo;
+import com.nortaza.dailyfantasyshared.SharedApp;
+import com.nortaza.dailyfantasyshared.db.LineupSetEntity;
+import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
+import com.nortaza.dailyfantasyshared.server.StandInServer;
+import com.nortaza.dailyfantasyshared.webapi.LineupSet;
+import com.nortaza.dailyfantasyshared.webapi.PositionRequirement;
+import com.nortaza.dailyfantasyshared.webapi.SlateJson;
+import com.nortaza.dailyfantasyshared.webapi.StackFinder;
+import com.nortaza.dailyfantasyshared.webapi.TeamStackContainer;
+import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+import com.squareup.picasso.PicassoProvider;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.InputStream;
+import java.io.OutputStream;
+import java.io.PrintStream;
+import java.lang.reflect.Field;
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.HashMap;
+import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
+import java.util.Set;
+import java.util.TreeSet;
+
+/**
+ * Jobs 12, 13, 14 and 17: the optimizer (on the server and on the device), My Lineups, export and
+ * the Stack Finder, from the app's start against the stand-in server.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class LineupJobsTest {
+    private StandInServer mServer;
+    private PrintStream mOut;
+    private final StringBuffer mServerLog = new StringBuffer();
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = AppRun.startServer();
+        // On a device the system installs the providers the manifest names; Picasso.get() needs its own.
+        Robolectric.setupContentProvider(PicassoProvider.class);
+        // The server prints one line per call; the tests read which calls it got.
+        mOut = System.out;
+        System.setOut(new PrintStream(new OutputStream() {
+            @Override
+            public void write(int b) {
+                mOut.write(b);
+                mServerLog.append((char) b);
+            }
+        }, true));
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        System.setOut(mOut);
+        mServer.stop();
+        // A signed-in start turns onboarding off for the rest of the process (a static); the tests
+        // share one process, so it is turned back on as a new process would have it.
+        Field onboarding = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
+        onboarding.setAccessible(true);
+        onboarding.setBoolean(null, true);
+    }
+
+    @Test
+    public void optimizerOnTheServerFillsMyLineupsWithinTheCapAndSlots() {
+        MainActivity main = paidMain("web@example.com");
+        openOptimizer(main);
+        LineupSet set = optimize(main);
+
+        assertTrue(mServerLog.toString().contains("POST /OptimizeTest -> 200"));
+        assertTrue(screen(main).contains("My Lineups"));
+        assertEquals(10, set.getLineupsCount());
+        assertLegal(set, set.getSlate().SalaryCap);
+    }
+
+    @Test
+    public void classicOptimizerBuildsTheLineupsOnTheDevice() {
+        MainActivity main = paidMain("classic@example.com");
+        openOptimizer(main);
+        click(main.getBottomNav().findViewById(R.id.toggle));
+        assertTrue(text(ShadowDialog.getLatestDialog()).contains("Classic Optimizer"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        LineupSet set = optimize(main);
+
+        assertFalse(mServerLog.toString().contains("/OptimizeTest"));
+        assertEquals(10, set.getLineupsCount());
+        assertLegal(set, set.getSlate().SalaryCap);
+    }
+
+    @Test
+    public void myLineupsAreKeptOnTheDeviceAndTheServerUntilDeleted() {
+        MainActivity main = paidMain("keep@example.com");
+        openOptimizer(main);
+        LineupSet set = optimize(main);
+        int localId = set.mLineupSetEntity.LocalId;
+
+        // leaving My Lineups saves its sets
+        tap(main.getBottomNav(), "Projections");
+        AppRun.waitFor("the save", () -> mServerLog.toString().contains("SaveLineupSets -> 200"));
+        assertTrue(savedLocally(localId));
+        assertEquals(Arrays.asList(localId), serverSetIds());
+
+        tap(main.getBottomNav(), "My Lineups");
+        AppRun.waitFor("My Lineups", () -> screen(main).contains("10 lineups"));
+        click(main.findViewById(R.id.llOpt5));
+        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertTrue(text(confirm).contains("Delete Lineup Set?"));
+        click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
+        AppRun.waitFor("the delete", () -> mServerLog.toString().contains("DeleteLineupSet -> 200"));
+
+        assertFalse(savedLocally(localId));
+        assertTrue(serverSetIds().isEmpty());
+        assertFalse(screen(main).contains("10 lineups"));
+    }
+
+    @Test
+    public void aSetIsSortedAndItsLineupsMoveToAnotherSet() {
+        MainActivity main = paidMain("sort@example.com");
+        openOptimizer(main);
+        LineupSet set = optimize(main);
+
+        click(main.getBottomNav().findViewById(R.id.llSortButton));
+        assertTrue(text(ShadowDialog.getLatestDialog()).contains("Sort Set..."));
+        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Salary");
+        for (int i = 1; i < set.getLineupsCount(); i++) {
+            assertTrue(set.getLineupAtIndex(i - 1).getCost() >= set.getLineupAtIndex(i).getCost());
+        }
+
+        // a new, empty set; then the optimized set's first lineup moves into it
+        tap(main.getBottomNav(), "New Set");
+        RecyclerView sets = main.findViewById(R.id.recyclerLineupSets);
+        sets.scrollToPosition(1);
+        shadowOf(Looper.getMainLooper()).idle();
+        tap(sets, "Optimized Set");
+        Lineup moved = set.getLineupAtIndex(0);
+        RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
+        click(rows.getChildAt(0).findViewById(R.id.llMoveLineup));
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(text(chooser).contains("Select set to move lineup to..."));
+        tap(chooser.getWindow().getDecorView(), "New Set");
+
+        assertEquals(9, set.getLineupsCount());
+        LineupSet target = ((MainFragmentInterface) main.getCurrentFragment()).getActiveLineupSet();
+        assertEquals("New Set", target.mLineupSetEntity.SetName);
+        assertEquals(Arrays.asList(moved), target.getLineups());
+    }
+
+    @Test
+    public void exportWritesTheCsvToDownloadsAndNamesTheFile() throws Exception {
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+        MainActivity main = paidMain("export@example.com");
+        openOptimizer(main);
+        LineupSet set = optimize(main);
+
+        click(main.findViewById(R.id.llOpt4));
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        click(dialog.findViewById(R.id.llExport));
+        AppRun.waitFor("the export", () -> text(dialog).contains("Exported Lineups were downloaded to:"));
+        assertTrue(text(dialog).contains("Downloads | lineups-1101-11011.csv"));
+
+        Uri file = shadowOf(main.getContentResolver()).getInsertStatements().get(0).getUri();
+        String csv;
+        try (InputStream in = main.getContentResolver().openInputStream(file)) {
+            csv = new String(in.readAllBytes());
+        }
+        String[] rows = csv.trim().split("\n");
+        assertEquals("Lineup,QB,RB,WR,WR,TE,FLEX,DST", rows[0]);
+        assertEquals(11, rows.length);
+        for (SalaryInfo si : set.getLineupAtIndex(0).getList()) {
+            assertTrue(rows[1].contains(si.getName() + " (" + si.getSalaryId() + ")"));
+        }
+
+        // a second export right away is held back
+        click(dialog.findViewById(R.id.llExport));
+        assertEquals("Please wait a moment before exporting lineups again.", toast());
+    }
+
+    @Test
+    public void stackFinderListsTheSlatesTeamStacks() {
+        MainActivity main = paidMain("stacks@example.com");
+        tap(main.getWindow().getDecorView(), "Stack Finder");
+        AppRun.waitFor("the stacks", () -> text(ShadowDialog.getLatestDialog()).contains("I. Wesmore"));
+        assertTrue(text(ShadowDialog.getLatestDialog()).contains("3-Player"));
+
+        StackFinder finder = PlayerDatabase.getInstance().getSelectedPeriod().getStackFinderViewOnly(null);
+        List<TeamStackContainer> stacks = finder.getLastStacksGenerated();
+        assertFalse(stacks.isEmpty());
+        for (TeamStackContainer stack : stacks) {
+            List<SalaryInfo> players = stack.getPlayers();
+            assertEquals(3, players.size());
+            for (SalaryInfo si : players) {
+                assertEquals(players.get(0).getPlayerTeamId(), si.getPlayerTeamId());
+            }
+        }
+    }
+
+    @Test
+    public void anUnpaidUserIsSentToSubscribeAndGetsNoStacksOrSavedSets() {
+        AppRun.signIn("free@example.com", "secret1");
+        MainActivity main = started();
+
+        tap(main.getWindow().getDecorView(), "Stack Finder");
+        assertTrue(ShadowToast.showedToast("You must be a member to use this tool."));
+
+        openOptimizer(main);
+        click(main.getBottomNav().findViewById(R.id.tvBottomButton));
+        Dialog subscribe = ShadowDialog.getLatestDialog();
+        assertTrue(text(subscribe).contains("Subscribe Now!"));
+        assertFalse(mServerLog.toString().contains("/OptimizeTest"));
+        click(subscribe.findViewById(R.id.tvViewSubs));
+        assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
+
+        // My Lineups offers the upgrade instead of the saved sets
+        AppRun.waitFor("the upgrade offer", () -> main.findViewById(R.id.tvPremium) != null);
+        assertFalse(mServerLog.toString().contains("QueryLineupSets"));
+        click(main.findViewById(R.id.tvPremium));
+        assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
+    }
+
+    @Test
+    public void aBuilderSlotTakesAndDropsAPlayerAndTheServerKeepsHimLocked() {
+        MainActivity main = paidMain("lock@example.com");
+        openOptimizer(main);
+        addToBuilder(main, "Ellis Morwick");
+        RecyclerView builder = main.findViewById(R.id.rvLineupRows);
+        assertEquals("Ellis Morwick", rowName(builder, 0));
+        assertEquals("$43500", ((TextView) main.findViewById(R.id.tvTotalLeft)).getText().toString());
+        click(builder.getChildAt(0).findViewById(R.id.ivRemove));
+        assertEquals("Tap to add a player", rowName(builder, 0));
+        assertEquals("$50000", ((TextView) main.findViewById(R.id.tvTotalLeft)).getText().toString());
+        addToBuilder(main, "Ellis Morwick");
+
+        LineupSet set = optimize(main);
+
+        assertTrue(mServerLog.toString().contains("POST /OptimizeTest -> 200"));
+        assertLegal(set, set.getSlate().SalaryCap);
+        for (Lineup lineup : set.getLineups()) {
+            assertEquals("Ellis Morwick", lineup.getList()[0].getName());
+        }
+    }
+
+    @Test
+    public void theDeviceOptimizerKeepsLocksExposureAndTheSalaryLimit() {
+        MainActivity main = paidMain("rules@example.com");
+        openOptimizer(main);
+        click(main.getBottomNav().findViewById(R.id.toggle));
+        ShadowDialog.getLatestDialog().dismiss();
+        SlateJson slate = PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate();
+        slate.getLineupOptions().findOption(OptionValue.Exposure).setValue(60, true);
+        slate.getLineupOptions().findOption(OptionValue.MaxSalaryUsage).setValue(45000, true);
+        addToBuilder(main, "Ellis Morwick");
+
+        LineupSet set = optimize(main);
+
+        assertLegal(set, 45000);
+        Map<Integer, Integer> uses = new HashMap<>();
+        for (Lineup lineup : set.getLineups()) {
+            assertEquals("Ellis Morwick", lineup.getList()[0].getName());
+            for (int i = 1; i < lineup.getList().length; i++) {
+                uses.merge(lineup.getList()[i].getSalaryId(), 1, Integer::sum);
+            }
+        }
+        // 60% of 10 lineups is 6; a lineup that replaces a worse one may take a player one past it
+        for (int count : uses.values()) {
+            assertTrue(count <= 7);
+        }
+    }
+
+    @Test
+    public void settingsNoLineupCanMeetEndInAnErrorAndNoSet() {
+        MainActivity main = paidMain("nolineup@example.com");
+        tap(main.getBottomNav(), "My Lineups");
+        openOptimizer(main);
+        PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate().getLineupOptions()
+                .findOption(OptionValue.MinSalaryUsage).setValue(50000, true);
+
+        click(main.getBottomNav().findViewById(R.id.tvBottomButton));
+
+        AppRun.waitFor("the error", () -> text(ShadowDialog.getLatestDialog()).contains("Optimizer v3 was unable to generate an eligible lineup."));
+        assertTrue(mServerLog.toString().contains("POST /OptimizeTest -> 200"));
+        assertFalse(screen(main).contains("lineups \u2022"));
+        assertTrue(SharedApp.getAppDatabase().lineupSetDao().getAll().isEmpty());
+    }
+
+    @Test
+    public void aSavedLineupSwapsAPlayerButNeverEmptiesASlot() {
+        MainActivity main = paidMain("swap@example.com");
+        openOptimizer(main);
+        LineupSet set = optimize(main);
+        Lineup lineup = set.getLineupAtIndex(0);
+        String before = lineup.getList()[0].getName();
+        String other = before.equals("Kellan Wesbrook") ? "Lorne Torford" : "Kellan Wesbrook";
+
+        RecyclerView rows = ((RecyclerView) main.findViewById(R.id.recyclerCurrentSet)).getChildAt(0).findViewById(R.id.recyclerLineupRows);
+        assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.ivRemove).getVisibility());
+        click(rows.getChildAt(0));
+        pickInChooser(other);
+
+        assertEquals(other, lineup.getList()[0].getName());
+        assertEquals(other, rowName(rows, 0));
+        assertTrue(lineup.isFilled());
+        assertLegal(set, set.getSlate().SalaryCap);
+    }
+
+    @Test
+    public void aTeamStackShapesEveryLineupOnTheServerAndOnTheDevice() {
+        MainActivity main = paidMain("stack@example.com");
+        openOptimizer(main);
+        addTeamStack(main);
+
+        LineupSet server = optimize(main);
+        assertTrue(mServerLog.toString().contains("POST /OptimizeTest -> 200"));
+        assertLegal(server, server.getSlate().SalaryCap);
+        assertStacked(server);
+
+        openOptimizer(main);
+        click(main.getBottomNav().findViewById(R.id.toggle));
+        LineupSet device = optimize(main);
+        assertEquals("Optimized Set + Team Stack", device.mLineupSetEntity.SetName);
+        assertLegal(device, device.getSlate().SalaryCap);
+        assertStacked(device);
+    }
+
+    // ---- helpers
+
+    /** Taps the first empty builder slot and picks the player in the chooser that opens. */
+    private static void addToBuilder(MainActivity main, String name) {
+        tap(main.findViewById(R.id.rvLineupRows), "Tap to add a player");
+        pickInChooser(name);
+    }
+
+    private static void pickInChooser(String name) {
+        Dialog chooser = ShadowDialog.getLatestDialog();
+        assertTrue(text(chooser).contains("Salary Left:"));
+        View row = find(chooser.getWindow().getDecorView(), name);
+        while (row.findViewById(R.id.ivAddPlayer) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.ivAddPlayer));
+    }
+
+    private static String rowName(RecyclerView rows, int slot) {
+        return ((TextView) rows.getChildAt(slot).findViewById(R.id.tvName)).getText().toString();
+    }
+
+    private MainActivity paidMain(String email) {
+        AppRun.signIn(email, "secret1");
+        mServer.markUserPaid(email);
+        return started();
+    }
+
+    private static MainActivity started() {
+        MainActivity main = AppRun.startMain();
+        AppRun.waitFor("the player list", () -> screen(main).contains("Ellis Morwick"));
+        return main;
+    }
+
+    private static void openOptimizer(MainActivity main) {
+        tap(main.getBottomNav(), "Optimizer");
+        AppRun.waitFor("the optimizer", () -> screen(main).contains("Optimize Lineups"));
+        // the page tells the activity it is ready a moment after it shows
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    /** Presses Optimize Lineups and waits in My Lineups for the new set of 10 it makes. */
+    private static LineupSet optimize(MainActivity main) {
+        LineupSet before = shownSet(main);
+        click(main.getBottomNav().findViewById(R.id.tvBottomButton));
+        AppRun.waitFor("the lineups", () -> {
+            LineupSet set = shownSet(main);
+            return set != null && set != before && !set.mIsGenerating && set.getLineupsCount() == 10 && screen(main).contains("10 lineups");
+        });
+        return shownSet(main);
+    }
+
+    /** The set My Lineups shows, once that page exists. */
+    private static LineupSet shownSet(MainActivity main) {
+        MainFragmentInterface page = (MainFragmentInterface) main.getSupportFragmentManager().findFragmentByTag("f3");
+        return page == null ? null : page.getActiveLineupSet();
+    }
+
+    /** Makes the default team stack (3 players, QB/TE/WR) in the Stacking sheet and selects it. */
+    private static void addTeamStack(MainActivity main) {
+        click(main.findViewById(R.id.llStackSelect));
+        tap(showing("Team Stacks").getWindow().getDecorView(), "+ Tap here to create one");
+        click(showing("Create Team Stack").findViewById(R.id.ivBackButton));
+        Dialog stacks = showing("Team Stacks");
+        assertTrue(text(stacks).contains("Positions: QB, TE, WR"));
+        tap(stacks.getWindow().getDecorView(), "3 Player Stack");
+        click(stacks.findViewById(R.id.ivBackButton));
+        assertTrue(screen(main).contains("1 Stack Active"));
+    }
+
+    private static Dialog showing(String title) {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            if (dialog.isShowing() && text(dialog).startsWith(title)) {
+                return dialog;
+            }
+        }
+        throw new AssertionError("no sheet " + title);
+    }
+
+    /** Every lineup has three players of one team at QB, TE or WR. */
+    private static void assertStacked(LineupSet set) {
+        for (Lineup lineup : set.getLineups()) {
+            Map<Integer, Integer> perTeam = new HashMap<>();
+            for (SalaryInfo si : lineup.getList()) {
+                if (Arrays.asList("QB", "TE", "WR").contains(si.getPosition())) {
+                    perTeam.merge(si.getPlayerTeamId(), 1, Integer::sum);
+                }
+            }
+            assertTrue(perTeam.values().stream().anyMatch(n -> n >= 3));
+        }
+    }
+
+    /** Every lineup fills each slot with a player the slot allows, once, within the budget. */
+    private static void assertLegal(LineupSet set, int budget) {
+        List<PositionRequirement> slots = set.getSlate().LineupRequirements;
+        Set<String> seen = new HashSet<>();
+        for (Lineup lineup : set.getLineups()) {
+            SalaryInfo[] list = lineup.getList();
+            assertEquals(slots.size(), list.length);
+            Set<Integer> ids = new HashSet<>();
+            int cost = 0;
+            for (int i = 0; i < list.length; i++) {
+                assertTrue(Arrays.asList(slots.get(i).getPositionList()).contains(list[i].getPosition()));
+                assertTrue(ids.add(list[i].getSalaryId()));
+                cost += list[i].getSalary();
+            }
+            assertEquals(cost, lineup.getCost());
+            assertTrue(cost <= budget);
+            assertTrue(seen.add(new TreeSet<>(ids).toString()));
+        }
+    }
+
+    private static boolean savedLocally(int localId) {
+        for (LineupSetEntity e : SharedApp.getAppDatabase().lineupSetDao().getAll()) {
+            if (e.LocalId == localId) {
+                return true;
+            }
+        }
+        return false;
+    }
+
+    /** The local ids of the sets the server keeps for the signed-in user, asked the app's own way. */
+    private static List<Integer> serverSetIds() {
+        final List<Integer> ids = new ArrayList<>();
+        final boolean[] done = {false};
+        WebRequests.QueryLineupSets(RuntimeEnvironment.getApplication(), PlayerDatabase.getInstance().getSelectedPeriod(),
+                new WebRequests.WebRequestCallback<List<LineupSet>>() {
+                    @Override
+                    public void onCompleted(List<LineupSet> sets) {
+                        for (LineupSet set : sets) {
+                            ids.add(set.mLineupSetEntity.LocalId);
+                        }
+                        done[0] = true;
+                    }
+
+                    @Override
+                    public void onFailed(Exception ex) {
+                        throw new AssertionError(ex);
+                    }
+                });
+        AppRun.waitFor("the server's sets", () -> done[0]);
+        return ids;
+    }
+
+    private static Intent nextStarted() {
+        return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+    }
+
+    private static String screen(Activity activity) {
+        return AppRun.visibleText(activity.getWindow().getDecorView());
+    }
+
+    private static String text(Dialog dialog) {
+        return dialog == null ? "" : AppRun.visibleText(dialog.getWindow().getDecorView());
+    }
+
+    /** The text of the app's own toast (a custom view). */
+    private static String toast() {
+        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+    }
+
+    /** Clicks the shown view with this text, or the nearest parent that takes clicks. */
+    private static void tap(View root, String text) {
+        View view = find(root, text);
+        assertNotNull("no view shows " + text, view);
+        while (!view.hasOnClickListeners()) {
+            view = (View) view.getParent();
+        }
+        click(view);
+    }
+
+    /** A click, then the moment a user takes before the next one (sheets slide in, pages settle). */
+    private static void click(View view) {
+        view.performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
+    }
+
+    private static View find(View view, String text) {
+        if (!view.isShown()) {
+            return null;
+        }
+        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+}
+
