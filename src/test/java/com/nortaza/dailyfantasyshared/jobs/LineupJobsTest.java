@@ -31,7 +31,6 @@ import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SalaryInfo;
 import com.nortaza.dailyfantasyshared.SharedApp;
 import com.nortaza.dailyfantasyshared.db.LineupSetEntity;
-import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.LineupSet;
 import com.nortaza.dailyfantasyshared.webapi.PositionRequirement;
@@ -39,13 +38,11 @@ import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 import com.nortaza.dailyfantasyshared.webapi.StackFinder;
 import com.nortaza.dailyfantasyshared.webapi.TeamStackContainer;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
-import com.squareup.picasso.PicassoProvider;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
@@ -55,7 +52,6 @@ import org.robolectric.shadows.ShadowToast;
 import java.io.InputStream;
 import java.io.OutputStream;
 import java.io.PrintStream;
-import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -79,8 +75,6 @@ public class LineupJobsTest {
     @Before
     public void setUp() throws Exception {
         mServer = AppRun.startServer();
-        // On a device the system installs the providers the manifest names; Picasso.get() needs its own.
-        Robolectric.setupContentProvider(PicassoProvider.class);
         // The server prints one line per call; the tests read which calls it got.
         mOut = System.out;
         System.setOut(new PrintStream(new OutputStream() {
@@ -96,11 +90,6 @@ public class LineupJobsTest {
     public void tearDown() throws Exception {
         System.setOut(mOut);
         mServer.stop();
-        // A signed-in start turns onboarding off for the rest of the process (a static); the tests
-        // share one process, so it is turned back on as a new process would have it.
-        Field onboarding = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
-        onboarding.setAccessible(true);
-        onboarding.setBoolean(null, true);
     }
 
     @Test
