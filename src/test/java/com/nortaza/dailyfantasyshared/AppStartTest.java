@@ -49,5 +49,7 @@ public class AppStartTest {
         Robolectric.buildActivity(SplashActivity.class).setup();
         LoginAndRegisterActivity login = AppRun.follow(LoginAndRegisterActivity.class);
         assertTrue(login.getIntent().getIntExtra("login_or_register", -1) == 0);
+        // its pages lie on the screen (the hidden progress overlay takes no room)
+        assertTrue(login.findViewById(R.id.pager).getGlobalVisibleRect(new Rect()));
     }
 }
