@@ -559,6 +559,11 @@ public class StandInServer {
         ownership.addProperty("Sport", sport);
         ownership.addProperty("PeriodId", periodId);
         o.add("Ownership", ownership);
+        // The period's matchup tables (advanced sorts and stat filters), where the data has them.
+        File matchups = new File(mDataDir, "GetSalaries/matchups/" + sport + "-" + periodId + ".json");
+        if (matchups.isFile()) {
+            o.add("MatchupData", readData("GetSalaries/matchups/" + matchups.getName()));
+        }
         return o;
     }
 

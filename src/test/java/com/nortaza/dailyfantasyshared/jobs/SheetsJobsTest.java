@@ -1,0 +1,93 @@
+package com.nortaza.dailyfantasyshared.jobs;
+
+import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.find;
+import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.sheet;
+import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.tap;
+
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Dialog;
+import android.view.View;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.nortaza.dailyfantasyshared.AppRun;
+import com.nortaza.dailyfantasyshared.MainActivity;
+import com.nortaza.dailyfantasyshared.R;
+import com.nortaza.dailyfantasyshared.server.StandInServer;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+/**
+ * Sheets that jobs 12-14 and 29 rest on: the advanced sort and stat filter read the matchup tables
+ * that come with the salaries; the optimizer's settings and a set's exposure show their own rows.
+ */
+@RunWith(RobolectricTestRunner.class)
+public class SheetsJobsTest {
+    private StandInServer mServer;
+
+    @Before
+    public void setUp() throws Exception {
+        mServer = AppRun.startServer();
+    }
+
+    @After
+    public void tearDown() throws Exception {
+        mServer.stop();
+    }
+
+    @Test
+    public void advancedSortAndStatFilterUseThePeriodsMatchupTables() {
+        MainActivity main = ProjectionsJobsTest.start("tables@example.com");
+
+        main.findViewById(R.id.llSortButton).performClick();
+        View sort = sheet();
+        tap(find(sort, "Advanced"));
+        tap(find(sort, "Vegas"));
+        // the home side of the main slate's game has the most implied points
+        AppRun.waitFor("the implied points order", () -> ProjectionsJobsTest.rowText(main, "Mesa Foxes").contains("Implied Pts\n21.00")
+                && AppRun.visibleText(ProjectionsJobsTest.list(main).getChildAt(0)).contains("HBG vs MSF"));
+        ShadowDialog.getLatestDialog().dismiss();
+
+        main.findViewById(R.id.llFilterButton).performClick();
+        sheet().findViewById(R.id.itemCustom).performClick();
+        sheet().findViewById(R.id.llSelection).performClick();
+        String create = AppRun.visibleText(sheet());
+        assertTrue(create, create.startsWith("Create New Advanced Stat Filter") && create.contains("Stat\nImplied Pts\n")
+                && create.contains("Typically between 0.00 to 23.50."));
+    }
+
+    @Test
+    public void optimizerSettingsAndASetsExposureShowTheirOwnRows() {
+        AppRun.signIn("rows@example.com", "secret1");
+        mServer.markUserPaid("rows@example.com");
+        MainActivity main = AppRun.startMain();
+        ProjectionsJobsTest.waitForRow(main, "Ellis Morwick");
+        tap(find(main.getBottomNav(), "Optimizer"));
+        AppRun.waitFor("the optimizer", () -> AppRun.visibleText(main.getBottomNav()).contains("Optimize Lineups"));
+        // the page tells the activity it is ready a moment after it shows
+        ProjectionsJobsTest.idle(500);
+
+        main.findViewById(R.id.tvBottomButtonMini).performClick();
+        View settings = sheet();
+        assertTrue(((RecyclerView) settings.findViewById(R.id.recyclerViewOptions)).getChildCount() > 5);
+        tap(find(settings, "Unique Players"));
+        assertTrue(AppRun.visibleText(sheet()).contains("Minimum number of unique players per line."));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+
+        main.getBottomNav().findViewById(R.id.tvBottomButton).performClick();
+        AppRun.waitFor("the lineups", () -> AppRun.visibleText(main.getWindow().getDecorView()).contains("10 lineups"));
+        main.findViewById(R.id.llOpt2).performClick();
+        String exposure = AppRun.visibleText(sheet());
+        assertTrue(exposure, exposure.startsWith("Player Exposure") && exposure.contains("\n10\n100.0%\n"));
+        assertFalse(exposure, exposure.contains("Open DraftKings Website"));
+    }
+}
