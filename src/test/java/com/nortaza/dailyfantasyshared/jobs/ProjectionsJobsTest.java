@@ -331,9 +331,9 @@ public class ProjectionsJobsTest {
         tap(row(main, "Ellis Morwick"));
         Spinner more = sheet().findViewById(R.id.spinnerOptions);
         for (int option = 0; option < 2; option++) {
+            ShadowToast.reset();
             more.setSelection(option);
-            idle(300);
-            assertTrue(toast().contains("premium member"));
+            AppRun.waitFor("the premium toast", () -> ShadowToast.getLatestToast() != null && toast().contains("premium member"));
         }
         ShadowDialog.getLatestDialog().dismiss();
         // the app sends edits 2 s after the last one
