@@ -1,7 +1,6 @@
 package com.nortaza.dailyfantasyshared.jobs;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
@@ -64,10 +63,10 @@ public class NotificationJobsTest {
         assertEquals(MainActivity.class.getName(), tap.getComponent().getClassName());
 
         Robolectric.buildActivity(MainActivity.class, tap).setup();
-        AppRun.waitFor("the Player News sheet", () -> {
+        AppRun.waitFor("the Player News sheet with the news", () -> {
             Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && AppRun.visibleText(d.getWindow().getDecorView()).startsWith("Player News");
+            String text = d != null && d.isShowing() ? AppRun.visibleText(d.getWindow().getDecorView()) : "";
+            return text.startsWith("Player News") && text.contains("Soren Barvane (MSF - WR) was raised");
         });
-        assertTrue(AppRun.visibleText(ShadowDialog.getLatestDialog().getWindow().getDecorView()).contains("Soren Barvane (MSF - WR) was raised"));
     }
 }
