@@ -97,6 +97,25 @@ public final class AppRun {
         return follow(MainActivity.class);
     }
 
+    /** The first visible view whose text is exactly `text`, or null. */
+    public static View find(View view, String text) {
+        if (view.getVisibility() != View.VISIBLE) {
+            return null;
+        }
+        if (view instanceof TextView && ((TextView) view).getText().toString().equals(text)) {
+            return view;
+        }
+        if (view instanceof ViewGroup) {
+            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
+                View found = find(((ViewGroup) view).getChildAt(i), text);
+                if (found != null) {
+                    return found;
+                }
+            }
+        }
+        return null;
+    }
+
     /** The visible text of a view tree, one view per line. */
     public static String visibleText(View view) {
         StringBuilder sb = new StringBuilder();

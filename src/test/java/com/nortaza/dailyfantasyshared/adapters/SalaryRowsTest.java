@@ -107,7 +107,7 @@ public class SalaryRowsTest {
     @Test
     public void aLiveOrFinalScoreReplacesTheProjectionWithArrowsAgainstIt() {
         mMain.findViewById(R.id.llOutline).performClick();
-        ProjectionsJobsTest.tap(ProjectionsJobsTest.find(ProjectionsJobsTest.sheet(), "Week 2"));
+        ProjectionsJobsTest.tap(AppRun.find(ProjectionsJobsTest.sheet(), "Week 2"));
         ProjectionsJobsTest.waitForRow(mMain, "Ivo Wesmore");
 
         // live and below the projection: no arrow yet

@@ -15,7 +15,6 @@ import android.net.Uri;
 import android.os.Environment;
 import android.os.Looper;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -364,7 +363,7 @@ public class LineupJobsTest {
     private static void pickInChooser(String name) {
         Dialog chooser = ShadowDialog.getLatestDialog();
         assertTrue(text(chooser).contains("Salary Left:"));
-        View row = find(chooser.getWindow().getDecorView(), name);
+        View row = AppRun.find(chooser.getWindow().getDecorView(), name);
         while (row.findViewById(R.id.ivAddPlayer) == null) {
             row = (View) row.getParent();
         }
@@ -516,7 +515,7 @@ public class LineupJobsTest {
 
     /** Clicks the shown view with this text, or the nearest parent that takes clicks. */
     private static void tap(View root, String text) {
-        View view = find(root, text);
+        View view = AppRun.find(root, text);
         assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
@@ -530,22 +529,5 @@ public class LineupJobsTest {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(500));
     }
 
-    private static View find(View view, String text) {
-        if (!view.isShown()) {
-            return null;
-        }
-        if (view instanceof TextView && text.contentEquals(((TextView) view).getText())) {
-            return view;
-        }
-        if (view instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) view).getChildCount(); i++) {
-                View found = find(((ViewGroup) view).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
-    }
 }
 

@@ -14,7 +14,6 @@ import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
 import android.view.View;
-import android.view.ViewGroup;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -83,7 +82,7 @@ public class ProjectionsJobsTest {
     static View row(MainActivity main, String name) {
         RecyclerView list = list(main);
         for (int i = 0; i < list.getChildCount(); i++) {
-            if (find(list.getChildAt(i), name) != null) {
+            if (AppRun.find(list.getChildAt(i), name) != null) {
                 return list.getChildAt(i);
             }
         }
@@ -103,25 +102,6 @@ public class ProjectionsJobsTest {
     /** The first row's player, as the list shows it. */
     static String firstRow(MainActivity main) {
         return ((TextView) list(main).getChildAt(0).findViewById(R.id.tvName)).getText().toString();
-    }
-
-    /** The first visible view whose text is exactly `text`. */
-    public static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     /** Taps the view, or the nearest parent that takes the tap. */
@@ -166,7 +146,7 @@ public class ProjectionsJobsTest {
         assertEquals(24, list(main).getAdapter().getItemCount());
 
         main.findViewById(R.id.llOutline).performClick();
-        tap(find(sheet(), "Week 2"));
+        tap(AppRun.find(sheet(), "Week 2"));
         AppRun.waitFor("the live score", () -> rowText(main, "Ivo Wesmore").contains("Live 18.22 pts Q3 06:12"));
         // away and back: the updates start again for the period on screen, 4 s after the return
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -179,21 +159,21 @@ public class ProjectionsJobsTest {
         MainActivity main = start("choice@example.com");
 
         main.findViewById(R.id.llSportOutline).performClick();
-        tap(find(sheet(), "FanDuel"));
+        tap(AppRun.find(sheet(), "FanDuel"));
         AppRun.waitFor("the site's salaries", () -> rowText(main, "Ellis Morwick").contains("$7,800"));
 
         main.findViewById(R.id.llOutline).performClick();
-        tap(find(sheet(), "Week 2"));
+        tap(AppRun.find(sheet(), "Week 2"));
         waitForRow(main, "Ivo Wesmore");
 
         main.findViewById(R.id.llOutline).performClick();
-        tap(find(sheet(), "Late"));
+        tap(AppRun.find(sheet(), "Late"));
         AppRun.waitFor("the late slate", () -> row(main, "Ellis Morwick") == null);
         assertTrue(AppRun.visibleText(list(main)).contains("DLO @ PNR"));
         assertFalse(AppRun.visibleText(list(main)).contains("MSF @ HBG"));
 
         main.findViewById(R.id.llSportOutline).performClick();
-        tap(find(sheet(), "NBA"));
+        tap(AppRun.find(sheet(), "NBA"));
         waitForRow(main, "Vance Fenbrook");
     }
 
@@ -202,23 +182,23 @@ public class ProjectionsJobsTest {
         MainActivity main = start("sort@example.com");
 
         main.findViewById(R.id.llSortButton).performClick();
-        tap(find(sheet(), "Salary"));
+        tap(AppRun.find(sheet(), "Salary"));
         AppRun.waitFor("the salary order", () -> firstRow(main).equals("Soren Barvane"));
         main.findViewById(R.id.llSortButton).performClick();
-        tap(find(sheet(), "Projection"));
+        tap(AppRun.find(sheet(), "Projection"));
         AppRun.waitFor("the projection order", () -> firstRow(main).equals("Kellan Wesbrook"));
         // these two modes ask the server for the period's salary changes and site comparison
         main.findViewById(R.id.llSortButton).performClick();
-        tap(find(sheet(), "Salary Changes"));
+        tap(AppRun.find(sheet(), "Salary Changes"));
         AppRun.waitFor("the salary change order", () -> rowText(main, "Ellis Morwick").contains("Salary +300")
                 && firstRow(main).equals("Ellis Morwick"));
         main.findViewById(R.id.llSortButton).performClick();
-        tap(find(sheet(), "Salary Comp"));
+        tap(AppRun.find(sheet(), "Salary Comp"));
         AppRun.waitFor("the site comparison", () -> rowText(main, "Ellis Morwick").contains("vs FD +4.5"));
 
         main.findViewById(R.id.llFilterButton).performClick();
         View filter = sheet();
-        tap(find(filter.findViewById(R.id.itemPos), "QB"));
+        tap(AppRun.find(filter.findViewById(R.id.itemPos), "QB"));
         AppRun.waitFor("the QBs only", () -> list(main).getAdapter().getItemCount() == 2);
         assertTrue(AppRun.visibleText(filter).contains("Show 2 players"));
         ShadowDialog.getLatestDialog().dismiss();
@@ -233,7 +213,7 @@ public class ProjectionsJobsTest {
     @Test
     public void aSavedFilterComesBackAfterARestart() {
         MainActivity main = start("saved@example.com");
-        tap(find(main.findViewById(R.id.rvPositions), "WR"));
+        tap(AppRun.find(main.findViewById(R.id.rvPositions), "WR"));
         AppRun.waitFor("the WRs only", () -> row(main, "Ellis Morwick") == null);
         int wideReceivers = list(main).getAdapter().getItemCount();
 
@@ -253,7 +233,7 @@ public class ProjectionsJobsTest {
 
         tap(row(main, "Soren Barvane"));
         View details = sheet();
-        AppRun.waitFor("the player's history", () -> find(details, "W2") != null);
+        AppRun.waitFor("the player's history", () -> AppRun.find(details, "W2") != null);
         String text = AppRun.visibleText(details);
         for (String tab : new String[]{"Info", "Stats", "Matchup", "News", "Props", "Chat"}) {
             assertTrue(tab, text.contains(tab + "\n"));
@@ -274,7 +254,7 @@ public class ProjectionsJobsTest {
         ShadowDialog.getLatestDialog().dismiss();
 
         main.findViewById(R.id.llOutline).performClick();
-        tap(find(sheet(), "Week 2"));
+        tap(AppRun.find(sheet(), "Week 2"));
         waitForRow(main, "Ivo Wesmore");
         openDrawerItem(main, "Live Scoring");
         String live = AppRun.visibleText(sheet());

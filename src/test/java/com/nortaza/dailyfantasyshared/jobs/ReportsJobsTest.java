@@ -274,7 +274,7 @@ public class ReportsJobsTest {
 
     private static void clickNav(MainActivity main, String item) {
         RecyclerView strip = main.findViewById(R.id.rvCategories2);
-        AppRun.waitFor(item + " in the nav strip", () -> find(strip, item) != null);
+        AppRun.waitFor(item + " in the nav strip", () -> AppRun.find(strip, item) != null);
         click(strip, item);
     }
 
@@ -314,30 +314,12 @@ public class ReportsJobsTest {
 
     /** Clicks the visible text's nearest clickable view, as a tap on it does. */
     private static void click(View root, String text) {
-        View v = find(root, text);
+        View v = AppRun.find(root, text);
         assertNotNull("no view shows " + text, v);
         while (!v.isClickable()) {
             v = (View) v.getParent();
         }
         v.performClick();
-    }
-
-    private static View find(View v, String text) {
-        if (v.getVisibility() != View.VISIBLE) {
-            return null;
-        }
-        if (v instanceof TextView && ((TextView) v).getText().toString().equals(text)) {
-            return v;
-        }
-        if (v instanceof ViewGroup) {
-            for (int i = 0; i < ((ViewGroup) v).getChildCount(); i++) {
-                View found = find(((ViewGroup) v).getChildAt(i), text);
-                if (found != null) {
-                    return found;
-                }
-            }
-        }
-        return null;
     }
 
     private static RecyclerView.Adapter<?> adapter(Dialog d, Class<?> cls) {

@@ -1,6 +1,5 @@
 package com.nortaza.dailyfantasyshared.jobs;
 
-import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.find;
 import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.sheet;
 import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.tap;
 
@@ -48,8 +47,8 @@ public class SheetsJobsTest {
 
         main.findViewById(R.id.llSortButton).performClick();
         View sort = sheet();
-        tap(find(sort, "Advanced"));
-        tap(find(sort, "Vegas"));
+        tap(AppRun.find(sort, "Advanced"));
+        tap(AppRun.find(sort, "Vegas"));
         // the home side of the main slate's game has the most implied points
         AppRun.waitFor("the implied points order", () -> ProjectionsJobsTest.rowText(main, "Mesa Foxes").contains("Implied Pts\n21.00")
                 && AppRun.visibleText(ProjectionsJobsTest.list(main).getChildAt(0)).contains("HBG vs MSF"));
@@ -69,7 +68,7 @@ public class SheetsJobsTest {
         mServer.markUserPaid("rows@example.com");
         MainActivity main = AppRun.startMain();
         ProjectionsJobsTest.waitForRow(main, "Ellis Morwick");
-        tap(find(main.getBottomNav(), "Optimizer"));
+        tap(AppRun.find(main.getBottomNav(), "Optimizer"));
         AppRun.waitFor("the optimizer", () -> AppRun.visibleText(main.getBottomNav()).contains("Optimize Lineups"));
         // the page tells the activity it is ready a moment after it shows
         ProjectionsJobsTest.idle(500);
@@ -77,7 +76,7 @@ public class SheetsJobsTest {
         main.findViewById(R.id.tvBottomButtonMini).performClick();
         View settings = sheet();
         assertTrue(((RecyclerView) settings.findViewById(R.id.recyclerViewOptions)).getChildCount() > 5);
-        tap(find(settings, "Unique Players"));
+        tap(AppRun.find(settings, "Unique Players"));
         assertTrue(AppRun.visibleText(sheet()).contains("Minimum number of unique players per line."));
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
