@@ -122,12 +122,15 @@ public class OwnershipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
 
         List<SalaryInfo> salaryInfoList = new ArrayList();
         if (this.reportList != null) {
-            // Entries whose SalaryId has no match in the period are left out of the inner adapter.
-            // Its positions then no longer line up with reportList.
-            for (OwnershipReportJson ownershipReportJson: this.reportList) {
+            for (OwnershipReportJson ownershipReportJson: new ArrayList<>(this.reportList)) {
                 SalaryInfo salaryInfo = mSportPeriod.findSalaryInfoFromSalaryId(ownershipReportJson.SalaryId);
                 if (salaryInfo != null) {
                     salaryInfoList.add(salaryInfo);
+                }
+                else {
+                    // Entries whose SalaryId has no match in the period get no row, so reportList
+                    // and the inner adapter hold the same entries.
+                    this.reportList.remove(ownershipReportJson);
                 }
             }
         }
@@ -147,15 +150,14 @@ public class OwnershipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     }
 
     /**
-     * Without a subscription and with N report rows, the count is N + 1. For example, 5 rows give
-     * 6 items. With no rows the count stays 0, and the empty row is still bound through
-     * getItemViewType.
+     * With N report rows, the count is N + 1 for the header, and N + 2 without a subscription. For
+     * example, 5 rows give 6 items, or 7. With no rows the count is 1, the empty row.
      */
     @Override
     public int getItemCount() {
         int itemCount = (this.reportList != null) ? this.reportList.size(): 0;
         // non-subscribers get an extra purchase row
-        itemCount = (!mIsSubscribed && itemCount > 0) ? (itemCount + 1) : itemCount;
+        itemCount = (!mIsSubscribed && itemCount > 0) ? (itemCount + 2) : (itemCount + 1);
 
         return itemCount;
     }
@@ -164,10 +166,9 @@ public class OwnershipRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.
     public int getItemViewType(int position) {
         // Positions run from header at 0, to ownership rows 1..N, to the purchase row at N + 1,
         // which exists only for non-subscribers.
-        int itemCount = this.getItemCount();
         int viewType = 0;
 
-        if (this.mReport == null || itemCount == 0) {
+        if (this.mReport == null || this.reportList.isEmpty()) {
             viewType = 0;
         }
         else {

@@ -17,11 +17,16 @@ import com.nortaza.dailyfantasyshared.AppRun;
 import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.PrefSingleton;
+import com.nortaza.dailyfantasyshared.PurchaseActivity;
 import com.nortaza.dailyfantasyshared.R;
+import com.nortaza.dailyfantasyshared.SalaryInfo;
+import com.nortaza.dailyfantasyshared.SportPeriod;
 import com.nortaza.dailyfantasyshared.adapters.DailyMatchupFootballAdapter;
 import com.nortaza.dailyfantasyshared.adapters.DingerReportAdapter;
 import com.nortaza.dailyfantasyshared.dialogs.vertical.DingerReportDialog;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
+import com.nortaza.dailyfantasyshared.webapi.OwnershipReportJson;
+import com.nortaza.dailyfantasyshared.webapi.OwnershipResultContainerJson;
 import com.nortaza.dailyfantasyshared.webapi.DailyMatchup.Football.FootballWeeklyMatchupJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
@@ -39,6 +44,7 @@ import java.io.File;
 import java.nio.file.Files;
 import java.nio.file.Path;
 import java.nio.file.StandardCopyOption;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
 import java.util.stream.Stream;
@@ -77,8 +83,13 @@ public class ReportsJobsTest {
         click(sheet, "Sunday Million");
         AppRun.waitFor("the GPP contest", () -> text(sheet).contains("Actual GPP Ownership") && text(sheet).contains("% Actual"));
         click(sheet, "Double Up");
-        AppRun.waitFor("the double-up contest", () -> text(sheet).contains("Actual DoubleUp Ownership"));
-        assertTrue(text(sheet).contains("Entries: 450"));
+        AppRun.waitFor("the double-up contest", () -> text(sheet).contains("Actual DoubleUp Ownership") && text(sheet).contains("Entries: 450"));
+
+        // the unpaid user's salary list holds half the players: only theirs get a row
+        assertTrue(PlayerDatabase.getInstance().getSelectedPeriod().getSalariesTruncated());
+        checkOwnershipRows(sheet, 11012, null, false);
+        click(sheet, "Tap to subscribe");
+        AppRun.follow(PurchaseActivity.class);
     }
 
     @Test
@@ -135,7 +146,7 @@ public class ReportsJobsTest {
         click(sheet, "ON");
         click(sheet, "Get Results");
         Dialog results = sheetShowing("12 (10)");
-        assertTrue(text(results).contains("Fenn Renmore"));
+        AppRun.waitFor("the results' players", () -> text(results).contains("Fenn Renmore"));
     }
 
     @Test
@@ -167,7 +178,7 @@ public class ReportsJobsTest {
 
         click(games, "MSF");
         Dialog lineups = sheetShowing("Ellis Morwick (QB1)");
-        assertTrue(text(lineups).contains("Kellan Wesbrook (QB1)"));
+        AppRun.waitFor("the other team's lineup", () -> text(lineups).contains("Kellan Wesbrook (QB1)"));
     }
 
     // ---- rules, branches and error paths
@@ -175,10 +186,18 @@ public class ReportsJobsTest {
     @Test
     public void ownershipWithoutDataForThePeriodShowsNoRowsOrContests() throws Exception {
         useServerWithout("GetOwnershipReport/1-1101.json");
-        Dialog sheet = open(start(FOOTBALL, false), "Ownership", "pOwn");
-        settle();
+        Dialog sheet = open(start(FOOTBALL, false), "Ownership", "There is no ownership data available currently.");
         assertFalse(text(sheet).contains("% Proj. Own"));
         assertFalse(text(sheet).contains("Sunday Million"));
+    }
+
+    @Test
+    public void ownershipShowsASubscriberEveryRowOfTheChosenContestAndPosition() {
+        Dialog sheet = open(start(FOOTBALL, true), "Ownership", "Projected GPP Ownership");
+        click(sheet, "Sunday Million");
+        AppRun.waitFor("the GPP contest", () -> text(sheet).contains("Actual GPP Ownership"));
+        click(sheet.findViewById(R.id.rvPositions), "WR");
+        checkOwnershipRows(sheet, 11011, "WR", true);
     }
 
     @Test
@@ -187,7 +206,7 @@ public class ReportsJobsTest {
         MainActivity main = start(BASEBALL, false);
         AppRun.waitFor("the report's query", () -> !PlayerDatabase.getInstance().isQueryingDingerReport());
         clickNav(main, "Dinger Report");
-        settle();
+        AppRun.waitFor("the toast", () -> toast().contains("Please try again"));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof DingerReportDialog && d.isShowing());
         }
@@ -201,9 +220,7 @@ public class ReportsJobsTest {
         click(sheet, "ON");
         click(sheet, "ON");   // a second tap turns the player back off
         click(sheet, "Get Results");
-        assertEquals("You must set at least one player to be ON or OFF the court.",
-                ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString());
-        settle();
+        AppRun.waitFor("the toast", () -> toast().equals("You must set at least one player to be ON or OFF the court."));
         assertEquals(0, sheetsShowing("12 (10)"));
     }
 
@@ -266,10 +283,10 @@ public class ReportsJobsTest {
         return main;
     }
 
-    /** Lets the app and the network run for a second. */
-    private static void settle() {
-        long end = System.currentTimeMillis() + 1000;
-        AppRun.waitFor("a second", () -> System.currentTimeMillis() > end);
+    /** The latest toast's text, or "" before any. */
+    private static String toast() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
 
     private static void clickNav(MainActivity main, String item) {
@@ -320,6 +337,40 @@ public class ReportsJobsTest {
             v = (View) v.getParent();
         }
         v.performClick();
+    }
+
+    /**
+     * Scrolls the ownership list through, as a user does, and checks it holds the header, one row
+     * per entry of the contest at the position (null: all) whose player the period's salary list
+     * holds (a subscriber's holds all), each with that player's own salary, team and ownership,
+     * and for an unpaid user the purchase row last.
+     */
+    private static void checkOwnershipRows(Dialog sheet, int contestId, String position, boolean paid) {
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        List<String[]> want = new ArrayList<>();
+        for (OwnershipResultContainerJson c : period.getOwnershipReport().ContestResults) {
+            for (OwnershipReportJson r : c.mOwnershipDict.values()) {
+                SalaryInfo si = period.findSalaryInfoFromSalaryId(r.SalaryId);
+                assertTrue(si != null || !paid);
+                if (c.Contest.ContestId == contestId && si != null && (position == null || position.equals(si.getPosition()))) {
+                    want.add(new String[] {String.format("%s\n%s\n$%,d  %s ", si.getName(), si.getPosition(), (int) si.getSalary(),
+                            si.getTeamAbbreviation()), String.format("\n%.2f%% Actual\n", r.Owned)});
+                }
+            }
+        }
+        RecyclerView list = sheet.findViewById(R.id.recyclerViewAll);
+        List<String> rows = new ArrayList<>();
+        for (int i = 0; i < list.getAdapter().getItemCount(); i++) {
+            int at = i;
+            list.scrollToPosition(at);
+            AppRun.waitFor("row " + at, () -> list.findViewHolderForAdapterPosition(at) != null);
+            rows.add(AppRun.visibleText(list.findViewHolderForAdapterPosition(at).itemView));
+        }
+        assertEquals(String.join("", rows), want.size() + (paid ? 1 : 2), rows.size());
+        for (String[] w : want) {
+            assertTrue(w[0] + w[1], rows.stream().anyMatch(row -> row.startsWith(w[0]) && row.contains(w[1])));
+        }
+        assertEquals(!paid, rows.get(rows.size() - 1).startsWith("Premium members only\nTap to subscribe"));
     }
 
     private static RecyclerView.Adapter<?> adapter(Dialog d, Class<?> cls) {
