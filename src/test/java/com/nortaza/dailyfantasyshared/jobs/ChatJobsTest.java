@@ -7,6 +7,8 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
 import android.content.Intent;
+import android.os.SystemClock;
+import android.view.MotionEvent;
 import android.view.View;
 import android.widget.EditText;
 import android.widget.TextView;
@@ -39,10 +41,14 @@ import java.io.OutputStream;
 import java.net.HttpURLConnection;
 import java.net.URL;
 import java.nio.charset.StandardCharsets;
+import java.util.ArrayList;
+import java.util.Date;
+import java.util.List;
 
 /**
  * Job 11, Chat: the Chat page from the bottom nav shows the period's conversation from the server
- * and polls it; a paid user with a chat name posts, an unpaid user reads only.
+ * and polls it; a paid user with a chat name posts (newest at the bottom, above the send row), an
+ * unpaid user reads only.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ChatJobsTest {
@@ -65,26 +71,33 @@ public class ChatJobsTest {
     }
 
     @Test
-    public void paidUserPostReachesTheServerAndShowsInTheList() {
+    public void paidUserPostsReachTheServerAndShowAsTheNewestMessages() {
         mServer.markUserPaid(EMAIL);
         MainActivity main = openChat(AppRun.startMain());
         EditText message = main.findViewById(R.id.etSendText);
         message.setText("Taking the over on Kellan today");
-        main.findViewById(R.id.ivSendMessage).performClick();
+        tapSend(main);
 
         // no chat name yet: the send asks for one first
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        Dialog nameDialog = nameDialog();
         ((EditText) nameDialog.findViewById(R.id.etUserName)).setText("propfan9");
         nameDialog.findViewById(R.id.tvSetUserName).performClick();
         AppRun.waitFor("the chat name", () -> !nameDialog.isShowing());
-        main.findViewById(R.id.ivSendMessage).performClick();
+        tapSend(main);
 
         RecyclerView list = main.findViewById(R.id.rvChatConversation);
-        AppRun.waitFor("the post in the list", () -> AppRun.visibleText(list).contains("propfan9\n"));
-        assertTrue(AppRun.visibleText(list).contains("Taking the over on Kellan today"));
-        assertEquals("", message.getText().toString());
-        ChatMessageJson last = lastServerMessage();
-        assertEquals("Taking the over on Kellan today", last.getText());
+        AppRun.waitFor("the post in the list and the field cleared", () -> AppRun.visibleText(list).contains("propfan9\n")
+                && newestMessages(list).indexOf("Taking the over on Kellan today") == 0 && message.getText().length() == 0);
+        assertEquals("Taking the over on Kellan today", lastServerMessage().getText());
+
+        // the app takes one message per 2 seconds of the device's clock
+        long sent = new Date().getTime();
+        AppRun.waitFor("the 2-second limit", () -> new Date().getTime() - sent > 2000);
+        message.setText("Fading the early game though");
+        tapSend(main);
+        AppRun.waitFor("both posts as the newest messages", () -> newestMessages(list).indexOf("Fading the early game though") == 0
+                && newestMessages(list).indexOf("Taking the over on Kellan today") == 1);
+        assertEquals("Fading the early game though", lastServerMessage().getText());
     }
 
     @Test
@@ -96,12 +109,13 @@ public class ChatJobsTest {
         AppRun.waitFor("the next poll to bring the new post", () -> AppRun.visibleText(list).contains("Late swap alert on the early game"));
 
         ((EditText) main.findViewById(R.id.etSendText)).setText("Can I post here?");
-        main.findViewById(R.id.ivSendMessage).performClick();
-        assertEquals("You must be a premium member to participate.", toastText());
+        tapSend(main);
+        waitForToast("You must be a premium member to participate.");
         assertEquals("Late swap alert on the early game", lastServerMessage().getText());
 
         // replying or voting on a message leads to the purchase screen
         clickMessage(list, SEEDED);
+        AppRun.waitFor("the next screen", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         Intent next = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
         assertEquals(PurchaseActivity.class.getName(), next.getComponent().getClassName());
     }
@@ -111,18 +125,18 @@ public class ChatJobsTest {
         mServer.markUserPaid(EMAIL);
         MainActivity main = openChat(AppRun.startMain());
         ((EditText) main.findViewById(R.id.etSendText)).setText("Anyone stacking the late game?");
-        main.findViewById(R.id.ivSendMessage).performClick();
-        Dialog nameDialog = ShadowDialog.getLatestDialog();
+        tapSend(main);
+        Dialog nameDialog = nameDialog();
         EditText name = nameDialog.findViewById(R.id.etUserName);
 
         name.setText("abc");
         nameDialog.findViewById(R.id.tvSetUserName).performClick();
-        assertEquals("Username must be more than 4 characters.", ShadowToast.getTextOfLatestToast());
+        AppRun.waitFor("the short-name toast", () -> "Username must be more than 4 characters.".equals(ShadowToast.getTextOfLatestToast()));
 
         name.setText("gridiron1");    // a name already in the conversation
         nameDialog.findViewById(R.id.tvSetUserName).performClick();
         AppRun.waitFor("the server's answer", name::isEnabled);
-        assertEquals("That name is already taken.", toastText());
+        waitForToast("That name is already taken.");
         assertTrue(nameDialog.isShowing());
 
         name.setText("latestacker");
@@ -153,7 +167,52 @@ public class ChatJobsTest {
         return main;
     }
 
+    /**
+     * Taps the send button where it is laid out: it must have a size and lie above the bottom nav.
+     */
+    private static void tapSend(MainActivity main) {
+        View send = main.findViewById(R.id.ivSendMessage);
+        int[] at = new int[2];
+        int[] nav = new int[2];
+        AppRun.waitFor("the send button laid out", () -> {
+            send.getLocationInWindow(at);
+            main.getBottomNav().findViewById(R.id.llCat1).getLocationInWindow(nav);
+            return !send.isLayoutRequested();
+        });
+        assertTrue("send button " + send.getWidth() + "x" + send.getHeight(), send.getWidth() > 0 && send.getHeight() > 0);
+        assertTrue("send button bottom " + (at[1] + send.getHeight()) + ", nav top " + nav[1], at[1] + send.getHeight() <= nav[1]);
+        float x = at[0] + send.getWidth() / 2f, y = at[1] + send.getHeight() / 2f;
+        long now = SystemClock.uptimeMillis();
+        View screen = main.getWindow().getDecorView();
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, x, y, 0));
+        screen.dispatchTouchEvent(MotionEvent.obtain(now, now + 50, MotionEvent.ACTION_UP, x, y, 0));
+    }
+
+    private static Dialog nameDialog() {
+        AppRun.waitFor("the chat name dialog", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                && ShadowDialog.getLatestDialog().findViewById(R.id.etUserName) != null);
+        return ShadowDialog.getLatestDialog();
+    }
+
+    /** The texts of the messages shown (with room for their text), newest (the bottom row) first. */
+    private static List<String> newestMessages(RecyclerView list) {
+        List<View> rows = new ArrayList<>();
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View text = list.getChildAt(i).findViewById(R.id.tvChatText);
+            if (text != null && text.getWidth() > 0) {
+                rows.add(list.getChildAt(i));
+            }
+        }
+        rows.sort((a, b) -> b.getTop() - a.getTop());
+        List<String> texts = new ArrayList<>();
+        for (View row : rows) {
+            texts.add(((TextView) row.findViewById(R.id.tvChatText)).getText().toString());
+        }
+        return texts;
+    }
+
     private static void clickMessage(RecyclerView list, String text) {
+        AppRun.waitFor("the message " + text, () -> newestMessages(list).contains(text));
         for (int i = 0; i < list.getChildCount(); i++) {
             View row = list.getChildAt(i);
             TextView tv = row.findViewById(R.id.tvChatText);
@@ -165,9 +224,11 @@ public class ChatJobsTest {
         throw new AssertionError("no message " + text);
     }
 
-    private static String toastText() {
-        Toast toast = ShadowToast.getLatestToast();
-        return ((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString();
+    private static void waitForToast(String text) {
+        AppRun.waitFor("the toast " + text, () -> {
+            Toast toast = ShadowToast.getLatestToast();
+            return toast != null && text.equals(((TextView) toast.getView().findViewById(R.id.tvToast)).getText().toString());
+        });
     }
 
     /** The last message of the football period's conversation, as the server keeps it. */

@@ -5,6 +5,7 @@ import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
+import com.google.gson.JsonPrimitive;
 import com.sun.net.httpserver.HttpExchange;
 import com.sun.net.httpserver.HttpServer;
 
@@ -19,6 +20,7 @@ import java.io.Reader;
 import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.nio.charset.StandardCharsets;
+import java.text.ParsePosition;
 import java.text.SimpleDateFormat;
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -65,6 +67,14 @@ public class StandInServer {
             {"GetFootballSeasonGames", "PeriodId"}, {"GetAdpMoversForContest", "ContestId"},
             {"GetBestBallPlayerPoupupInfo", "PlayerId"},
     };
+
+    /**
+     * Seeded times of things that already happened (posts, updates, news, plays); game times are
+     * not among them.
+     */
+    private static final List<String> PAST_TIMES = Arrays.asList("CreatedUtc", "Created", "LU", "LastUpdatedUtc",
+            "LastUpdated", "LastUpdate", "PublishedUtc", "Published", "ChangeTime", "TimeUtc", "DU",
+            "ProjUpdatedUtc", "DepthUpdatedUtc", "ADPUpdatedUtc", "PostDateUtc");
 
     /** Subscription status as the app reads it: 0 inactive, 1 active, 2 cancelled. */
     private static final int SUB_ACTIVE = 1, SUB_CANCELLED = 2;
@@ -139,6 +149,7 @@ public class StandInServer {
     private final Map<Integer, JsonObject> mChatUsers = new HashMap<>();
     private final List<String> mPasswordResets = new ArrayList<>();
     private final byte[] mPng;
+    private final long mStarted = System.currentTimeMillis();
     private int mNextId = 100000;
 
     public static void main(String[] args) throws Exception {
@@ -368,7 +379,39 @@ public class StandInServer {
             throw new HttpError(404, "No data: " + relPath);
         }
         try (Reader in = new FileReader(f, StandardCharsets.UTF_8)) {
-            return JsonParser.parseReader(in);
+            JsonElement data = JsonParser.parseReader(in);
+            long[] latest = {0};
+            restamp(data, latest, 0);
+            restamp(data, latest, mStarted - 3600 * 1000L - latest[0]);
+            return data;
+        }
+    }
+
+    /**
+     * The data dates what already happened in the slate's year, after today: each such time moves
+     * by shift ms, keeping their spacing, so the file's latest falls an hour before the server's
+     * start. With shift 0 it only finds that latest time. The app reads a period's LU as Pacific
+     * time, the others as UTC.
+     */
+    private static void restamp(JsonElement e, long[] latest, long shift) {
+        if (e.isJsonArray()) {
+            e.getAsJsonArray().forEach(c -> restamp(c, latest, shift));
+        } else if (e.isJsonObject()) {
+            for (Map.Entry<String, JsonElement> m : e.getAsJsonObject().entrySet()) {
+                JsonElement v = m.getValue();
+                if (!PAST_TIMES.contains(m.getKey()) || !v.isJsonPrimitive()) {
+                    restamp(v, latest, shift);
+                    continue;
+                }
+                SimpleDateFormat f = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ss");
+                f.setTimeZone(TimeZone.getTimeZone(m.getKey().equals("LU") ? "America/Los_Angeles" : "UTC"));
+                Date d = f.parse(v.getAsString(), new ParsePosition(0));
+                if (d != null && shift == 0) {
+                    latest[0] = Math.max(latest[0], d.getTime());
+                } else if (d != null) {
+                    m.setValue(new JsonPrimitive(f.format(new Date(d.getTime() + shift)) + v.getAsString().substring(19)));
+                }
+            }
         }
     }
 
