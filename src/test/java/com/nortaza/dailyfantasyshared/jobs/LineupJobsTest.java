@@ -2,6 +2,7 @@ package com.nortaza.dailyfantasyshared.jobs;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotEquals;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -25,6 +26,7 @@ import com.nortaza.dailyfantasyshared.LineupGenerateOption.OptionValue;
 import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.MainFragmentInterface;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
+import com.nortaza.dailyfantasyshared.PrefSingleton;
 import com.nortaza.dailyfantasyshared.PurchaseActivity;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SalaryInfo;
@@ -92,15 +94,30 @@ public class LineupJobsTest {
     }
 
     @Test
-    public void optimizerOnTheServerFillsMyLineupsWithinTheCapAndSlots() {
+    public void optimizerOnTheServerFillsMyLineupsWithinTheCapAndSlotsWithoutExcludedPlayers() {
         MainActivity main = paidMain("web@example.com");
         openOptimizer(main);
+        click(main.findViewById(R.id.llLikeSelect));
+        Dialog pool = showing("Ivo Wesmore");
+        View row = AppRun.find(pool.getWindow().getDecorView(), "Ivo Wesmore");
+        while (row.findViewById(R.id.buttonOverallExposureExclude) == null) {
+            row = (View) row.getParent();
+        }
+        click(row.findViewById(R.id.buttonOverallExposureExclude));
+        AppRun.waitFor("the exclusion", () -> text(pool).contains("Excluded (1)"));
+        pool.dismiss();
+
         LineupSet set = optimize(main);
 
         assertTrue(mServerLog.toString().contains("POST /OptimizeTest -> 200"));
         assertTrue(screen(main).contains("My Lineups"));
         assertEquals(10, set.getLineupsCount());
         assertLegal(set, set.getSlate().SalaryCap);
+        for (Lineup lineup : set.getLineups()) {
+            for (SalaryInfo si : lineup.getList()) {
+                assertNotEquals("Ivo Wesmore", si.getName());
+            }
+        }
     }
 
     @Test
@@ -108,8 +125,7 @@ public class LineupJobsTest {
         MainActivity main = paidMain("classic@example.com");
         openOptimizer(main);
         click(main.getBottomNav().findViewById(R.id.toggle));
-        assertTrue(text(ShadowDialog.getLatestDialog()).contains("Classic Optimizer"));
-        ShadowDialog.getLatestDialog().dismiss();
+        showing("Classic Optimizer").dismiss();
 
         LineupSet set = optimize(main);
 
@@ -134,14 +150,13 @@ public class LineupJobsTest {
         tap(main.getBottomNav(), "My Lineups");
         AppRun.waitFor("My Lineups", () -> screen(main).contains("10 lineups"));
         click(main.findViewById(R.id.llOpt5));
-        AlertDialog confirm = (AlertDialog) ShadowDialog.getLatestDialog();
-        assertTrue(text(confirm).contains("Delete Lineup Set?"));
+        AlertDialog confirm = (AlertDialog) showing("Delete Lineup Set?");
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.waitFor("the delete", () -> mServerLog.toString().contains("DeleteLineupSet -> 200"));
+        AppRun.waitFor("the set gone", () -> !screen(main).contains("10 lineups"));
 
         assertFalse(savedLocally(localId));
         assertTrue(serverSetIds().isEmpty());
-        assertFalse(screen(main).contains("10 lineups"));
     }
 
     @Test
@@ -151,24 +166,26 @@ public class LineupJobsTest {
         LineupSet set = optimize(main);
 
         click(main.getBottomNav().findViewById(R.id.llSortButton));
-        assertTrue(text(ShadowDialog.getLatestDialog()).contains("Sort Set..."));
-        tap(ShadowDialog.getLatestDialog().getWindow().getDecorView(), "Salary");
-        for (int i = 1; i < set.getLineupsCount(); i++) {
-            assertTrue(set.getLineupAtIndex(i - 1).getCost() >= set.getLineupAtIndex(i).getCost());
-        }
+        tap(showing("Sort Set...").getWindow().getDecorView(), "Salary");
+        AppRun.waitFor("the set by salary", () -> {
+            for (int i = 1; i < set.getLineupsCount(); i++) {
+                if (set.getLineupAtIndex(i - 1).getCost() < set.getLineupAtIndex(i).getCost()) {
+                    return false;
+                }
+            }
+            return true;
+        });
 
         // a new, empty set; then the optimized set's first lineup moves into it
         tap(main.getBottomNav(), "New Set");
         RecyclerView sets = main.findViewById(R.id.recyclerLineupSets);
         sets.scrollToPosition(1);
-        shadowOf(Looper.getMainLooper()).idle();
         tap(sets, "Optimized Set");
         Lineup moved = set.getLineupAtIndex(0);
         RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
+        AppRun.waitFor("the set's lineups", () -> rows.getChildCount() > 0);
         click(rows.getChildAt(0).findViewById(R.id.llMoveLineup));
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        assertTrue(text(chooser).contains("Select set to move lineup to..."));
-        tap(chooser.getWindow().getDecorView(), "New Set");
+        tap(showing("Select set to move lineup to...").getWindow().getDecorView(), "New Set");
 
         assertEquals(9, set.getLineupsCount());
         LineupSet target = ((MainFragmentInterface) main.getCurrentFragment()).getActiveLineupSet();
@@ -184,6 +201,7 @@ public class LineupJobsTest {
         LineupSet set = optimize(main);
 
         click(main.findViewById(R.id.llOpt4));
+        AppRun.waitFor("the export sheet", () -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.llExport) != null);
         Dialog dialog = ShadowDialog.getLatestDialog();
         click(dialog.findViewById(R.id.llExport));
         AppRun.waitFor("the export", () -> text(dialog).contains("Exported Lineups were downloaded to:"));
@@ -203,26 +221,39 @@ public class LineupJobsTest {
 
         // a second export right away is held back
         click(dialog.findViewById(R.id.llExport));
-        assertEquals("Please wait a moment before exporting lineups again.", toast());
+        AppRun.waitFor("the hold-back toast", () -> "Please wait a moment before exporting lineups again.".equals(toast()));
     }
 
     @Test
-    public void stackFinderListsTheSlatesTeamStacks() {
+    public void stackFinderListsTheSlatesTeamStacksAndATeamRowExcludesItsOwnTeam() {
         MainActivity main = paidMain("stacks@example.com");
         tap(main.getWindow().getDecorView(), "Stack Finder");
-        AppRun.waitFor("the stacks", () -> text(ShadowDialog.getLatestDialog()).contains("I. Wesmore"));
-        assertTrue(text(ShadowDialog.getLatestDialog()).contains("3-Player"));
+        StackFinder finder = assertStacks(showing("I. Wesmore"), 3);
 
-        StackFinder finder = PlayerDatabase.getInstance().getSelectedPeriod().getStackFinderViewOnly(null);
-        List<TeamStackContainer> stacks = finder.getLastStacksGenerated();
-        assertFalse(stacks.isEmpty());
-        for (TeamStackContainer stack : stacks) {
-            List<SalaryInfo> players = stack.getPlayers();
-            assertEquals(3, players.size());
-            for (SalaryInfo si : players) {
-                assertEquals(players.get(0).getPlayerTeamId(), si.getPlayerTeamId());
-            }
+        // the Teams sheet shows each team's row under its own name; its exclude drops that team's stacks
+        tap(showing("I. Wesmore").getWindow().getDecorView(), "Teams");
+        Dialog teams = showing("Show 12 Stacks");
+        RecyclerView rows = teams.findViewById(R.id.recyclerTeams);
+        AppRun.waitFor("the 4 team rows", () -> rows.getChildCount() == 4);
+        for (int i = 0; i < rows.getChildCount(); i++) {
+            int[] at = new int[2];
+            rows.getChildAt(i).getLocationOnScreen(at);
+            assertTrue(at[1] < teams.getWindow().getDecorView().getHeight());
+            assertNotNull(AppRun.find(rows.getChildAt(i), teamOf(rows.getChildAt(i))));
         }
+        String team = teamOf(rows.getChildAt(0));
+        assertTrue(stacksOf(finder, team) > 0);
+        click(rows.getChildAt(0));
+        AppRun.waitFor("the stacks without " + team, () -> !finder.getIsGenerating()
+                && !finder.getLastStacksGenerated().isEmpty() && stacksOf(finder, team) == 0);
+    }
+
+    @Test
+    public void baseballStackFinderListsStacksOfFourHitters() {
+        PrefSingleton.getInstance().writePreferenceInt("selectedsport", 3);
+        MainActivity main = paidMain("mlbstacks@example.com");
+        tap(main.getWindow().getDecorView(), "Stack Finder");
+        assertStacks(showing("vs. Halwick (R)"), 4);
     }
 
     @Test
@@ -231,12 +262,11 @@ public class LineupJobsTest {
         MainActivity main = started();
 
         tap(main.getWindow().getDecorView(), "Stack Finder");
-        assertTrue(ShadowToast.showedToast("You must be a member to use this tool."));
+        AppRun.waitFor("the members toast", () -> ShadowToast.showedToast("You must be a member to use this tool."));
 
         openOptimizer(main);
         click(main.getBottomNav().findViewById(R.id.tvBottomButton));
-        Dialog subscribe = ShadowDialog.getLatestDialog();
-        assertTrue(text(subscribe).contains("Subscribe Now!"));
+        Dialog subscribe = showing("Subscribe Now!");
         assertFalse(mServerLog.toString().contains("/OptimizeTest"));
         click(subscribe.findViewById(R.id.tvViewSubs));
         assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -254,11 +284,9 @@ public class LineupJobsTest {
         openOptimizer(main);
         addToBuilder(main, "Ellis Morwick");
         RecyclerView builder = main.findViewById(R.id.rvLineupRows);
-        assertEquals("Ellis Morwick", rowName(builder, 0));
-        assertEquals("$43500", ((TextView) main.findViewById(R.id.tvTotalLeft)).getText().toString());
+        waitForSlot(main, "Ellis Morwick", "$43500");
         click(builder.getChildAt(0).findViewById(R.id.ivRemove));
-        assertEquals("Tap to add a player", rowName(builder, 0));
-        assertEquals("$50000", ((TextView) main.findViewById(R.id.tvTotalLeft)).getText().toString());
+        waitForSlot(main, "Tap to add a player", "$50000");
         addToBuilder(main, "Ellis Morwick");
 
         LineupSet set = optimize(main);
@@ -275,7 +303,7 @@ public class LineupJobsTest {
         MainActivity main = paidMain("rules@example.com");
         openOptimizer(main);
         click(main.getBottomNav().findViewById(R.id.toggle));
-        ShadowDialog.getLatestDialog().dismiss();
+        showing("Classic Optimizer").dismiss();
         SlateJson slate = PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate();
         slate.getLineupOptions().findOption(OptionValue.Exposure).setValue(60, true);
         slate.getLineupOptions().findOption(OptionValue.MaxSalaryUsage).setValue(45000, true);
@@ -322,13 +350,15 @@ public class LineupJobsTest {
         String before = lineup.getList()[0].getName();
         String other = before.equals("Kellan Wesbrook") ? "Lorne Torford" : "Kellan Wesbrook";
 
-        RecyclerView rows = ((RecyclerView) main.findViewById(R.id.recyclerCurrentSet)).getChildAt(0).findViewById(R.id.recyclerLineupRows);
+        RecyclerView set0 = main.findViewById(R.id.recyclerCurrentSet);
+        AppRun.waitFor("the set's lineups", () -> set0.getChildCount() > 0);
+        RecyclerView rows = set0.getChildAt(0).findViewById(R.id.recyclerLineupRows);
         assertEquals(View.GONE, rows.getChildAt(0).findViewById(R.id.ivRemove).getVisibility());
         click(rows.getChildAt(0));
         pickInChooser(other);
 
+        AppRun.waitFor("the swapped row", () -> other.equals(rowName(rows, 0)));
         assertEquals(other, lineup.getList()[0].getName());
-        assertEquals(other, rowName(rows, 0));
         assertTrue(lineup.isFilled());
         assertLegal(set, set.getSlate().SalaryCap);
     }
@@ -361,8 +391,8 @@ public class LineupJobsTest {
     }
 
     private static void pickInChooser(String name) {
-        Dialog chooser = ShadowDialog.getLatestDialog();
-        assertTrue(text(chooser).contains("Salary Left:"));
+        Dialog chooser = showing("Salary Left:");
+        AppRun.waitFor(name + " in the chooser", () -> AppRun.find(chooser.getWindow().getDecorView(), name) != null);
         View row = AppRun.find(chooser.getWindow().getDecorView(), name);
         while (row.findViewById(R.id.ivAddPlayer) == null) {
             row = (View) row.getParent();
@@ -374,6 +404,37 @@ public class LineupJobsTest {
         return ((TextView) rows.getChildAt(slot).findViewById(R.id.tvName)).getText().toString();
     }
 
+    /** Waits for the builder's first slot to show this name and the budget line this amount left. */
+    private static void waitForSlot(MainActivity main, String name, String left) {
+        RecyclerView builder = main.findViewById(R.id.rvLineupRows);
+        AppRun.waitFor(name + " and " + left, () -> name.equals(rowName(builder, 0))
+                && left.equals(((TextView) main.findViewById(R.id.tvTotalLeft)).getText().toString()));
+    }
+
+    /** The stack finder's stacks: listed, each of this many players of one team. */
+    private static StackFinder assertStacks(Dialog sheet, int size) {
+        assertTrue(text(sheet).contains(size + "-Player"));
+        StackFinder finder = PlayerDatabase.getInstance().getSelectedPeriod().getStackFinderViewOnly(null);
+        List<TeamStackContainer> stacks = finder.getLastStacksGenerated();
+        assertFalse(stacks.isEmpty());
+        for (TeamStackContainer stack : stacks) {
+            List<SalaryInfo> players = stack.getPlayers();
+            assertEquals(size, players.size());
+            for (SalaryInfo si : players) {
+                assertEquals(players.get(0).getPlayerTeamId(), si.getPlayerTeamId());
+            }
+        }
+        return finder;
+    }
+
+    private static String teamOf(View teamRow) {
+        return ((TextView) teamRow.findViewById(R.id.tvTeamAbbrev)).getText().toString();
+    }
+
+    private static long stacksOf(StackFinder finder, String team) {
+        return finder.getLastStacksGenerated().stream().filter(s -> s.getPlayers().get(0).getTeamAbbreviation().equals(team)).count();
+    }
+
     private MainActivity paidMain(String email) {
         AppRun.signIn(email, "secret1");
         mServer.markUserPaid(email);
@@ -382,7 +443,10 @@ public class LineupJobsTest {
 
     private static MainActivity started() {
         MainActivity main = AppRun.startMain();
-        AppRun.waitFor("the player list", () -> screen(main).contains("Ellis Morwick"));
+        AppRun.waitFor("the player list", () -> {
+            RecyclerView list = main.findViewById(R.id.recyclerViewAll);
+            return list != null && list.getChildCount() > 0;
+        });
         return main;
     }
 
@@ -415,20 +479,24 @@ public class LineupJobsTest {
         click(main.findViewById(R.id.llStackSelect));
         tap(showing("Team Stacks").getWindow().getDecorView(), "+ Tap here to create one");
         click(showing("Create Team Stack").findViewById(R.id.ivBackButton));
-        Dialog stacks = showing("Team Stacks");
-        assertTrue(text(stacks).contains("Positions: QB, TE, WR"));
+        Dialog stacks = showing("Positions: QB, TE, WR");
         tap(stacks.getWindow().getDecorView(), "3 Player Stack");
         click(stacks.findViewById(R.id.ivBackButton));
-        assertTrue(screen(main).contains("1 Stack Active"));
+        AppRun.waitFor("the stack", () -> screen(main).contains("1 Stack Active"));
     }
 
-    private static Dialog showing(String title) {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            if (dialog.isShowing() && text(dialog).startsWith(title)) {
-                return dialog;
+    /** Waits for a shown sheet or dialog with this text and returns the latest such. */
+    private static Dialog showing(String shows) {
+        Dialog[] found = new Dialog[1];
+        AppRun.waitFor("a sheet showing " + shows, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && text(dialog).contains(shows)) {
+                    found[0] = dialog;
+                }
             }
-        }
-        throw new AssertionError("no sheet " + title);
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** Every lineup has three players of one team at QB, TE or WR. */
@@ -497,6 +565,7 @@ public class LineupJobsTest {
     }
 
     private static Intent nextStarted() {
+        AppRun.waitFor("an activity started", () -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
         return shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
     }
 
@@ -508,15 +577,15 @@ public class LineupJobsTest {
         return dialog == null ? "" : AppRun.visibleText(dialog.getWindow().getDecorView());
     }
 
-    /** The text of the app's own toast (a custom view). */
+    /** The text of the app's own toast (a custom view), or null before one shows. */
     private static String toast() {
-        return ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
 
-    /** Clicks the shown view with this text, or the nearest parent that takes clicks. */
+    /** Waits for a shown view with this text, then clicks it or the nearest parent that takes clicks. */
     private static void tap(View root, String text) {
+        AppRun.waitFor(text + " to show", () -> AppRun.find(root, text) != null);
         View view = AppRun.find(root, text);
-        assertNotNull("no view shows " + text, view);
         while (!view.hasOnClickListeners()) {
             view = (View) view.getParent();
         }

@@ -154,8 +154,8 @@ public class WebRequestsTest {
         // Two slots; the two best players cost 15000, over the 10000 cap.
         OptimizerInput input = new Gson().fromJson("{settings:{num_lineups:1,unique_players:1,budget:10000,requirementList:["
                 + "{positionName:'QB',positionsAllowed:['QB']},{positionName:'WR',positionsAllowed:['WR']}]},players:["
-                + "{id:1,positions:'QB',salary:9000,projection:30},{id:2,positions:'QB',salary:5000,projection:20},"
-                + "{id:3,positions:'WR',salary:6000,projection:25},{id:4,positions:'WR',salary:4000,projection:15}]}",
+                + "{id:1,positions:'QB',salary:9000,projection:30,maxExposure:100},{id:2,positions:'QB',salary:5000,projection:20,maxExposure:100},"
+                + "{id:3,positions:'WR',salary:6000,projection:25,maxExposure:100},{id:4,positions:'WR',salary:4000,projection:15,maxExposure:100}]}",
                 OptimizerInput.class);
         Object[] answer = new Object[1];
         WebRequestsOkHttp.WebOptimizeLineups(mApp, input, (ex, result) -> answer[0] = ex != null ? ex : result);

@@ -921,7 +921,7 @@ public class StandInServer {
             o.team[i] = getInt(pl, "team");
             o.pos.add(pl.get("positions").getAsString().split("[,/]"));
             int exp = getInt(pl, "maxExposure");
-            o.maxUses[i] = exp <= 0 || exp >= 100 ? count : Math.max(1, exp * count / 100);
+            o.maxUses[i] = exp <= 0 ? 0 : exp >= 100 ? count : Math.max(1, exp * count / 100);
         }
         for (int k = 0; k < slots; k++) {
             JsonObject req = reqs.get(k).getAsJsonObject();
