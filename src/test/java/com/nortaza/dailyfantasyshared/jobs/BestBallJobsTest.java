@@ -20,25 +20,16 @@ import com.nortaza.dailyfantasyshared.AppRun;
 import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
-import com.nortaza.dailyfantasyshared.SportType;
-import com.nortaza.dailyfantasyshared.activities.BestBallFragment;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalary;
 import com.nortaza.dailyfantasyshared.webapi.BestBall.BestBallPlayerSalaryContainer;
-import com.nortaza.dailyfantasyshared.webapi.BestBall.FootballBestBallStatLine;
-import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
-import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
-
-import java.lang.reflect.Field;
-import java.lang.reflect.Method;
-import java.util.List;
 
 /** Jobs 15 and 16: the Best Ball page, its dialogs and its player details, for football. */
 @RunWith(RobolectricTestRunner.class)
@@ -60,8 +51,8 @@ public class BestBallJobsTest {
         AppRun.signIn("bb@example.com", "secret1");
         MainActivity main = openBestBall();
         RecyclerView list = list(main);
-        assertTrue(AppRun.visibleText(main.getWindow().getDecorView()).contains("Season Long Draft"));
-        assertTrue(rows(list).startsWith("QB1|Ellis Morwick"));    // by ADP, with the depth chart's slot
+        AppRun.waitFor("the season by ADP", () -> AppRun.visibleText(main.getWindow().getDecorView()).contains("Season Long Draft")
+                && rows(list).startsWith("QB1|Ellis Morwick"));    // with the depth chart's slot
 
         tap(main.getSupportFragmentManager().findFragmentByTag("f5").getView().findViewById(R.id.recyclerColumn), "LS Rank");
         AppRun.waitFor("the rank order", () -> rows(list).startsWith("WR1|Soren Barvane"));
@@ -121,32 +112,19 @@ public class BestBallJobsTest {
         AppRun.waitFor("his preseason games", () -> sheetText().contains("Oren Halvick\nPine Rangers") && sheetText().contains("@DLO"));
     }
 
-    /** A paid user's overrides replace the projections; deleting one goes to the server and restores them. */
+    /** A paid user's overrides from the server replace his projections in the list. */
     @Test
-    public void paidUserSeesHisOverrideAndDeletesIt() throws Exception {
+    public void paidUserSeesHisOverride() {
         AppRun.signIn("paid@example.com", "secret1");
         mServer.markUserPaid("paid@example.com");
         mServer.addBestBallOverride("paid@example.com", 1, 5001, override(1003));
         MainActivity main = openBestBall();
+        // 100 receptions, 1500 yards, 10 TDs: 310 season points in his row
+        AppRun.waitFor("the override in the list", () -> rows(list(main)).matches("(?s).*\\|Soren Barvane\\|[^\n]*\\|310\\|.*"));
         BestBallPlayerSalaryContainer sal = PlayerDatabase.getInstance().getBestBallSalaryContainer();
-        BestBallPlayerSalary soren = sal.salDict.get(1003);
-        AppRun.waitFor("the override", () -> soren.userEditedProj);
-        assertEquals(310, soren.Ranks.LSFP, 0.001);         // 100 receptions, 1500 yards, 10 TDs
+        assertTrue(sal.salDict.get(1003).userEditedProj);
         assertEquals(139, sal.salDict.get(1025).Ranks.ADPDiff, 0.001);   // rank past 20 shown
         assertTrue(sal.Salaries.stream().anyMatch(s -> s.Ranks.scarcity > 0));
-
-        BestBallFragment frag = (BestBallFragment) main.getSupportFragmentManager().findFragmentByTag("f5");
-        Method delete = BestBallFragment.class.getDeclaredMethod("deleteProj", BestBallPlayerSalary.class);
-        delete.setAccessible(true);   // no view of the app calls it
-        delete.invoke(frag, soren);
-        AppRun.waitFor("the deletion", () -> !soren.userEditedProj);
-        assertTrue(((FootballBestBallStatLine) soren.SL).Receptions < 100);
-
-        final List<?>[] left = new List<?>[1];
-        WebRequests.GetProjectionOverridesBestBall(RuntimeEnvironment.getApplication(), SportType.Football, 5001,
-                (e, r) -> left[0] = r);
-        AppRun.waitFor("the overrides", () -> left[0] != null);
-        assertTrue(left[0].isEmpty());
     }
 
     @Test

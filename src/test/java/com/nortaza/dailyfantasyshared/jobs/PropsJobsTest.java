@@ -92,11 +92,10 @@ public class PropsJobsTest {
         RecyclerView sorters = latestDialog().findViewById(R.id.recyclerSorters);
         AppRun.waitFor("the sort sheet", () -> sorters.getChildCount() > 1);
         clickRowWithText(sorters, "Stat Projected");
-        AppRun.waitFor("the sort by projection", () -> AppRun.visibleText(main.getBottomNav()).contains("Stat Projected"));
         // Ellis Morwick's North Book prop has the highest projection (278.4)
-        View first = list.findViewHolderForAdapterPosition(1).itemView;
-        assertEquals("Ellis Morwick", text(first, R.id.tvName));
-        assertEquals("Line 245.5 Passing Yards", text(first, R.id.tvLine));
+        AppRun.waitFor("the sort by projection", () -> AppRun.visibleText(main.getBottomNav()).contains("Stat Projected")
+                && list.findViewHolderForAdapterPosition(1) != null && text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tvName).equals("Ellis Morwick"));
+        assertEquals("Line 245.5 Passing Yards", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tvLine));
 
         clickRowWithText(main.getBottomNav().findViewById(R.id.rvCategories), "Rushing Yards (7)");
         AppRun.waitFor("the rushing props", () -> AppRun.visibleText(list).startsWith("6 Props"));
@@ -123,7 +122,7 @@ public class PropsJobsTest {
         MainActivity main = openProps(AppRun.startMain());
         RecyclerView list = propList(main);
         swipe(list, list.findViewHolderForAdapterPosition(1).itemView, true);
-        pause(3000);
+        pause(1000);    // a swipe that goes through shows its pick within 100 ms
         assertEquals("", text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tvPick));
         assertTrue(AppRun.visibleText(main.getBottomNav()).contains("My Picks\n"));
         assertEquals(0, serverPicks().size());
@@ -233,10 +232,10 @@ public class PropsJobsTest {
         throw new AssertionError("no row " + prefix + " in\n" + AppRun.visibleText(rv));
     }
 
-    /** Lets the app run for a while of real time (the pick save waits 2 s on a timer thread). */
+    /** Lets ms of app time pass. */
     static void pause(long ms) {
-        long end = System.currentTimeMillis() + ms;
-        AppRun.waitFor("time to pass", () -> System.currentTimeMillis() > end);
+        long end = SystemClock.uptimeMillis() + ms;
+        AppRun.waitFor("time to pass", () -> SystemClock.uptimeMillis() >= end);
     }
 
     /** A finger drawn across the row, as ItemTouchHelper reads a swipe. */

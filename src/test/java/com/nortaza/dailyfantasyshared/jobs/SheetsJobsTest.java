@@ -1,6 +1,5 @@
 package com.nortaza.dailyfantasyshared.jobs;
 
-import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.sheet;
 import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.tap;
 
 import static org.junit.Assert.assertFalse;
@@ -46,20 +45,18 @@ public class SheetsJobsTest {
         MainActivity main = ProjectionsJobsTest.start("tables@example.com");
 
         main.findViewById(R.id.llSortButton).performClick();
-        View sort = sheet();
-        tap(AppRun.find(sort, "Advanced"));
-        tap(AppRun.find(sort, "Vegas"));
+        tap(AppRun.find(sheetWith("Advanced"), "Advanced"));
+        tap(AppRun.find(sheetWith("Advanced\nVegas\n"), "Vegas"));
         // the home side of the main slate's game has the most implied points
         AppRun.waitFor("the implied points order", () -> ProjectionsJobsTest.rowText(main, "Mesa Foxes").contains("Implied Pts\n21.00")
                 && AppRun.visibleText(ProjectionsJobsTest.list(main).getChildAt(0)).contains("HBG vs MSF"));
         ShadowDialog.getLatestDialog().dismiss();
 
         main.findViewById(R.id.llFilterButton).performClick();
-        sheet().findViewById(R.id.itemCustom).performClick();
-        sheet().findViewById(R.id.llSelection).performClick();
-        String create = AppRun.visibleText(sheet());
-        assertTrue(create, create.startsWith("Create New Advanced Stat Filter") && create.contains("Stat\nImplied Pts\n")
-                && create.contains("Typically between 0.00 to 23.50."));
+        sheetWith("Advanced Stat Filter").findViewById(R.id.itemCustom).performClick();
+        sheetWith("Create New Stat Filter").findViewById(R.id.llSelection).performClick();
+        String create = AppRun.visibleText(sheetWith("Typically between 0.00 to 23.50."));
+        assertTrue(create, create.startsWith("Create New Advanced Stat Filter") && create.contains("Stat\nImplied Pts\n"));
     }
 
     @Test
@@ -70,14 +67,16 @@ public class SheetsJobsTest {
         ProjectionsJobsTest.waitForRow(main, "Ellis Morwick");
         tap(AppRun.find(main.getBottomNav(), "Optimizer"));
         AppRun.waitFor("the optimizer", () -> AppRun.visibleText(main.getBottomNav()).contains("Optimize Lineups"));
-        // the page tells the activity it is ready a moment after it shows
-        ProjectionsJobsTest.idle(500);
-
-        main.findViewById(R.id.tvBottomButtonMini).performClick();
-        View settings = sheet();
+        // the page takes the tap once it has told the activity it is ready, a moment after it shows
+        int before = ShadowDialog.getShownDialogs().size();
+        AppRun.waitFor("the page to take the tap", () -> {
+            main.findViewById(R.id.tvBottomButtonMini).performClick();
+            return ShadowDialog.getShownDialogs().size() > before;
+        });
+        View settings = sheetWith("Unique Players");
         assertTrue(((RecyclerView) settings.findViewById(R.id.recyclerViewOptions)).getChildCount() > 5);
         tap(AppRun.find(settings, "Unique Players"));
-        assertTrue(AppRun.visibleText(sheet()).contains("Minimum number of unique players per line."));
+        sheetWith("Minimum number of unique players per line.");
         for (Dialog dialog : ShadowDialog.getShownDialogs()) {
             dialog.dismiss();
         }
@@ -85,8 +84,17 @@ public class SheetsJobsTest {
         main.getBottomNav().findViewById(R.id.tvBottomButton).performClick();
         AppRun.waitFor("the lineups", () -> AppRun.visibleText(main.getWindow().getDecorView()).contains("10 lineups"));
         main.findViewById(R.id.llOpt2).performClick();
-        String exposure = AppRun.visibleText(sheet());
-        assertTrue(exposure, exposure.startsWith("Player Exposure") && exposure.contains("\n10\n100.0%\n"));
+        String exposure = AppRun.visibleText(sheetWith("\n10\n100.0%\n"));
+        assertTrue(exposure, exposure.startsWith("Player Exposure"));
         assertFalse(exposure, exposure.contains("Open DraftKings Website"));
+    }
+
+    /** The newest open sheet, once it shows this text. */
+    private static View sheetWith(String text) {
+        AppRun.waitFor("a sheet with " + text, () -> {
+            Dialog d = ShadowDialog.getLatestDialog();
+            return d != null && d.isShowing() && AppRun.visibleText(d.getWindow().getDecorView()).contains(text);
+        });
+        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 }
