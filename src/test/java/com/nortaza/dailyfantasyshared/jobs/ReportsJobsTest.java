@@ -111,7 +111,7 @@ public class ReportsJobsTest {
     @Test
     public void dingerReportListsHittersAndIsTruncatedForUnpaidUser() {
         Dialog sheet = open(start(BASEBALL, false), "Dinger Report", "Dingers - Homerun Report");
-        AppRun.waitFor("hitter rows", () -> text(sheet).contains("HR Score"));
+        AppRun.waitFor("hitter rows", () -> text(sheet).contains("Dario Deldale (L)"));
 
         int rows = adapter(sheet, DingerReportAdapter.class).getItemCount();
         assertTrue(PlayerDatabase.getInstance().getSelectedPeriod().getDingerReport().Truncated);
