@@ -2689,6 +2689,7 @@ public class PlayerDatabase {
         // saving.
         startSaveModsTimer(mSelectedPeriod);
         refreshSalaryAdapter(false);
+        issueOnPlayerLoveHateChanged();
     }
 
     /**

@@ -3,16 +3,17 @@ package com.nortaza.dailyfantasyshared.jobs;
 import static org.robolectric.Shadows.shadowOf;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
 import android.content.Intent;
 import android.net.Uri;
+import android.os.Looper;
 import android.view.View;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -30,6 +31,7 @@ import com.nortaza.dailyfantasyshared.NavigationItem;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SportPeriod;
+import com.nortaza.dailyfantasyshared.adapters.SalaryRecyclerAdapter;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.SalaryContainerWithUserProjectionsJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
@@ -99,9 +101,21 @@ public class ProjectionsJobsTest {
         AppRun.waitFor("a row for " + name, () -> row(main, name) != null);
     }
 
-    /** The first row's player, as the list shows it. */
+    /** Scrolls the list to the player and waits for the row. */
+    static void showRow(MainActivity main, String name) {
+        SalaryRecyclerAdapter adapter = (SalaryRecyclerAdapter) list(main).getAdapter();
+        for (int i = 0; i < adapter.getItemCount(); i++) {
+            if (adapter.getItem(i).getName().equals(name)) {
+                list(main).scrollToPosition(i);
+            }
+        }
+        waitForRow(main, name);
+    }
+
+    /** The first row's player, as the list shows it, or "" while there is none. */
     static String firstRow(MainActivity main) {
-        return ((TextView) list(main).getChildAt(0).findViewById(R.id.tvName)).getText().toString();
+        View first = list(main).getChildAt(0);
+        return first != null ? ((TextView) first.findViewById(R.id.tvName)).getText().toString() : "";
     }
 
     /** Taps the view, or the nearest parent that takes the tap. */
@@ -119,6 +133,40 @@ public class ProjectionsJobsTest {
         return ShadowDialog.getLatestDialog().getWindow().getDecorView();
     }
 
+    /** Closes the newest sheet. */
+    static void close() {
+        close(ShadowDialog.getLatestDialog());
+    }
+
+    /** Closes the sheet and lets the app take in that it closed (its dismiss listener is posted). */
+    static void close(Dialog sheet) {
+        sheet.dismiss();
+        shadowOf(Looper.getMainLooper()).idle();
+    }
+
+    /** The view under root that shows exactly this text, once it shows. */
+    static View shown(View root, String text) {
+        AppRun.waitFor("\"" + text + "\"", () -> AppRun.find(root, text) != null);
+        return AppRun.find(root, text);
+    }
+
+    /** The newest alert, once it shows with this title. */
+    static AlertDialog alert(String title) {
+        AppRun.waitFor("the alert " + title, () -> ShadowAlertDialog.getLatestAlertDialog() != null
+                && ShadowAlertDialog.getLatestAlertDialog().isShowing()
+                && title.equals(String.valueOf(shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle())));
+        return ShadowAlertDialog.getLatestAlertDialog();
+    }
+
+    /**
+     * Picks an option of a spinner as a user's pick from its list does: the spinner lays out the new
+     * selection and then tells its listener once. (Robolectric's setSelection(int) also calls the
+     * listener at once, so a listener that resets the spinner would see the pick twice.)
+     */
+    static void pick(Spinner spinner, int position) {
+        spinner.setSelection(position, false);
+    }
+
     /** Lets ms of app time pass. */
     static void idle(int ms) {
         int[] steps = {ms / 100};
@@ -131,10 +179,10 @@ public class ProjectionsJobsTest {
     public void projectionsListShowsSalaryAndProjectionAndAnUnpaidUserGetsTheTruncatedList() {
         MainActivity main = start("list@example.com");
 
-        String row = rowText(main, "Ellis Morwick");
-        assertTrue(row, row.contains("$6,500") && row.contains("17.20"));
+        AppRun.waitFor("the salary and projection", () -> rowText(main, "Ellis Morwick").contains("$6,500")
+                && rowText(main, "Ellis Morwick").contains("17.20"));
         // the server sends an unpaid user the first 12 of the slate's 24 players
-        assertEquals(12, list(main).getAdapter().getItemCount());
+        AppRun.waitFor("12 players", () -> list(main).getAdapter().getItemCount() == 12);
     }
 
     @Test
@@ -142,11 +190,10 @@ public class ProjectionsJobsTest {
         AppRun.signIn("paid@example.com", "secret1");
         mServer.markUserPaid("paid@example.com");
         MainActivity main = AppRun.startMain();
-        waitForRow(main, "Ellis Morwick");
-        assertEquals(24, list(main).getAdapter().getItemCount());
+        AppRun.waitFor("24 players", () -> list(main).getAdapter().getItemCount() == 24);
 
         main.findViewById(R.id.llOutline).performClick();
-        tap(AppRun.find(sheet(), "Week 2"));
+        tap(shown(sheet(), "Week 2"));
         AppRun.waitFor("the live score", () -> rowText(main, "Ivo Wesmore").contains("Live 18.22 pts Q3 06:12"));
         // away and back: the updates start again for the period on screen, 4 s after the return
         InstrumentationRegistry.getInstrumentation().callActivityOnPause(main);
@@ -159,21 +206,20 @@ public class ProjectionsJobsTest {
         MainActivity main = start("choice@example.com");
 
         main.findViewById(R.id.llSportOutline).performClick();
-        tap(AppRun.find(sheet(), "FanDuel"));
+        tap(shown(sheet(), "FanDuel"));
         AppRun.waitFor("the site's salaries", () -> rowText(main, "Ellis Morwick").contains("$7,800"));
 
         main.findViewById(R.id.llOutline).performClick();
-        tap(AppRun.find(sheet(), "Week 2"));
+        tap(shown(sheet(), "Week 2"));
         waitForRow(main, "Ivo Wesmore");
 
         main.findViewById(R.id.llOutline).performClick();
-        tap(AppRun.find(sheet(), "Late"));
-        AppRun.waitFor("the late slate", () -> row(main, "Ellis Morwick") == null);
-        assertTrue(AppRun.visibleText(list(main)).contains("DLO @ PNR"));
-        assertFalse(AppRun.visibleText(list(main)).contains("MSF @ HBG"));
+        tap(shown(sheet(), "Late"));
+        AppRun.waitFor("the late slate", () -> row(main, "Ellis Morwick") == null
+                && AppRun.visibleText(list(main)).contains("DLO @ PNR") && !AppRun.visibleText(list(main)).contains("MSF @ HBG"));
 
         main.findViewById(R.id.llSportOutline).performClick();
-        tap(AppRun.find(sheet(), "NBA"));
+        tap(shown(sheet(), "NBA"));
         waitForRow(main, "Vance Fenbrook");
     }
 
@@ -182,38 +228,37 @@ public class ProjectionsJobsTest {
         MainActivity main = start("sort@example.com");
 
         main.findViewById(R.id.llSortButton).performClick();
-        tap(AppRun.find(sheet(), "Salary"));
+        tap(shown(sheet(), "Salary"));
         AppRun.waitFor("the salary order", () -> firstRow(main).equals("Soren Barvane"));
         main.findViewById(R.id.llSortButton).performClick();
-        tap(AppRun.find(sheet(), "Projection"));
+        tap(shown(sheet(), "Projection"));
         AppRun.waitFor("the projection order", () -> firstRow(main).equals("Kellan Wesbrook"));
         // these two modes ask the server for the period's salary changes and site comparison
         main.findViewById(R.id.llSortButton).performClick();
-        tap(AppRun.find(sheet(), "Salary Changes"));
+        tap(shown(sheet(), "Salary Changes"));
         AppRun.waitFor("the salary change order", () -> rowText(main, "Ellis Morwick").contains("Salary +300")
                 && firstRow(main).equals("Ellis Morwick"));
         main.findViewById(R.id.llSortButton).performClick();
-        tap(AppRun.find(sheet(), "Salary Comp"));
+        tap(shown(sheet(), "Salary Comp"));
         AppRun.waitFor("the site comparison", () -> rowText(main, "Ellis Morwick").contains("vs FD +4.5"));
 
         main.findViewById(R.id.llFilterButton).performClick();
         View filter = sheet();
-        tap(AppRun.find(filter.findViewById(R.id.itemPos), "QB"));
-        AppRun.waitFor("the QBs only", () -> list(main).getAdapter().getItemCount() == 2);
-        assertTrue(AppRun.visibleText(filter).contains("Show 2 players"));
-        ShadowDialog.getLatestDialog().dismiss();
+        tap(shown(filter.findViewById(R.id.itemPos), "QB"));
+        AppRun.waitFor("the QBs only", () -> list(main).getAdapter().getItemCount() == 2
+                && AppRun.visibleText(filter).contains("Show 2 players"));
+        close();
 
         main.findViewById(R.id.llSecondSortButton).performClick();
         ((TextView) main.findViewById(R.id.etPlayerName)).setText("kellan");
-        AppRun.waitFor("the search result", () -> row(main, "Ellis Morwick") == null);
-        waitForRow(main, "Kellan Wesbrook");
-        assertEquals(1, list(main).getAdapter().getItemCount());
+        AppRun.waitFor("the search result", () -> row(main, "Ellis Morwick") == null
+                && row(main, "Kellan Wesbrook") != null && list(main).getAdapter().getItemCount() == 1);
     }
 
     @Test
     public void aSavedFilterComesBackAfterARestart() {
         MainActivity main = start("saved@example.com");
-        tap(AppRun.find(main.findViewById(R.id.rvPositions), "WR"));
+        tap(shown(main.findViewById(R.id.rvPositions), "WR"));
         AppRun.waitFor("the WRs only", () -> row(main, "Ellis Morwick") == null);
         int wideReceivers = list(main).getAdapter().getItemCount();
 
@@ -221,25 +266,24 @@ public class ProjectionsJobsTest {
         main.finish();
         RuntimeEnvironment.getApplication().onCreate();
         MainActivity again = AppRun.startMain();
-        waitForRow(again, "Soren Barvane");
-        idle(1000);
-        assertEquals(wideReceivers, list(again).getAdapter().getItemCount());
-        assertTrue(row(again, "Ellis Morwick") == null);
+        AppRun.waitFor("the saved filter", () -> row(again, "Soren Barvane") != null && row(again, "Ellis Morwick") == null
+                && list(again).getAdapter().getItemCount() == wideReceivers);
     }
 
     @Test
     public void tappingAPlayerOpensTheDetailsWithTabsAndChart() {
         MainActivity main = start("details@example.com");
 
+        waitForRow(main, "Soren Barvane");
         tap(row(main, "Soren Barvane"));
         View details = sheet();
-        AppRun.waitFor("the player's history", () -> AppRun.find(details, "W2") != null);
+        // the chart's bars: the two games of the player's history the server sent, with salaries
+        AppRun.waitFor("the player's history", () -> AppRun.visibleText(details).contains("$7.2k\n@MSF\nW1\n")
+                && AppRun.visibleText(details).contains("$7.1k\n@HBG\nW2\n"));
         String text = AppRun.visibleText(details);
         for (String tab : new String[]{"Info", "Stats", "Matchup", "News", "Props", "Chat"}) {
             assertTrue(tab, text.contains(tab + "\n"));
         }
-        // the chart's bars: the two games of the player's history the server sent, with salaries
-        assertTrue(text, text.contains("$7.2k\n@MSF\nW1\n") && text.contains("$7.1k\n@HBG\nW2\n"));
 
         TabLayout tabs = details.findViewById(R.id.mPlayerTabLayout);
         tabs.getTabAt(3).view.performClick();
@@ -250,16 +294,19 @@ public class ProjectionsJobsTest {
     public void liveScoringListsTheScoredPlayersBestFirst() {
         MainActivity main = start("live@example.com");
         openDrawerItem(main, "Live Scoring");
-        assertTrue(AppRun.visibleText(sheet()).contains("not yet available"));
-        ShadowDialog.getLatestDialog().dismiss();
+        View notice = sheet();
+        AppRun.waitFor("the notice", () -> AppRun.visibleText(notice).contains("not yet available"));
+        close();
 
         main.findViewById(R.id.llOutline).performClick();
-        tap(AppRun.find(sheet(), "Week 2"));
+        tap(shown(sheet(), "Week 2"));
         waitForRow(main, "Ivo Wesmore");
         openDrawerItem(main, "Live Scoring");
-        String live = AppRun.visibleText(sheet());
-        assertTrue(live, live.indexOf("Ellis Morwick") < live.indexOf("Vance Ashholt"));
-        assertTrue(live, live.contains("Final 26.54 pts") && live.contains("Live 19.21 pts Q3 06:12"));
+        View live = sheet();
+        AppRun.waitFor("the scores", () -> AppRun.visibleText(live).contains("Final 26.54 pts")
+                && AppRun.visibleText(live).contains("Live 19.21 pts Q3 06:12"));
+        String text = AppRun.visibleText(live);
+        assertTrue(text, text.indexOf("Ellis Morwick") < text.indexOf("Vance Ashholt"));
     }
 
     /** Taps the side drawer's entry with this title. */
@@ -276,8 +323,11 @@ public class ProjectionsJobsTest {
     }
 
     @Test
-    public void anEditedProjectionAndExposureAreSentKeptAfterAReloadAndCleared() {
-        MainActivity main = start("edit@example.com");
+    public void editedProjectionsAreSentKeptAfterAReloadAndClearedAndAPaidUsersLikeAndExcludeStick() {
+        AppRun.signIn("edit@example.com", "secret1");
+        mServer.markUserPaid("edit@example.com");
+        MainActivity main = AppRun.startMain();
+        waitForRow(main, "Ellis Morwick");
         tap(row(main, "Ellis Morwick"));
         View details = sheet();
         details.findViewById(R.id.buttonOption4).findViewById(R.id.llRightInc).performClick();
@@ -288,39 +338,71 @@ public class ProjectionsJobsTest {
         AppRun.waitFor("the marked projection", () -> rowText(main, "Ellis Morwick").contains("17.70*"));
         AppRun.waitFor("the edits to reach the server", () -> serverMods().contains("\"MaxExp\":75"));
 
-        ShadowDialog.getLatestDialog().dismiss();
+        close();
         main.finish();
         RuntimeEnvironment.getApplication().onCreate();
         MainActivity again = AppRun.startMain();
         AppRun.waitFor("the edit after the reload", () -> rowText(again, "Ellis Morwick").contains("17.70*"));
         tap(row(again, "Ellis Morwick"));
-        assertTrue(AppRun.visibleText(sheet()).contains("75%\nMax Exposure"));
-        ShadowDialog.getLatestDialog().dismiss();
+        View kept = sheet();
+        AppRun.waitFor("the kept exposure", () -> AppRun.visibleText(kept).contains("75%\nMax Exposure"));
+        close();
 
-        ((Spinner) again.findViewById(R.id.spinnerOptions)).setSelection(0);
-        idle(300);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        AppRun.waitFor("the cleared projection on the server", () -> serverMods().contains("\"Flags\":0"));
+        // an edit in this session through the sheet's Adjust, then Clear Projections right after it
+        waitForRow(again, "Kellan Wesbrook");
+        tap(row(again, "Kellan Wesbrook"));
+        Dialog kellan = ShadowDialog.getLatestDialog();
+        pick(sheet().findViewById(R.id.spinnerOptions), 2);
+        AppRun.waitFor("the adjust sheet", () -> ShadowDialog.getLatestDialog().findViewById(R.id.etProjection) != null);
+        View adjust = sheet();
+        ((TextView) adjust.findViewById(R.id.etProjection)).setText("23.4");
+        adjust.findViewById(R.id.tvSave).performClick();
+        close(kellan);
+        AppRun.waitFor("the adjusted projection", () -> rowText(again, "Kellan Wesbrook").contains("23.40*"));
+        AppRun.waitFor("the adjustment to reach the server", () -> serverMods().contains("\"ProjLock\":23.4,\"Flags\":1"));
+        pick(again.findViewById(R.id.spinnerOptions), 0);
+        alert("Reset Projections?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor("the site's projections in the rows", () -> rowText(again, "Ellis Morwick").contains("\n17.20\n")
+                && rowText(again, "Kellan Wesbrook").contains("\n18.69\n2.63x") && !AppRun.visibleText(list(again)).contains("*"));
+        AppRun.waitFor("the cleared projections on the server", () -> !serverMods().contains("\"Flags\":1"));
         tap(row(again, "Ellis Morwick"));
-        assertTrue(AppRun.visibleText(sheet()).contains("17.20\nProjection"));
+        View cleared = sheet();
+        AppRun.waitFor("the cleared projection in the sheet", () -> AppRun.visibleText(cleared).contains("17.20\nProjection"));
+        close();
+
+        // a paid user's Like and Exclude from the player sheet's options
+        showRow(again, "Ulric Torbrook");
+        tap(row(again, "Ulric Torbrook"));
+        pick(sheet().findViewById(R.id.spinnerOptions), 0);
+        AppRun.waitFor("the liked row", () -> row(again, "Ulric Torbrook") != null
+                && row(again, "Ulric Torbrook").findViewById(R.id.llLikeContent).getVisibility() == View.VISIBLE);
+        close();
+        showRow(again, "Delta Owls");
+        tap(row(again, "Delta Owls"));
+        pick(sheet().findViewById(R.id.spinnerOptions), 1);
+        AppRun.waitFor("the dimmed row", () -> row(again, "Delta Owls") != null && row(again, "Delta Owls").getAlpha() == 0.5f);
+        close();
+        AppRun.waitFor("the Like and Exclude on the server", () -> serverHolds(10010, "\"Loved\":1")
+                && serverHolds(10018, "\"Loved\":2"));
     }
 
     @Test
-    public void likeAndExcludeStayClosedForAnUnpaidUser() throws Exception {
+    public void likeAndExcludeStayClosedForAnUnpaidUser() {
         MainActivity main = start("gate@example.com");
         tap(row(main, "Ellis Morwick"));
-        Spinner more = sheet().findViewById(R.id.spinnerOptions);
+        View details = sheet();
+        Spinner more = details.findViewById(R.id.spinnerOptions);
         for (int option = 0; option < 2; option++) {
             ShadowToast.reset();
-            more.setSelection(option);
+            pick(more, option);
             AppRun.waitFor("the premium toast", () -> ShadowToast.getLatestToast() != null && toast().contains("premium member"));
         }
-        ShadowDialog.getLatestDialog().dismiss();
-        // the app sends edits 2 s after the last one
-        Thread.sleep(2500);
-        idle(300);
-        assertEquals(1f, row(main, "Ellis Morwick").getAlpha(), 0);
-        assertEquals("[]", serverMods());
+        // a projection edit, which an unpaid user may make, is sent with every other change of the period
+        details.findViewById(R.id.buttonOption4).findViewById(R.id.llRightInc).performClick();
+        close();
+        AppRun.waitFor("the edit to reach the server", () -> serverMods().contains("\"ProjLock\":17.7"));
+        assertTrue(serverMods(), serverHolds(10001, "\"Loved\":0") && serverHolds(10001, "\"MaxExp\":100"));
+        AppRun.waitFor("the row", () -> row(main, "Ellis Morwick") != null && row(main, "Ellis Morwick").getAlpha() == 1f);
     }
 
     @Test
@@ -329,20 +411,18 @@ public class ProjectionsJobsTest {
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("projections",
                 "Name\tProjected\nEllis Morwick\t20.5\nKellan Wesbrook\t11\nNobody Known\t9\n"));
-        Spinner more = main.findViewById(R.id.spinnerOptions);
-        more.setSelection(2);
+        pick(main.findViewById(R.id.spinnerOptions), 2);
         View importSheet = sheet();
         importSheet.findViewById(R.id.tvPaste).performClick();
-        idle(300);
+        shown(importSheet, "Nobody Known");
         importSheet.findViewById(R.id.tvSave).performClick();
-        idle(300);
-        AlertDialog report = ShadowAlertDialog.getLatestAlertDialog();
+        AlertDialog report = alert("Upload Complete");
         assertTrue(shadowOf(report).getMessage().toString().startsWith("Successful Uploads: 2\nError Count: 1"));
         // the user asks to see the line that matched no player
         report.getButton(AlertDialog.BUTTON_POSITIVE).performClick();
-        idle(300);
-        assertEquals(1, ((RecyclerView) importSheet.findViewById(R.id.recyclerImported)).getAdapter().getItemCount());
-        assertTrue(AppRun.visibleText(importSheet).contains("Nobody Known"));
+        RecyclerView imported = importSheet.findViewById(R.id.recyclerImported);
+        AppRun.waitFor("the line that matched no player", () -> imported.getAdapter().getItemCount() == 1
+                && AppRun.visibleText(importSheet).contains("Nobody Known"));
         AppRun.waitFor("the imported projection", () -> rowText(main, "Ellis Morwick").contains("20.50*"));
         AppRun.waitFor("the import to reach the server", () -> serverMods().contains("\"ProjLock\":20.5"));
     }
@@ -350,14 +430,12 @@ public class ProjectionsJobsTest {
     @Test
     public void projectionsImportedFromACsvFileChangeTheMatchingPlayersAndReportTheRest() throws Exception {
         MainActivity main = start("csv@example.com");
-        Spinner more = main.findViewById(R.id.spinnerOptions);
-        more.setSelection(2);
+        pick(main.findViewById(R.id.spinnerOptions), 2);
         View importSheet = sheet();
         pickFile(main, importSheet, "Name,Projected\nKellan Wesbrook,22.25\nNobody Known,9\n");
-        assertTrue(AppRun.visibleText(importSheet).contains("Reading From: projections.csv"));
+        shown(importSheet, "Reading From: projections.csv");
         importSheet.findViewById(R.id.tvSave).performClick();
-        idle(300);
-        String report = shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getMessage().toString();
+        String report = shadowOf(alert("Upload Complete")).getMessage().toString();
         assertTrue(report, report.startsWith("Successful Uploads: 1\nError Count: 1"));
         AppRun.waitFor("the imported projection", () -> rowText(main, "Kellan Wesbrook").contains("22.25*"));
         AppRun.waitFor("the import to reach the server", () -> serverMods().contains("\"ProjLock\":22.25"));
@@ -371,12 +449,16 @@ public class ProjectionsJobsTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
-        idle(300);
     }
 
     /** The text of the newest toast. */
     static String toast() {
         return AppRun.visibleText(ShadowToast.getLatestToast().getView());
+    }
+
+    /** Whether the server keeps this field's value (such as "Loved":1) for the player of this salary. */
+    static boolean serverHolds(int salaryId, String value) {
+        return serverMods().matches("(?s).*\"PlayerSalaryId\":" + salaryId + ",[^}]*" + value + ",.*");
     }
 
     /** The custom projections the server keeps for the signed-in user in the selected period. */
