@@ -2732,6 +2732,7 @@ public class PlayerDatabase {
         }
         startSaveModsTimer(mSelectedPeriod);
         refreshSalaryAdapter(false);
+        issueOnPlayerLoveHateChanged();
     }
 
     public void setMinMaxExposure(SalaryInfo si, int minExposure, int maxExposure, boolean delaySave) {

@@ -15,6 +15,7 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
 import android.widget.TextView;
@@ -375,7 +376,8 @@ public class ProjectionsJobsTest {
         tap(row(again, "Ulric Torbrook"));
         pick(sheet().findViewById(R.id.spinnerOptions), 0);
         AppRun.waitFor("the liked row", () -> row(again, "Ulric Torbrook") != null
-                && row(again, "Ulric Torbrook").findViewById(R.id.llLikeContent).getVisibility() == View.VISIBLE);
+                && row(again, "Ulric Torbrook").findViewById(R.id.llLikeContent).getVisibility() == View.VISIBLE
+                && ((ImageView) row(again, "Ulric Torbrook").findViewById(R.id.ivLikeContent)).getColorFilter() != null);
         close();
         showRow(again, "Delta Owls");
         tap(row(again, "Delta Owls"));
@@ -384,6 +386,17 @@ public class ProjectionsJobsTest {
         close();
         AppRun.waitFor("the Like and Exclude on the server", () -> serverHolds(10010, "\"Loved\":1")
                 && serverHolds(10018, "\"Loved\":2"));
+
+        // Clear Likes/Exclusions puts both rows back
+        pick(again.findViewById(R.id.spinnerOptions), 1);
+        alert("Clear Love/Hate?").getButton(AlertDialog.BUTTON_POSITIVE).performClick();
+        AppRun.waitFor("the row without the Exclude", () -> row(again, "Delta Owls") != null
+                && row(again, "Delta Owls").getAlpha() == 1f);
+        showRow(again, "Ulric Torbrook");
+        AppRun.waitFor("the row without the Like", () -> row(again, "Ulric Torbrook") != null
+                && ((ImageView) row(again, "Ulric Torbrook").findViewById(R.id.ivLikeContent)).getColorFilter() == null);
+        AppRun.waitFor("the cleared picks on the server", () -> serverHolds(10010, "\"Loved\":0")
+                && serverHolds(10018, "\"Loved\":0"));
     }
 
     @Test
