@@ -21,6 +21,8 @@ import org.robolectric.RuntimeEnvironment;
 import java.io.File;
 import java.lang.reflect.Field;
 import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -28,11 +30,15 @@ import java.util.function.BooleanSupplier;
  * own start with the main looper (and its clock) running while the test waits.
  */
 public final class AppRun {
+    /** The player databases of the apps started since the last fresh process (one per start). */
+    private static final List<PlayerDatabase> sStarted = new ArrayList<>();
+
     private AppRun() {
     }
 
     public static StandInServer startServer() throws Exception {
         freshProcess();
+        sStarted.add(PlayerDatabase.getInstance());
         StandInServer server = new StandInServer(0, new File("stubs/server/data"));
         server.start();
         WebRequests.FantasySportscoBaseUrl = "http://localhost:" + server.getPort() + "/";
@@ -41,9 +47,15 @@ public final class AppRun {
 
     /**
      * Robolectric keeps the app's statics from one test to the next, where a device would start a
-     * new process: put back the ones a run of the app changes.
+     * new process: put back the ones a run of the app changes. A test leaves its app running; its
+     * watch timer would poll the next test's server, so it ends as MainActivity.onPause ends it.
      */
     static void freshProcess() throws Exception {
+        for (PlayerDatabase db : sStarted) {
+            db.setCallback(null);
+            db.endWatch();
+        }
+        sStarted.clear();
         Field trigger = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
         trigger.setAccessible(true);
         trigger.setBoolean(null, true);
@@ -88,6 +100,7 @@ public final class AppRun {
             return next != null && next.getComponent() != null && next.getComponent().getClassName().equals(cls.getName());
         });
         Intent intent = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        sStarted.add(PlayerDatabase.getInstance());
         return Robolectric.buildActivity(cls, intent).setup().get();
     }
 
