@@ -17,6 +17,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
@@ -108,6 +109,12 @@ public final class AppRun {
     public static MainActivity startMain() {
         Robolectric.buildActivity(SplashActivity.class).setup();
         return follow(MainActivity.class);
+    }
+
+    /** The text of the app's own toast (a custom view), or "" before one shows. */
+    public static String toast() {
+        return ShadowToast.getLatestToast() == null ? ""
+                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
 
     /** The first visible view whose text is exactly `text`, or null. */

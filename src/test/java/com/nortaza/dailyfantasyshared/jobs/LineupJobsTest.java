@@ -221,7 +221,7 @@ public class LineupJobsTest {
 
         // a second export right away is held back
         click(dialog.findViewById(R.id.llExport));
-        AppRun.waitFor("the hold-back toast", () -> "Please wait a moment before exporting lineups again.".equals(toast()));
+        AppRun.waitFor("the hold-back toast", () -> "Please wait a moment before exporting lineups again.".equals(AppRun.toast()));
     }
 
     @Test
@@ -575,11 +575,6 @@ public class LineupJobsTest {
 
     private static String text(Dialog dialog) {
         return dialog == null ? "" : AppRun.visibleText(dialog.getWindow().getDecorView());
-    }
-
-    /** The text of the app's own toast (a custom view), or null before one shows. */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? null : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
 
     /** Waits for a shown view with this text, then clicks it or the nearest parent that takes clicks. */

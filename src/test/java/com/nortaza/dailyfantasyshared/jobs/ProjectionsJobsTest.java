@@ -408,7 +408,7 @@ public class ProjectionsJobsTest {
         for (int option = 0; option < 2; option++) {
             ShadowToast.reset();
             pick(more, option);
-            AppRun.waitFor("the premium toast", () -> ShadowToast.getLatestToast() != null && toast().contains("premium member"));
+            AppRun.waitFor("the premium toast", () -> AppRun.toast().contains("premium member"));
         }
         // a projection edit, which an unpaid user may make, is sent with every other change of the period
         details.findViewById(R.id.buttonOption4).findViewById(R.id.llRightInc).performClick();
@@ -462,11 +462,6 @@ public class ProjectionsJobsTest {
         Intent pick = shadowOf(main).getNextStartedActivityForResult().intent;
         assertEquals(Intent.ACTION_OPEN_DOCUMENT, pick.getAction());
         shadowOf(main).receiveResult(pick, Activity.RESULT_OK, new Intent().setData(Uri.fromFile(csv)));
-    }
-
-    /** The text of the newest toast. */
-    static String toast() {
-        return AppRun.visibleText(ShadowToast.getLatestToast().getView());
     }
 
     /** Whether the server keeps this field's value (such as "Loved":1) for the player of this salary. */

@@ -8,7 +8,6 @@ import static org.junit.Assert.assertTrue;
 import android.app.Dialog;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
 
@@ -38,7 +37,6 @@ import org.junit.rules.TemporaryFolder;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
-import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
@@ -206,7 +204,7 @@ public class ReportsJobsTest {
         MainActivity main = start(BASEBALL, false);
         AppRun.waitFor("the report's query", () -> !PlayerDatabase.getInstance().isQueryingDingerReport());
         clickNav(main, "Dinger Report");
-        AppRun.waitFor("the toast", () -> toast().contains("Please try again"));
+        AppRun.waitFor("the toast", () -> AppRun.toast().contains("Please try again"));
         for (Dialog d : ShadowDialog.getShownDialogs()) {
             assertFalse(d instanceof DingerReportDialog && d.isShowing());
         }
@@ -220,7 +218,7 @@ public class ReportsJobsTest {
         click(sheet, "ON");
         click(sheet, "ON");   // a second tap turns the player back off
         click(sheet, "Get Results");
-        AppRun.waitFor("the toast", () -> toast().equals("You must set at least one player to be ON or OFF the court."));
+        AppRun.waitFor("the toast", () -> AppRun.toast().equals("You must set at least one player to be ON or OFF the court."));
         assertEquals(0, sheetsShowing("12 (10)"));
     }
 
@@ -281,12 +279,6 @@ public class ReportsJobsTest {
         AppRun.waitFor("the period's matchups", () -> !PlayerDatabase.getInstance().isQueryingDailyMatchup()
                 && PlayerDatabase.getInstance().getSelectedPeriod().getDailyMatchup() != null);
         return main;
-    }
-
-    /** The latest toast's text, or "" before any. */
-    private static String toast() {
-        return ShadowToast.getLatestToast() == null ? ""
-                : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
     }
 
     private static void clickNav(MainActivity main, String item) {
