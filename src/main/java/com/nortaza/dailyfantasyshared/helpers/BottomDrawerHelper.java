@@ -9008,6 +9008,11 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
                 selectedFilter = (selectedFilter != null)
                         ? selectedFilter
                         : firstPositionFilter;
+                // The list is built for the preselected chip straight away, as a tap on it does.
+                if (dailyMatchupBase != null) {
+                    dailyMatchupBase.setPositionFilter(selectedFilter);
+                    dailyMatchupBase.filtersUpdated();
+                }
 
                 positionAdapter.setCustomPositionManager(new PositionRecylcerAdapter.PositionChangedCallback() {
                     public void onPositionChanged(PositionFilter positionFilter) {

@@ -93,7 +93,7 @@ public class ReportsJobsTest {
     @Test
     public void footballMatchupsListStartersAndUnpaidUserSeesThree() {
         Dialog sheet = open(matchupsLoaded(start(FOOTBALL, false)), "Matchups", "QB");
-        click(sheet, "ALL");
+        // the preselected chip (ALL) lists its rows with no tap
         AppRun.waitFor("matchup rows", () -> text(sheet).contains("Last 5 "));
 
         FootballWeeklyMatchupJson matchup = (FootballWeeklyMatchupJson) PlayerDatabase.getInstance().getSelectedPeriod().getDailyMatchup();
@@ -104,7 +104,6 @@ public class ReportsJobsTest {
     @Test
     public void basketballMatchupsListPlayersVersusOpponents() {
         Dialog sheet = open(matchupsLoaded(start(BASKETBALL, false)), "Matchups", "PG");
-        click(sheet, "ALL");
         AppRun.waitFor("matchup rows", () -> text(sheet).contains("Last 5 PG's vs "));
     }
 
