@@ -6018,8 +6018,11 @@ public class BottomDrawerHelper {
                 @Override
                 public void onOtherDialogDismissed() {
                     // After a child dialog closes, the rows are redrawn, the possibly edited
-                    // advanced options are saved, and the compound list is reloaded.
+                    // advanced options are saved, and the compound list is reloaded. This sheet
+                    // edits only the group filters: the stat filters are the saved ones, which a
+                    // child sheet may have added to.
                     onBeginDeploy();
+                    advancedOptions.mMatchupFilters = SharedApp.getAppDatabase().savedFilterDao().getFilterFromVersion(2, sportPeriod.getSport()).mMatchupFilters;
                     SharedApp.getAppDatabase().savedFilterDao().save(advancedOptions);
                     advancedAdapter.setFilters(advancedOptions.mGroupFilters);
                 }

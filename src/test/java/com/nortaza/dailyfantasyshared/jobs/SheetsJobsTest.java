@@ -22,9 +22,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.List;
+
 /**
  * Sheets that jobs 12-14 and 29 rest on: the advanced sort and stat filter read the matchup tables
- * that come with the salaries; the optimizer's settings and a set's exposure show their own rows.
+ * that come with the salaries, and a new stat filter stays in the saved list from either filter
+ * sheet; the optimizer's settings and a set's exposure show their own rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsJobsTest {
@@ -57,6 +60,18 @@ public class SheetsJobsTest {
         sheetWith("Create New Stat Filter").findViewById(R.id.llSelection).performClick();
         String create = AppRun.visibleText(sheetWith("Typically between 0.00 to 23.50."));
         assertTrue(create, create.startsWith("Create New Advanced Stat Filter") && create.contains("Stat\nImplied Pts\n"));
+
+        // the new filter stays in the saved list once its sheet closes, and after a restart
+        tap(AppRun.find(sheetWith("Save Stat Filter"), "Save Stat Filter"));
+        AppRun.waitFor("the saved list", () -> AppRun.visibleText(sheetWith("Create New Stat Filter")).contains("Filter 1\n"));
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
+        main.finish();
+        MainActivity again = AppRun.startMain();
+        again.findViewById(R.id.llFilterButton).performClick();
+        sheetWith("Advanced Stat Filter").findViewById(R.id.itemCustom).performClick();
+        assertTrue(AppRun.visibleText(sheetWith("Create New Stat Filter")).contains("Filter 1\n"));
     }
 
     @Test
@@ -89,12 +104,35 @@ public class SheetsJobsTest {
         assertFalse(exposure, exposure.contains("Open DraftKings Website"));
     }
 
+    @Test
+    public void aStatFilterMadeFromThePlayerPoolsFilterSheetIsKept() {
+        MainActivity main = ProjectionsJobsTest.start("pool@example.com");
+        tap(AppRun.find(main.getBottomNav(), "Optimizer"));
+        AppRun.waitFor("the optimizer", () -> AppRun.visibleText(main.getBottomNav()).contains("Optimize Lineups"));
+        int before = ShadowDialog.getShownDialogs().size();
+        AppRun.waitFor("the page to take the tap", () -> {
+            main.findViewById(R.id.llLikeSelect).performClick();
+            return ShadowDialog.getShownDialogs().size() > before;
+        });
+        tap(AppRun.find(sheetWith("Player Pool Adjustments"), "Filters"));
+        sheetWith("Advanced Stat Filter").findViewById(R.id.itemCustom).performClick();
+        sheetWith("Create New Stat Filter").findViewById(R.id.llSelection).performClick();
+        tap(AppRun.find(sheetWith("Save Stat Filter"), "Save Stat Filter"));
+        AppRun.waitFor("the saved list", () -> AppRun.visibleText(sheetWith("Create New Stat Filter")).contains("Filter 1\n"));
+    }
+
     /** The newest open sheet, once it shows this text. */
     private static View sheetWith(String text) {
+        View[] found = new View[1];
         AppRun.waitFor("a sheet with " + text, () -> {
-            Dialog d = ShadowDialog.getLatestDialog();
-            return d != null && d.isShowing() && AppRun.visibleText(d.getWindow().getDecorView()).contains(text);
+            List<Dialog> shown = ShadowDialog.getShownDialogs();
+            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
+                if (shown.get(i).isShowing()) {
+                    found[0] = shown.get(i).getWindow().getDecorView();
+                }
+            }
+            return found[0] != null && AppRun.visibleText(found[0]).contains(text);
         });
-        return ShadowDialog.getLatestDialog().getWindow().getDecorView();
+        return found[0];
     }
 }

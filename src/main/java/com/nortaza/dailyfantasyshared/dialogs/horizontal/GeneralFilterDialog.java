@@ -644,7 +644,9 @@ public class GeneralFilterDialog extends CustomSideSheet
             public void onOtherDialogDismissed()
             {
                 handleCalculations();
-                // Saving here keeps edits made in the group editor opened by showFilterGroups.
+                // Saving here keeps edits made in the group editor opened by showFilterGroups. The
+                // stat filters are the saved ones, which a child sheet may have added to.
+                parentFilter.mMatchupFilters = SharedApp.getAppDatabase().savedFilterDao().getFilterFromVersion(2, mSportPeriod.getSport()).mMatchupFilters;
                 SharedApp.getAppDatabase().savedFilterDao().save(parentFilter);
                 statFilterAdapter.setFilters(parentFilter.mGroupFilters);
             }
