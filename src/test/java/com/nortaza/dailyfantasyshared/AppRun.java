@@ -4,6 +4,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.content.Intent;
+import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
@@ -15,6 +16,9 @@ import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 
+import okhttp3.Dispatcher;
+import okhttp3.OkHttpClient;
+
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -24,6 +28,8 @@ import java.lang.reflect.Field;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
+import java.util.concurrent.Executor;
+import java.util.concurrent.ThreadPoolExecutor;
 import java.util.function.BooleanSupplier;
 
 /**
@@ -47,16 +53,57 @@ public final class AppRun {
     }
 
     /**
-     * Robolectric keeps the app's statics from one test to the next, where a device would start a
-     * new process: put back the ones a run of the app changes. A test leaves its app running; its
-     * watch timer would poll the next test's server, so it ends as MainActivity.onPause ends it.
+     * Ends the test's run of the app, then stops its server. On a device each run is a process of
+     * its own; here the app's threads outlive the test, and its pending work (a queued save, a
+     * retry, a call in flight) would reach the next test's server with that test's session. So the
+     * watch ends as MainActivity.onPause ends it, and the rest runs out against this server first.
      */
-    static void freshProcess() throws Exception {
+    public static void stop(StandInServer server) throws Exception {
         for (PlayerDatabase db : sStarted) {
             db.setCallback(null);
             db.endWatch();
         }
         sStarted.clear();
+        long end = System.currentTimeMillis() + 60000;
+        for (int quiet = 0; quiet < 3; quiet = appIdle() ? quiet + 1 : 0) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("the app's work did not finish");
+            }
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            Thread.sleep(5);
+        }
+        server.stop();
+    }
+
+    /** No call in flight, no work on the app's executors and no timer task due. */
+    private static boolean appIdle() throws Exception {
+        Field client = WebRequests.class.getDeclaredField("mClient");
+        client.setAccessible(true);
+        Dispatcher calls = ((OkHttpClient) client.get(null)).dispatcher();
+        if (calls.runningCallsCount() + calls.queuedCallsCount() > 0 || !shadowOf(Looper.getMainLooper()).isIdle()) {
+            return false;
+        }
+        for (Executor executor : new Executor[]{SharedApp.getAppExecutorService(), AsyncTask.THREAD_POOL_EXECUTOR}) {
+            ThreadPoolExecutor pool = (ThreadPoolExecutor) executor;
+            if (pool.getActiveCount() > 0 || !pool.getQueue().isEmpty()) {
+                return false;
+            }
+        }
+        // the app's timers have the default names; one waits with a timeout while a task is due
+        for (Thread t : Thread.getAllStackTraces().keySet()) {
+            if (t.getName().startsWith("Timer-") && t.getState() != Thread.State.WAITING
+                    && t.getState() != Thread.State.TERMINATED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /**
+     * Robolectric keeps the app's statics from one test to the next, where a device would start a
+     * new process: put back the ones a run of the app changes.
+     */
+    static void freshProcess() throws Exception {
         Field trigger = NavigationHelper.class.getDeclaredField("onboard_trigger_enabled");
         trigger.setAccessible(true);
         trigger.setBoolean(null, true);

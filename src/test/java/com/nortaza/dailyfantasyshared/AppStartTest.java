@@ -28,8 +28,8 @@ public class AppStartTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        AppRun.stop(mServer);
     }
 
     @Test

@@ -43,7 +43,7 @@ public class SalaryRowsTest {
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     private SalaryInfo player(String name) {

@@ -56,7 +56,7 @@ public class AccountJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     /** The view of the login screen's page `index`, once it is the one shown. */

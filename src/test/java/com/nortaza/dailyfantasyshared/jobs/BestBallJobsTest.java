@@ -43,7 +43,7 @@ public class BestBallJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     @Test

@@ -55,7 +55,6 @@ public class ChatJobsTest {
     private static final String EMAIL = "chat@example.com";
     private static final String SEEDED = "Agreed, locking him in my cash lineups.";
     private StandInServer mServer;
-    private boolean mServerStopped;
 
     @Before
     public void setUp() throws Exception {
@@ -65,9 +64,7 @@ public class ChatJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        if (!mServerStopped) {
-            mServer.stop();
-        }
+        AppRun.stop(mServer);
     }
 
     @Test
@@ -148,7 +145,6 @@ public class ChatJobsTest {
     public void conversationThatCannotLoadShowsAnError() {
         MainActivity main = AppRun.startMain();
         mServer.stop();
-        mServerStopped = true;
         AppRun.waitFor("the bottom nav", () -> AppRun.visibleText(main.getBottomNav()).contains("Chat"));
         main.getBottomNav().findViewById(R.id.llCat3).performClick();
         AppRun.waitFor("the error", () -> main.findViewById(R.id.tvError) != null

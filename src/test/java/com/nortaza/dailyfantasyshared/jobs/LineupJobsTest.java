@@ -90,7 +90,7 @@ public class LineupJobsTest {
     @After
     public void tearDown() throws Exception {
         System.setOut(mOut);
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     @Test

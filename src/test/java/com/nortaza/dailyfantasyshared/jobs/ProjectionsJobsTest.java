@@ -65,7 +65,7 @@ public class ProjectionsJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     // ---- support

@@ -54,7 +54,7 @@ public class PropsJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     @Test

@@ -68,7 +68,7 @@ public class ReportsJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     // ---- one test per job

@@ -40,7 +40,7 @@ public class SheetsJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     @Test

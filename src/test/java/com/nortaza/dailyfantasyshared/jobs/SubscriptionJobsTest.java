@@ -57,7 +57,7 @@ public class SubscriptionJobsTest {
 
     @After
     public void tearDown() throws Exception {
-        mServer.stop();
+        AppRun.stop(mServer);
     }
 
     @Test

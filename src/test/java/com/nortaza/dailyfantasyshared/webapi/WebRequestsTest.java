@@ -43,8 +43,8 @@ public class WebRequestsTest {
     }
 
     @After
-    public void tearDown() {
-        mServer.stop();
+    public void tearDown() throws Exception {
+        AppRun.stop(mServer);
     }
 
     /** Collects one call's answer; await() runs the app until it arrives. */
