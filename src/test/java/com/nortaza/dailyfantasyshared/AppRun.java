@@ -3,6 +3,7 @@ package com.nortaza.dailyfantasyshared;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Dialog;
 import android.content.Intent;
 import android.os.AsyncTask;
 import android.os.Looper;
@@ -21,6 +22,7 @@ import okhttp3.OkHttpClient;
 
 import org.robolectric.Robolectric;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
@@ -162,6 +164,20 @@ public final class AppRun {
     public static String toast() {
         return ShadowToast.getLatestToast() == null ? ""
                 : ((TextView) ShadowToast.getLatestToast().getView().findViewById(R.id.tvToast)).getText().toString();
+    }
+
+    /** The latest shown sheet or dialog that is open and shows this text, once there is one. */
+    public static Dialog sheetShowing(String shows) {
+        Dialog[] found = new Dialog[1];
+        waitFor("a sheet showing " + shows, () -> {
+            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+                if (dialog.isShowing() && visibleText(dialog.getWindow().getDecorView()).contains(shows)) {
+                    found[0] = dialog;
+                }
+            }
+            return found[0] != null;
+        });
+        return found[0];
     }
 
     /** The first visible view whose text is exactly `text`, or null. */

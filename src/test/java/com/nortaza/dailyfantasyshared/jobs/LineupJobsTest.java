@@ -98,7 +98,7 @@ public class LineupJobsTest {
         MainActivity main = paidMain("web@example.com");
         openOptimizer(main);
         click(main.findViewById(R.id.llLikeSelect));
-        Dialog pool = showing("Ivo Wesmore");
+        Dialog pool = AppRun.sheetShowing("Ivo Wesmore");
         View row = AppRun.find(pool.getWindow().getDecorView(), "Ivo Wesmore");
         while (row.findViewById(R.id.buttonOverallExposureExclude) == null) {
             row = (View) row.getParent();
@@ -125,7 +125,7 @@ public class LineupJobsTest {
         MainActivity main = paidMain("classic@example.com");
         openOptimizer(main);
         click(main.getBottomNav().findViewById(R.id.toggle));
-        showing("Classic Optimizer").dismiss();
+        AppRun.sheetShowing("Classic Optimizer").dismiss();
 
         LineupSet set = optimize(main);
 
@@ -150,7 +150,7 @@ public class LineupJobsTest {
         tap(main.getBottomNav(), "My Lineups");
         AppRun.waitFor("My Lineups", () -> screen(main).contains("10 lineups"));
         click(main.findViewById(R.id.llOpt5));
-        AlertDialog confirm = (AlertDialog) showing("Delete Lineup Set?");
+        AlertDialog confirm = (AlertDialog) AppRun.sheetShowing("Delete Lineup Set?");
         click(confirm.getButton(DialogInterface.BUTTON_POSITIVE));
         AppRun.waitFor("the delete", () -> mServerLog.toString().contains("DeleteLineupSet -> 200"));
         AppRun.waitFor("the set gone", () -> !screen(main).contains("10 lineups"));
@@ -166,7 +166,7 @@ public class LineupJobsTest {
         LineupSet set = optimize(main);
 
         click(main.getBottomNav().findViewById(R.id.llSortButton));
-        tap(showing("Sort Set...").getWindow().getDecorView(), "Salary");
+        tap(AppRun.sheetShowing("Sort Set...").getWindow().getDecorView(), "Salary");
         AppRun.waitFor("the set by salary", () -> {
             for (int i = 1; i < set.getLineupsCount(); i++) {
                 if (set.getLineupAtIndex(i - 1).getCost() < set.getLineupAtIndex(i).getCost()) {
@@ -185,7 +185,7 @@ public class LineupJobsTest {
         RecyclerView rows = main.findViewById(R.id.recyclerCurrentSet);
         AppRun.waitFor("the set's lineups", () -> rows.getChildCount() > 0);
         click(rows.getChildAt(0).findViewById(R.id.llMoveLineup));
-        tap(showing("Select set to move lineup to...").getWindow().getDecorView(), "New Set");
+        tap(AppRun.sheetShowing("Select set to move lineup to...").getWindow().getDecorView(), "New Set");
 
         assertEquals(9, set.getLineupsCount());
         LineupSet target = ((MainFragmentInterface) main.getCurrentFragment()).getActiveLineupSet();
@@ -228,11 +228,11 @@ public class LineupJobsTest {
     public void stackFinderListsTheSlatesTeamStacksAndATeamRowExcludesItsOwnTeam() {
         MainActivity main = paidMain("stacks@example.com");
         tap(main.getWindow().getDecorView(), "Stack Finder");
-        StackFinder finder = assertStacks(showing("I. Wesmore"), 3);
+        StackFinder finder = assertStacks(AppRun.sheetShowing("I. Wesmore"), 3);
 
         // the Teams sheet shows each team's row under its own name; its exclude drops that team's stacks
-        tap(showing("I. Wesmore").getWindow().getDecorView(), "Teams");
-        Dialog teams = showing("Show 12 Stacks");
+        tap(AppRun.sheetShowing("I. Wesmore").getWindow().getDecorView(), "Teams");
+        Dialog teams = AppRun.sheetShowing("Show 12 Stacks");
         RecyclerView rows = teams.findViewById(R.id.recyclerTeams);
         AppRun.waitFor("the 4 team rows", () -> rows.getChildCount() == 4);
         for (int i = 0; i < rows.getChildCount(); i++) {
@@ -253,7 +253,7 @@ public class LineupJobsTest {
         PrefSingleton.getInstance().writePreferenceInt("selectedsport", 3);
         MainActivity main = paidMain("mlbstacks@example.com");
         tap(main.getWindow().getDecorView(), "Stack Finder");
-        assertStacks(showing("vs. Halwick (R)"), 4);
+        assertStacks(AppRun.sheetShowing("vs. Halwick (R)"), 4);
     }
 
     @Test
@@ -266,7 +266,7 @@ public class LineupJobsTest {
 
         openOptimizer(main);
         click(main.getBottomNav().findViewById(R.id.tvBottomButton));
-        Dialog subscribe = showing("Subscribe Now!");
+        Dialog subscribe = AppRun.sheetShowing("Subscribe Now!");
         assertFalse(mServerLog.toString().contains("/OptimizeTest"));
         click(subscribe.findViewById(R.id.tvViewSubs));
         assertEquals(PurchaseActivity.class.getName(), nextStarted().getComponent().getClassName());
@@ -303,7 +303,7 @@ public class LineupJobsTest {
         MainActivity main = paidMain("rules@example.com");
         openOptimizer(main);
         click(main.getBottomNav().findViewById(R.id.toggle));
-        showing("Classic Optimizer").dismiss();
+        AppRun.sheetShowing("Classic Optimizer").dismiss();
         SlateJson slate = PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate();
         slate.getLineupOptions().findOption(OptionValue.Exposure).setValue(60, true);
         slate.getLineupOptions().findOption(OptionValue.MaxSalaryUsage).setValue(45000, true);
@@ -391,7 +391,7 @@ public class LineupJobsTest {
     }
 
     private static void pickInChooser(String name) {
-        Dialog chooser = showing("Salary Left:");
+        Dialog chooser = AppRun.sheetShowing("Salary Left:");
         AppRun.waitFor(name + " in the chooser", () -> AppRun.find(chooser.getWindow().getDecorView(), name) != null);
         View row = AppRun.find(chooser.getWindow().getDecorView(), name);
         while (row.findViewById(R.id.ivAddPlayer) == null) {
@@ -477,26 +477,12 @@ public class LineupJobsTest {
     /** Makes the default team stack (3 players, QB/TE/WR) in the Stacking sheet and selects it. */
     private static void addTeamStack(MainActivity main) {
         click(main.findViewById(R.id.llStackSelect));
-        tap(showing("Team Stacks").getWindow().getDecorView(), "+ Tap here to create one");
-        click(showing("Create Team Stack").findViewById(R.id.ivBackButton));
-        Dialog stacks = showing("Positions: QB, TE, WR");
+        tap(AppRun.sheetShowing("Team Stacks").getWindow().getDecorView(), "+ Tap here to create one");
+        click(AppRun.sheetShowing("Create Team Stack").findViewById(R.id.ivBackButton));
+        Dialog stacks = AppRun.sheetShowing("Positions: QB, TE, WR");
         tap(stacks.getWindow().getDecorView(), "3 Player Stack");
         click(stacks.findViewById(R.id.ivBackButton));
         AppRun.waitFor("the stack", () -> screen(main).contains("1 Stack Active"));
-    }
-
-    /** Waits for a shown sheet or dialog with this text and returns the latest such. */
-    private static Dialog showing(String shows) {
-        Dialog[] found = new Dialog[1];
-        AppRun.waitFor("a sheet showing " + shows, () -> {
-            for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-                if (dialog.isShowing() && text(dialog).contains(shows)) {
-                    found[0] = dialog;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
     }
 
     /** Every lineup has three players of one team at QB, TE or WR. */

@@ -142,7 +142,7 @@ public class ReportsJobsTest {
 
         click(sheet, "ON");
         click(sheet, "Get Results");
-        Dialog results = sheetShowing("12 (10)");
+        Dialog results = AppRun.sheetShowing("12 (10)");
         AppRun.waitFor("the results' players", () -> text(results).contains("Fenn Renmore"));
     }
 
@@ -171,10 +171,10 @@ public class ReportsJobsTest {
     public void scoresOpenStartingLineupsOfTheChosenGame() {
         MainActivity main = start(FOOTBALL, true);
         main.findViewById(R.id.llPeriodOutline).performClick();
-        Dialog games = sheetShowing("44.5 O/U");
+        Dialog games = AppRun.sheetShowing("44.5 O/U");
 
         click(games, "MSF");
-        Dialog lineups = sheetShowing("Ellis Morwick (QB1)");
+        Dialog lineups = AppRun.sheetShowing("Ellis Morwick (QB1)");
         AppRun.waitFor("the other team's lineup", () -> text(lineups).contains("Kellan Wesbrook (QB1)"));
     }
 
@@ -237,8 +237,8 @@ public class ReportsJobsTest {
     public void startingLineupsAreForSubscribersOnly() {
         MainActivity main = start(FOOTBALL, false);
         main.findViewById(R.id.llPeriodOutline).performClick();
-        click(sheetShowing("44.5 O/U"), "MSF");
-        Dialog lineups = sheetShowing("Premium members only");
+        click(AppRun.sheetShowing("44.5 O/U"), "MSF");
+        Dialog lineups = AppRun.sheetShowing("Premium members only");
         assertFalse(text(lineups).contains("Ellis Morwick"));
     }
 
@@ -288,20 +288,7 @@ public class ReportsJobsTest {
 
     private static Dialog open(MainActivity main, String item, String shows) {
         clickNav(main, item);
-        return sheetShowing(shows);
-    }
-
-    private static Dialog sheetShowing(String shows) {
-        Dialog[] found = new Dialog[1];
-        AppRun.waitFor("a sheet showing " + shows, () -> {
-            for (Dialog d : ShadowDialog.getShownDialogs()) {
-                if (d.isShowing() && text(d).contains(shows)) {
-                    found[0] = d;
-                }
-            }
-            return found[0] != null;
-        });
-        return found[0];
+        return AppRun.sheetShowing(shows);
     }
 
     private static int sheetsShowing(String shows) {

@@ -22,8 +22,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.List;
-
 /**
  * Sheets that jobs 12-14 and 29 rest on: the advanced sort and stat filter read the matchup tables
  * that come with the salaries, and a new stat filter stays in the saved list from either filter
@@ -80,14 +78,7 @@ public class SheetsJobsTest {
         mServer.markUserPaid("rows@example.com");
         MainActivity main = AppRun.startMain();
         ProjectionsJobsTest.waitForRow(main, "Ellis Morwick");
-        tap(AppRun.find(main.getBottomNav(), "Optimizer"));
-        AppRun.waitFor("the optimizer", () -> AppRun.visibleText(main.getBottomNav()).contains("Optimize Lineups"));
-        // the page takes the tap once it has told the activity it is ready, a moment after it shows
-        int before = ShadowDialog.getShownDialogs().size();
-        AppRun.waitFor("the page to take the tap", () -> {
-            main.findViewById(R.id.tvBottomButtonMini).performClick();
-            return ShadowDialog.getShownDialogs().size() > before;
-        });
+        tapOnOptimizer(main, R.id.tvBottomButtonMini);
         View settings = sheetWith("Unique Players");
         assertTrue(((RecyclerView) settings.findViewById(R.id.recyclerViewOptions)).getChildCount() > 5);
         tap(AppRun.find(settings, "Unique Players"));
@@ -107,13 +98,7 @@ public class SheetsJobsTest {
     @Test
     public void aStatFilterMadeFromThePlayerPoolsFilterSheetIsKept() {
         MainActivity main = ProjectionsJobsTest.start("pool@example.com");
-        tap(AppRun.find(main.getBottomNav(), "Optimizer"));
-        AppRun.waitFor("the optimizer", () -> AppRun.visibleText(main.getBottomNav()).contains("Optimize Lineups"));
-        int before = ShadowDialog.getShownDialogs().size();
-        AppRun.waitFor("the page to take the tap", () -> {
-            main.findViewById(R.id.llLikeSelect).performClick();
-            return ShadowDialog.getShownDialogs().size() > before;
-        });
+        tapOnOptimizer(main, R.id.llLikeSelect);
         tap(AppRun.find(sheetWith("Player Pool Adjustments"), "Filters"));
         sheetWith("Advanced Stat Filter").findViewById(R.id.itemCustom).performClick();
         sheetWith("Create New Stat Filter").findViewById(R.id.llSelection).performClick();
@@ -121,18 +106,20 @@ public class SheetsJobsTest {
         AppRun.waitFor("the saved list", () -> AppRun.visibleText(sheetWith("Create New Stat Filter")).contains("Filter 1\n"));
     }
 
-    /** The newest open sheet, once it shows this text. */
-    private static View sheetWith(String text) {
-        View[] found = new View[1];
-        AppRun.waitFor("a sheet with " + text, () -> {
-            List<Dialog> shown = ShadowDialog.getShownDialogs();
-            for (int i = shown.size() - 1; i >= 0 && found[0] == null; i--) {
-                if (shown.get(i).isShowing()) {
-                    found[0] = shown.get(i).getWindow().getDecorView();
-                }
-            }
-            return found[0] != null && AppRun.visibleText(found[0]).contains(text);
+    /** Opens the Optimizer page and taps the view once the page takes the tap (a sheet opens). */
+    private static void tapOnOptimizer(MainActivity main, int id) {
+        tap(AppRun.find(main.getBottomNav(), "Optimizer"));
+        AppRun.waitFor("the optimizer", () -> AppRun.visibleText(main.getBottomNav()).contains("Optimize Lineups"));
+        // the page takes the tap once it has told the activity it is ready, a moment after it shows
+        int before = ShadowDialog.getShownDialogs().size();
+        AppRun.waitFor("the page to take the tap", () -> {
+            main.findViewById(id).performClick();
+            return ShadowDialog.getShownDialogs().size() > before;
         });
-        return found[0];
+    }
+
+    /** The latest open sheet that shows this text. */
+    private static View sheetWith(String text) {
+        return AppRun.sheetShowing(text).getWindow().getDecorView();
     }
 }
