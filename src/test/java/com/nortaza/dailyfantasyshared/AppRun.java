@@ -9,6 +9,7 @@ import android.os.AsyncTask;
 import android.os.Looper;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.animation.AnimationUtils;
 import android.widget.TextView;
 
 import com.nortaza.dailyfantasyshared.activities.SplashActivity;
@@ -115,6 +116,11 @@ public final class AppRun {
         PurchaseActivity.fOpenNeeded = false;
         BottomDrawerHelper.clearBottomDrawer();
         BottomDrawerHelper.setActiveMode(NavItemEnum.Projections);
+        // The main thread's animation clock never goes back, so it would keep the last test's later
+        // time: a scroll started in a frame would then start ahead of this test's clock, and once
+        // read again outside a frame it runs backwards (a short scroll up turns into a jump to the
+        // list's end). Read outside a frame, it takes this test's clock.
+        AnimationUtils.currentAnimationTimeMillis();
     }
 
     /** Runs the main looper, 100 ms of app time per step, until the condition holds. */

@@ -184,6 +184,10 @@ public class ProjectionsJobsTest {
                 && rowText(main, "Ellis Morwick").contains("17.20"));
         // the server sends an unpaid user the first 12 of the slate's 24 players
         AppRun.waitFor("12 players", () -> list(main).getAdapter().getItemCount() == 12);
+        // the promo banners come after the rows, and the list stays at its first player
+        AppRun.waitFor("the banners", () -> main.findViewById(R.id.flBanners).getVisibility() == View.VISIBLE);
+        idle(1000);
+        assertEquals("Ellis Morwick", firstRow(main));
     }
 
     @Test
