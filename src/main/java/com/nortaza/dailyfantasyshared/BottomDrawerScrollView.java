@@ -286,9 +286,9 @@ public class BottomDrawerScrollView extends NestedScrollView
             fullDrawerHeight = displayHeight;
 
         if (bAnimated)
-            this.smoothScrollTo(0,(int)(fullDrawerHeight * 0.7f));
+            this.smoothScrollTo(0,fullDrawerHeight);
         else
-            this.setScrollY((int)(fullDrawerHeight * 0.7f));
+            this.setScrollY(fullDrawerHeight);
     }
 
 
