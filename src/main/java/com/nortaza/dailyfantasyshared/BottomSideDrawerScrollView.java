@@ -47,9 +47,10 @@ public class BottomSideDrawerScrollView extends HorizontalScrollView
     int lastAmountScrolled = 0;
     boolean stopTwice = false;
     /**
-     * Set in onOverScrolled so that the next onScrollChanged is skipped.
+     * Set in onOverScrolled so that the next onScrollChanged is skipped, unless it reaches zero.
      */
     boolean overscrollCancel = false;
+    int lastOldl = -1;
 
     public BottomSideDrawerScrollView(Context context)
     {
@@ -93,12 +94,18 @@ public class BottomSideDrawerScrollView extends HorizontalScrollView
     @Override
     protected void onScrollChanged(int l, int t, int oldl, int oldt)
     {
-        // Skip the scroll change that follows an overscroll
+        // Skip the scroll change that follows an overscroll, unless it reaches zero. An animated
+        // scroll reports each step twice, so there the repeat of a zero step is skipped instead.
+        boolean repeated = (oldl == lastOldl);
+        lastOldl = oldl;
         if (overscrollCancel)
         {
             overscrollCancel = false;
-            return;
+            if (l > 0)
+                return;
         }
+        else if (repeated && l <= 0)
+            return;
 
         amountScrolled += Math.abs(Math.abs(l) - Math.abs(oldl));
 
