@@ -248,10 +248,10 @@ public class FilterItemRowJson
 
             if (this.Mode == FilterTypeEnum.Advanced)
             {
-                // The result of findMatchupDataItem is used without a null check in this branch,
-                // unlike the Vs branch below.
+                // A missing matchup data item is treated like a missing player matchup, so the row
+                // fails.
                 PeriodMatchupDataJson matchupData = sportPeriod.findMatchupDataItem(this.Adv.Id);
-                PlayerMatchupItemJson matchupItem = matchupData.getPlayerMatchup(salary);
+                PlayerMatchupItemJson matchupItem = matchupData != null ? matchupData.getPlayerMatchup(salary) : null;
                 if (matchupItem != null)
                 {
                     int index = 0;
@@ -334,9 +334,9 @@ public class FilterItemRowJson
                         fails = true;
                     }
 
-                    // Only the left-hand matchup data is null-checked; the right-hand one is used
-                    // as returned.
-                    matchupItem = matchupDataVs.getPlayerMatchup(salary);
+                    // A missing right-hand matchup data item is treated like a missing player
+                    // matchup.
+                    matchupItem = matchupDataVs != null ? matchupDataVs.getPlayerMatchup(salary) : null;
                     if (matchupItem != null)
                     {
                         int index = 0;
