@@ -137,8 +137,8 @@ public class FilterOptionsJson {
     private transient FilterOptionsCallback mCallback = null;
 
     /**
-     * Restores every filter field to its declared default. mPropMatchupFilters is not cleared
-     * here, so stat filters for props survive a reset. Sport, name, Id and sort settings are not
+     * Restores every filter field to its declared default. mPropMatchupFilters is cleared too,
+     * so stat filters for props do not survive a reset. Sport, name, Id and sort settings are not
      * touched, and no callback fires.
      */
     public void resetFilterValues(){
@@ -184,6 +184,7 @@ public class FilterOptionsJson {
         //custom matchup filters
         mMatchupFilters.clear();
         mGroupFilters.clear();
+        mPropMatchupFilters.clear();
         mPropGroupFilters.clear();
 
         //bestball filters
