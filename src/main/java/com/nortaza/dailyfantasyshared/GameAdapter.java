@@ -363,7 +363,11 @@ public class GameAdapter extends LineupAdapter<GameInfo> {
 				String weather = gameInfo.hasSevereWeatherAlert();
 				if (weather != null) holder.ivWeather.setBackgroundResource(R.drawable.weathersevere);
 				else if ((weather = gameInfo.hasWeatherAlert()) != null) holder.ivWeather.setBackgroundResource(R.drawable.weather);
-				else if (gameInfo.isPostponed()) holder.ivWeather.setBackgroundResource(R.drawable.v95_icon_alert_clock);
+				else if (gameInfo.isPostponed())
+				{
+					holder.ivWeather.setBackgroundResource(R.drawable.v95_icon_alert_clock);
+					holder.tvWeatherInfo.setVisibility(View.GONE);
+				}
 				else
 				{
 					holder.ivWeather.setBackgroundResource(0);
