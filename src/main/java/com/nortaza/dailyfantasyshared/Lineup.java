@@ -270,22 +270,25 @@ public class Lineup
         Comparator<SalaryInfo> sc = new Comparator<SalaryInfo>() {
             @Override
             public int compare(SalaryInfo object1, SalaryInfo object2) {
+                if (object1 == null || object2 == null)
+                    return object1 == null ? (object2 == null ? 0 : -1) : 1;
                 double v1 = object1.getLineupProjected();
                 double v2 = object2.getLineupProjected();
                 return Double.compare(v1, v2);
             }
         };
-        Arrays.sort(Arrays.copyOf(mList, mList.length), sc);
+        SalaryInfo[] sorted = Arrays.copyOf(mList, mList.length);
+        Arrays.sort(sorted, sc);
 
         double toatlProj = 0;
         double totalLpPoints = 0;
         SalaryInfo si;
-        // The first tossCnt slots by index are left out of both totals.
-        for (int i=tossCnt ; i< mList.length ; i++) {
-            si = mList[i];
+        // The tossCnt lowest entries (empty slots first) are left out of both totals.
+        for (int i=tossCnt ; i< sorted.length ; i++) {
+            si = sorted[i];
             if (si != null) {
                 toatlProj += si.getProjected();
-                totalLpPoints += mList[i].getLineupProjected();
+                totalLpPoints += sorted[i].getLineupProjected();
             }
         }
         mProjection = toatlProj;
@@ -353,7 +356,7 @@ public class Lineup
 
         for (Integer playerCount : mPlayersOnTeamCount.values()) {
             // check for max # of players on the same team
-            if (playerCount > mSlate.Restriction_MaxPlayersPerTeam) {
+            if (mSlate.Restriction_MaxPlayersPerTeam > 0 && playerCount > mSlate.Restriction_MaxPlayersPerTeam) {
                 if (errorManager != null){
                     errorManager.addValueToErrorCounter(LineupGenErrorEnum.VerifyLineupMaxPlayersPerTeam);
                 }
@@ -375,7 +378,7 @@ public class Lineup
 
         for (Integer playerCount : mPlayersOnTeamCount.values()) {
             // check for max # of players on the same team
-            if (playerCount > mSlate.Restriction_MaxPlayersPerTeam) {
+            if (mSlate.Restriction_MaxPlayersPerTeam > 0 && playerCount > mSlate.Restriction_MaxPlayersPerTeam) {
                 return String.format("Lineup has %d players on team. (%d Max)", playerCount, mSlate.Restriction_MaxPlayersPerTeam);
             }
         }
@@ -849,12 +852,12 @@ public class Lineup
         try {
             setSportPeriod(sp);
             LineupGenerateOptions options = null;
-            if (mSlate != null){
+            if (getSlate() != null){
                 options = mSlate.getLineupOptions();
             }
 
             // The saved items must line up one to one with the slate requirements, because item i
-            // fills slot i. mSlate must already be set here, since this check dereferences it.
+            // fills slot i. mSlate is looked up from the sport period above when not yet set.
             if (mLinupItems == null || mLinupItems.size() != mSlate.LineupRequirements.size()) {
                 Log.e("FSC", "initializeFromJson: error invalid lineup item list size");
                 return;
