@@ -243,8 +243,8 @@ public class LineupNavigationAdapter extends RecyclerView.Adapter<LineupNavigati
     }
 
     /**
-     * Matches by reference, not equals. An item that is not found yields 0, not -1, so
-     * removeItem(item) on a missing item removes the first row.
+     * Matches by reference, not equals. An item that is not found yields -1, so
+     * removeItem(item) on a missing item removes nothing.
      */
     public int getPosition(LineupNavigationItem item)
     {
@@ -259,7 +259,7 @@ public class LineupNavigationAdapter extends RecyclerView.Adapter<LineupNavigati
             }
         }
 
-        return 0;
+        return -1;
     }
 
     public void removeItem(final LineupNavigationItem item)
@@ -350,8 +350,8 @@ public class LineupNavigationAdapter extends RecyclerView.Adapter<LineupNavigati
     }
 
     /**
-     * Binds by holder type. Any exception, such as a missing slate report or a null salary item,
-     * is reported and leaves the row partly bound instead of crashing the list.
+     * Binds by holder type. Any exception is reported and leaves the row partly bound instead of
+     * crashing the list.
      */
     @Override
     public void onBindViewHolder(@NonNull BaseViewHolder holder, int position)
@@ -438,19 +438,27 @@ public class LineupNavigationAdapter extends RecyclerView.Adapter<LineupNavigati
                         SalaryInfo si = item.SalaryItem;
                         String imageName = si != null ? si.getPlayerImage() : null;
                         ViewHelper.populatePlayerImage(si, vhe.ivHead, null);
-                        vhe.tvSalary.setText(String.format("$%d", si.getSalary()));
+                        vhe.tvSalary.setText(si != null ? String.format("$%d", si.getSalary()) : "");
                         vhe.tvLineupCnt.setText(String.format("%d", item.LineupCnt));
                         vhe.tvLineupPct.setText(String.format("%.1f%%", item.Exposure));
+                        if (si == null)
+                        {
+                            vhe.tvConsistent.setText("");
+                            vhe.tvProjected.setText("");
+                            vhe.tvProjOwn.setText("");
+                            vhe.tvName.setText("");
+                            return;
+                        }
                         SportPeriod sp = si.getPeriod();
                         OwnershipPeriodReportJson oprj = sp != null ? sp.getOwnershipReport() : null;
                         // Projected ownership is looked up for the slate selected in the period,
                         // not the lineup's own slate.
-                        double projOwn = oprj.getProjected( si, sp.getSelectedSlate().mId);
+                        String projOwn = oprj != null ? String.format("%.1f%%", oprj.getProjected( si, sp.getSelectedSlate().mId)) : "";
                         // Confidence is truncated to a whole percent, for example 87.9 displays as
                         // "87%".
                         vhe.tvConsistent.setText(String.format("%d%%", ((int) si.getConfidence())));
                         vhe.tvProjected.setText(String.format("%.2f", si.getProjected()));
-                        vhe.tvProjOwn.setText(String.format("%.1f%%", projOwn));
+                        vhe.tvProjOwn.setText(projOwn);
                         vhe.tvName.setText(si.getName());
                     }
                 }
