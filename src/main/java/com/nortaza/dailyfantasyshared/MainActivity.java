@@ -1056,12 +1056,14 @@ public class MainActivity extends CustomChildActivity
             }
         }
 
-        // The sport switch runs once; the request is then cleared to None so later calls do
-        // nothing.
+        // When the sport is switched the request is kept, so the view is selected on a later call
+        // once that sport is active. Otherwise it is cleared to None so later calls do nothing.
         if(ExtrasTracking.fSelectedSport != SportType.None)
         {
+            boolean switchingSport = ExtrasTracking.fSelectedSport != PlayerDatabase.getInstance().getSelectedSport();
             PlayerDatabase.getInstance().setSportType(ExtrasTracking.fSelectedSport,true);
-            ExtrasTracking.fSelectedSport = SportType.None;
+            if(!switchingSport)
+                ExtrasTracking.fSelectedSport = SportType.None;
         }
     }
 
