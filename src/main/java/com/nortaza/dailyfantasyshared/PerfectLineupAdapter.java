@@ -249,7 +249,7 @@ public class PerfectLineupAdapter extends LineupAdapter<PerfectLineupItemJson> {
                     // it decides both the " @ " separator and which side's points are shown first.
                     boolean isHomeGame = (si != null && si.getHomeTeamId() == si.getOpposingTeamId());
 
-                    GameInfo gi = si.getGameInfo();
+                    GameInfo gi = si != null ? si.getGameInfo() : null;
                     GameInfoJson gj = null;
 
                     String scoreAway = "";
@@ -276,8 +276,8 @@ public class PerfectLineupAdapter extends LineupAdapter<PerfectLineupItemJson> {
                         at = " @ ";
                     }
 
-                    String team = si.getTeamAbbreviation();
-                    if (si.getOpposingTeamAbbreviation() != null && si.getOpposingTeamAbbreviation().length() > 0) {
+                    String team = si != null ? si.getTeamAbbreviation() : "";
+                    if (si != null && si.getOpposingTeamAbbreviation() != null && si.getOpposingTeamAbbreviation().length() > 0) {
                         team = si.getTeamAbbreviation() + scoreAway + at + si.getOpposingTeamAbbreviation() + scoreHome;
                     }
                     holder.tvPlayerTeam.setText(team);
@@ -327,7 +327,7 @@ public class PerfectLineupAdapter extends LineupAdapter<PerfectLineupItemJson> {
                         holder.llScore.setVisibility(View.GONE);
                         holder.llPregame.setVisibility(View.VISIBLE);
                         holder.tvSortValue.setVisibility(View.GONE);
-                        holder.tvGameTimeDetail.setText(si.getGameTime());
+                        holder.tvGameTimeDetail.setText(si != null ? si.getGameTime() : "");
                         holder.tvGameContenders.setText(team);
                     }
 
@@ -344,7 +344,7 @@ public class PerfectLineupAdapter extends LineupAdapter<PerfectLineupItemJson> {
                     // scored; e.g. projected 20 over 3600 s with 1800 s left and 12 scored gives
                     // 10 + 12 = 22, under 25 (1.25 x 20) and over 15 (0.75 x 20), so neither flag
                     // is set.
-                    if (si.getScored() >= 7) {
+                    if (si != null && si.getScored() >= 7) {
                         // A zero game length gives zero rate so the estimate is just the points
                         // scored, with no division by zero.
                         double projPerSecond = secondsForGame != 0 ? si.getProjected() / secondsForGame : 0;
