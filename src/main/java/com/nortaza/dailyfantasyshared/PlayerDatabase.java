@@ -1472,9 +1472,9 @@ public class PlayerDatabase {
     /**
      * Holds mSaveLock for the whole save so two saves never take the same modifications. The queue
      * is copied and emptied under its own lock, so periods queued during the send wait for the
-     * next save. Each modification's mChanged flag is reset once collected, so it is sent only
-     * once. The request is made even when the list is empty, and it is sent for the selected
-     * period even if the modifications came from other periods.
+     * next save. Each modification's mChanged flag is reset once collected, and a failed send sets
+     * it again and queues its period once more. The request is made even when the list is empty,
+     * and it is sent for the selected period even if the modifications came from other periods.
      */
     public void saveUserModifications() {
         try {
@@ -1506,7 +1506,19 @@ public class PlayerDatabase {
                             @Override
                             public void onCompleted(Boolean result) { ; }
                             @Override
-                            public void onFailed(Exception ex) { ; }
+                            public void onFailed(Exception ex) {
+                                for (UserProjectionModification mod : saveModifications) {
+                                    mod.mChanged = true;
+                                }
+                                synchronized (mPeriodsToSaveMods) {
+                                    for (SportPeriod period : periodMods.keySet()) {
+                                        if (!mPeriodsToSaveMods.contains(period)) {
+                                            mPeriodsToSaveMods.add(period);
+                                            mPeriodsToSavePropMods.add(period);
+                                        }
+                                    }
+                                }
+                            }
                         });
             }
         } catch (Exception ex) {
@@ -1516,9 +1528,9 @@ public class PlayerDatabase {
     /**
      * Sends one request per changed pick, not one batch. After the first three sends the thread
      * sleeps 500 ms before each further one; modSaveCount++ > 2 is first true on the fourth pick.
-     * mChanged is reset right after the request is issued, not on success, so a pick whose send
-     * fails is not retried by a later save. Because of the sleeps, this should not be called on
-     * the UI thread.
+     * mChanged is reset as the request is issued and set again if the send fails, with the period
+     * queued once more, so a later save retries the pick. Because of the sleeps, this should not
+     * be called on the UI thread.
      */
     public void saveUserPropModifications() {
         try {
@@ -1546,6 +1558,7 @@ public class PlayerDatabase {
                                 if (modSaveCount++ > 2)
                                     Thread.sleep(500);
                                 Log.i("FSC", String.format("saveUserPropModifications: Saving Mod for PropWagerID %d.", userMod.getSportPropWagerId()));
+                                userMod.mChanged = false;
                                 WebRequests.UpdatePropBet(this.mAppContext, period.getSport(), userMod, new WebRequests.WebRequestCallback<List<SportPropUserPick>>() {
                                     @Override
                                     public void onCompleted(List<SportPropUserPick> result) {
@@ -1555,9 +1568,13 @@ public class PlayerDatabase {
                                     @Override
                                     public void onFailed(Exception ex) {
                                         Log.i("FSC", String.format("saveUserPropModifications: Failed PropWagerID %d.", userMod.getSportPropWagerId()));
+                                        userMod.mChanged = true;
+                                        synchronized (mPeriodsToSavePropMods) {
+                                            if (!mPeriodsToSavePropMods.contains(period))
+                                                mPeriodsToSavePropMods.add(period);
+                                        }
                                     }
                                 });
-                                userMod.mChanged = false;
                             }
                         }
                     }
@@ -3095,6 +3112,8 @@ public class PlayerDatabase {
                 return;
             }
 
+            issueOnRefreshStarted();
+
             WebRequests.GetPropBets(mAppContext, null, sportType, periodId, new WebRequests.WebRequestCallback<PropBetContainerJson>() {
                 @Override
                 public void onCompleted(PropBetContainerJson result) {
@@ -3223,6 +3242,8 @@ public class PlayerDatabase {
             // This copy of spId is final so the anonymous callback can capture it when it calls
             // UpdatePropPickList.
             final int periodId = spId;
+
+            issueOnRefreshStarted();
 
             WebRequests.GetMyPropBets(mAppContext, sport, spId,
                     new WebRequests.WebRequestCallback<List<SportPropUserPick>>() {
@@ -3968,7 +3989,7 @@ public class PlayerDatabase {
         // Each path below ends with a matching queryComplete.
         issueOnRefreshStarted();
 
-        boolean startedQuery = true;
+        boolean startedQuery = false;
         mQueryingDailyMatchup = true;
 
         if (sport == SportType.Baseball)
@@ -4350,6 +4371,7 @@ public class PlayerDatabase {
             boolean started = WebRequests.GetMlbDingerReport(mAppContext, sp, false, new FutureCallback<DingerReportJson>() {
                 @Override
                 public void onCompleted(Exception e, DingerReportJson result) {
+                    boolean backupStarted = false;
                     try {
                         Log.d("DingerReport", String.format("Dinger 4"));
                         if (e == null && result != null)
@@ -4367,7 +4389,7 @@ public class PlayerDatabase {
                             Log.d("TAG", "GetMlbDingerReport: k");
                             Log.d("DingerReport", String.format("Dinger 6"));
                             // Something failed
-                            WebRequests.GetMlbDingerReport(mAppContext, sp, true, new FutureCallback<DingerReportJson>() {
+                            backupStarted = WebRequests.GetMlbDingerReport(mAppContext, sp, true, new FutureCallback<DingerReportJson>() {
                                 @Override
                                 public void onCompleted(Exception e, DingerReportJson result) {
                                     try {
@@ -4398,9 +4420,11 @@ public class PlayerDatabase {
                         ex.printStackTrace();
                     } finally {
                         Log.d("DingerReport", String.format("Dinger 8"));
-                        mQueryingDingerReport = false;
-                        issueOnNewsUpdated(NavItemEnum.DingerReport);
-                        queryComplete();
+                        if (!backupStarted) {
+                            mQueryingDingerReport = false;
+                            issueOnNewsUpdated(NavItemEnum.DingerReport);
+                            queryComplete();
+                        }
                     }
                 }
             });
