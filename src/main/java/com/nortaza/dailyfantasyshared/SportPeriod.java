@@ -2642,9 +2642,8 @@ public class SportPeriod
 										
 				for (FilterMatchupOptionJson fmoj : filterOpts.mPropMatchupFilters)
 				{
-					// A matchup id that is not found adds null to the list, and
-					// matchup.getPlayerMatchup below then throws for every prop, leaving the list
-					// partly filled.
+					// A matchup id that is not found adds null to the list, and below a null
+					// matchup is treated like a missing player matchup, so the prop is left out.
 					matchups.add(findMatchupDataItem(fmoj.MatchupId));
 				}
 			}			
@@ -2913,7 +2912,7 @@ public class SportPeriod
 							FilterMatchupOptionJson fmoj = filterOpts.mPropMatchupFilters.get(j);
 							PeriodMatchupDataJson matchup = matchups.get(j);
 							
-							PlayerMatchupItemJson pmij = matchup.getPlayerMatchup(si);
+							PlayerMatchupItemJson pmij = matchup != null ? matchup.getPlayerMatchup(si) : null;
 							if (pmij != null)
 							{
 								String val = pmij.Values.get(fmoj.MatchupCol);
@@ -3722,7 +3721,7 @@ public class SportPeriod
 						FilterMatchupOptionJson fmoj = filterOpts.mMatchupFilters.get(j);
 						PeriodMatchupDataJson matchup = matchups.get(j);
 						
-						PlayerMatchupItemJson pmij = matchup.getPlayerMatchup(si);
+						PlayerMatchupItemJson pmij = matchup != null ? matchup.getPlayerMatchup(si) : null;
 						if (pmij != null)
 						{
 							String val = pmij.Values.get(fmoj.MatchupCol);
@@ -3759,7 +3758,7 @@ public class SportPeriod
 				{					
 					// The line filters run only when a range is narrower than full (lines 0-4,
 					// power play 0-2), which avoids populateLineupNumber work otherwise. Note hl
-					// reads getPowerPlayLine and ppl reads getHockeyPowerPlayLineNumber.
+					// reads getLineupNumber and ppl reads getHockeyPowerPlayLineNumber.
 					if (filterOpts.mMinHockeyLine > 0 ||
 							filterOpts.mMaxHockeyLine < 4 ||
 							filterOpts.mMinPowerPlayLine > 0 ||
@@ -3767,7 +3766,7 @@ public class SportPeriod
 					{
 						si.populateLineupNumber();
 						
-						int hl = si.getPowerPlayLine();
+						int hl = si.getLineupNumber();
 						int ppl = si.getHockeyPowerPlayLineNumber();
 						
 						if (hl < filterOpts.mMinHockeyLine ||
