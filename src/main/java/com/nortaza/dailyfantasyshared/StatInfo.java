@@ -134,7 +134,7 @@ public class StatInfo {
         }
         chartComparedValue = comparedValue;
         chartProjectedValue = projectedValue;
-        isProjectedOver = true;
+        isProjectedOver = projOver;
 
         statName = aStatName;
         // SortByLast5 gives the short chart and every other prop sort mode gives the mini chart.
@@ -151,7 +151,7 @@ public class StatInfo {
      */
     public StatInfo(int aSalaryId, String aStatName, List<PropWagerChartDataItemJson> cEntries, boolean projOver, PropSortMode sortMode) {
         chartEntries = cEntries;
-        isProjectedOver = true;
+        isProjectedOver = projOver;
 
         statName = aStatName;
         statType = StatType.PIECHART;
