@@ -371,6 +371,7 @@ public class BBPlayerDetailsCareerFragment extends Fragment implements MainFragm
 
             rvAll.addOnItemTouchListener(playerRecyclerTouchListener2);
 
+            pbLoading.setVisibility(View.GONE);
             // This is set only after every step above has succeeded.
             mFragmentLayoutReady = true;
         } catch (Exception ex){
@@ -717,7 +718,7 @@ public class BBPlayerDetailsCareerFragment extends Fragment implements MainFragm
         recyclerSeasonColumn = (RecyclerView)currentView.findViewById(R.id.recyclerSeasonColumn);
         rvAll = (RecyclerView)currentView.findViewById(R.id.recyclerViewAll);
 
-        // The loading indicator is made visible here, and no code in this class hides it again.
+        // The loading indicator is made visible here, and onFragmentStart hides it once the career rows are loaded.
         pbLoading.setVisibility(View.VISIBLE);
 
     }
