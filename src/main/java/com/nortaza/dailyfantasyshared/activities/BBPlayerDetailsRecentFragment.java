@@ -223,7 +223,8 @@ public class BBPlayerDetailsRecentFragment extends Fragment implements MainFragm
         try
         {
             View groupLayout = getView();
-            mFragmentLayoutReady = true;
+            if(mSportType != null)
+                mFragmentLayoutReady = true;
         }
         catch (Exception ex)
         {
