@@ -144,9 +144,9 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
 
         mContext = this.getContext();
 
-        // Without a sport type, the bare inflated layout is returned, and none of the views, the
-        // adapter or the callbacks are set up.
-        if (mSportType == null) {
+        // Without a sport type or salary info, the bare inflated layout is returned, and none of
+        // the views, the adapter or the callbacks are set up.
+        if (mSportType == null || salaryInfo == null) {
             return v;
         }
 
@@ -611,8 +611,8 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
             return;
         }
 
-        // This dereferences salaryInfo without a check. onCreateView only guards mSportType, so
-        // this relies on initializeFrag having found salary info for the player id.
+        // This dereferences salaryInfo without a check. onCreateView guards mSportType and
+        // salaryInfo, so this relies on initializeFrag having found salary info for the player id.
         final SportPeriod mPeriod = salaryInfo.getPeriod();
 
         svStatData = (HorizontalScrollView) v.findViewById(R.id.svStatData);
@@ -936,9 +936,8 @@ public class BBPlayerDetailsStatsFragment extends Fragment implements MainFragme
         List<StatInfo> statInfoList = new ArrayList<>();
 
         for (WebPropertyJson prop : props) {
-            // The prop value is passed as a format string, so a value containing '%' is
-            // interpreted as a format specifier and may throw.
-            StatInfo statInfo = new StatInfo(prop.Order, prop.Name, String.format(prop.Value), PlayerDatabase.PlayerSortMode.SortByWinPct);
+            // The prop value is passed through as plain text.
+            StatInfo statInfo = new StatInfo(prop.Order, prop.Name, prop.Value, PlayerDatabase.PlayerSortMode.SortByWinPct);
             statInfoList.add(statInfo);
         }
 
