@@ -1159,6 +1159,12 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
         SalList.clear();
         showQueryAnim = true;
 
+        sportPeriod = PlayerDatabase.getInstance().getSelectedPeriod();
+        sportType = sportPeriod != null ? sportPeriod.getSport() : SportType.None;
+        projData = null;
+        if(sportCols.get(sportType) == null)
+            return;
+
         nflSeasonPeriods = null;
         loadData(true);
         updateDepthChartsDisplayed();
@@ -1197,7 +1203,7 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
     private boolean loadNflHeatMap(boolean updateAll) {
         // Returns true only when a new fetch has been started. updateAdjustments relies on this to
         // defer its work until the fetch completes.
-        if(sportType != SportType.Football || salData.TeamDict == null || nflSeasonPeriods != null)
+        if(sportType != SportType.Football || salData.TeamDict == null || nflSeasonPeriods != null || selectedContest == null)
             return false;
 
         // This is set to a non-null value before the request starts, so repeated calls return
@@ -1783,8 +1789,8 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
     }
 
     private void updateInjuryTag(BestBallDepthChartItem pl) {
-        // Index 0 means no injury. pl.I must stay below the length of injuryImgArr.
-        String inj = pl.I > 0 ? injuryImgArr[pl.I] : null;
+        // Index 0 means no injury. Statuses beyond the end of injuryImgArr get no image.
+        String inj = pl.I > 0 && pl.I < injuryImgArr.length ? injuryImgArr[pl.I] : null;
         pl.InjUrl = inj != null ? "/Portals/0/images/alerts/" + inj + ".png" : null;
     }
 
@@ -1998,7 +2004,7 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
                     }
 
                     if (selectedContest == null) {
-                        selectedContest = dataRef != null && dataRef.Contests.size() > 0 ? dataRef.Contests.get(0) : null;
+                        selectedContest = dataRef != null && dataRef.Contests != null && dataRef.Contests.size() > 0 ? dataRef.Contests.get(0) : null;
                         if (selectedContest != null)
                             salData.selectedContestId = selectedContest.Id;
                     }
@@ -2911,7 +2917,7 @@ public class BestBallFragment extends Fragment implements MainFragmentInterface 
             } else if(currentPeriod != null && currentPeriod.getWasPopulated() && resultCount == 0 && !isLoading) {
                 tvFilterWarningMid.setText("");
                 tvFilterWarningTop.setText("There is no Best Bakk data available for this period.");
-                resultVisibility = View.GONE;
+                resultVisibility = View.VISIBLE;
             } else if(currentPeriod != null && currentPeriod.getWasPopulated()) {
                 resultVisibility = View.GONE;
             } else {
