@@ -928,7 +928,8 @@ public class ChatActivity extends CustomChildActivity {
                     }
                 }
 
-                // With the web view hidden, a chooser opens only when there are 2 or more streams.
+                // With the web view hidden, 2 or more streams open a chooser and a single stream
+                // opens directly.
                 // With the view shown, a click stops the stream and hides it.
                 if (webView.getVisibility() == View.GONE) {
                     if (streamNames.size() > 1) {
@@ -937,6 +938,7 @@ public class ChatActivity extends CustomChildActivity {
                             public void onPositionChanged(PositionFilter i) {
                                 for (int idx = 0; idx < streamNames.size(); idx++) {
                                     if (streamNames.get(idx).equalsIgnoreCase(i.mFilterText)) {
+                                        showLiveStream(webView, llOpenVideo, tvLiveVideo, llNewMessages, streams.get(idx));
                                         break;
                                     }
                                 }
@@ -947,6 +949,8 @@ public class ChatActivity extends CustomChildActivity {
 
                             }
                         }, false);
+                    } else if (streams.size() == 1) {
+                        showLiveStream(webView, llOpenVideo, tvLiveVideo, llNewMessages, streams.get(0));
                     }
                 } else {
                     mLiveStreamActive = false;
