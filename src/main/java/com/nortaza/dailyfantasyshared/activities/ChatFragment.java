@@ -357,11 +357,16 @@ public class ChatFragment extends Fragment implements MainFragmentInterface {
             // paused.
             updateData();
 
-            // With no conversation loaded, this only shows the loading state. Polling was already
-            // started by updateData if a reset happened there.
+            // With no conversation loaded, this shows the loading state and restarts polling,
+            // replacing any loop updateData started, unless a sport change is still pending.
             if (mConversation == null) {
                 Log.d("ChatFrag", "Refreshing chat data1");
                 updateEmptyText("Fetching Conversation...", 0, true);
+
+                if (!mChangingSports) {
+                    stopRepeatingTask();
+                    startRepeatingTask();
+                }
             }
             else {
                 // Restarts the polling that onPause stopped, with the same conversation kept.
@@ -1504,7 +1509,7 @@ public class ChatFragment extends Fragment implements MainFragmentInterface {
 
         FantasySportsCoUserProfileJson profile = PlayerDatabase.getInstance().getUserProfile();
 
-        if (profile.getSettingBool(DnnFscSettingsEnum.Chat_AllowShowingVoterNames)) {
+        if (profile != null && profile.getSettingBool(DnnFscSettingsEnum.Chat_AllowShowingVoterNames)) {
             cbShowVoters.setVisibility(View.VISIBLE);
         } else {
             cbShowVoters.setVisibility(View.GONE);
@@ -1815,7 +1820,7 @@ public class ChatFragment extends Fragment implements MainFragmentInterface {
             }
         });
 
-        cbNotifyOnReply.setChecked(profile.getIsSubscribedToChatReplies());
+        cbNotifyOnReply.setChecked(profile != null && profile.getIsSubscribedToChatReplies());
         cbNotifyOnReply.setOnCheckedChangeListener(new CompoundButton.OnCheckedChangeListener() {
             @Override
             public void onCheckedChanged(CompoundButton compoundButton, boolean value) {
@@ -1863,14 +1868,15 @@ public class ChatFragment extends Fragment implements MainFragmentInterface {
 
         RecyclerView rvBannedUsers = (RecyclerView) view.findViewById(R.id.recylcerViewBannedUsers);
 
-        // Uses mConversation without a null check, so opening options before the conversation
-        // loads throws.
-        BlockedUsersRecyclerAdapter adapter = new BlockedUsersRecyclerAdapter(
-                mConversation, mConversation.mBlockedUsersList
-        );
+        // The blocked list is filled only once the conversation has loaded.
+        if (mConversation != null) {
+            BlockedUsersRecyclerAdapter adapter = new BlockedUsersRecyclerAdapter(
+                    mConversation, mConversation.mBlockedUsersList
+            );
 
-        rvBannedUsers.setLayoutManager(new LinearLayoutManager(getActivity()));
-        rvBannedUsers.setAdapter(adapter);
+            rvBannedUsers.setLayoutManager(new LinearLayoutManager(getActivity()));
+            rvBannedUsers.setAdapter(adapter);
+        }
 
         bottomSheet.show();
     }
