@@ -628,6 +628,7 @@ public class LoginAndRegisterActivity extends FragmentActivity {
                 GoogleIdTokenCredential googleIdTokenCredential = GoogleIdTokenCredential.createFrom(((CustomCredential) credential).getData());
                 // Send the Google ID token to the server to sign in
                 handleSignInResult(googleIdTokenCredential);
+                return;
             } else {
                 // Catch any unrecognized custom credential type here.
                 Log.e(TAG, "Unexpected type of credential");
@@ -637,9 +638,9 @@ public class LoginAndRegisterActivity extends FragmentActivity {
             Log.e(TAG, "Unexpected type of credential");
         }
 
-        // This runs after every branch above, including the one that started the server call. So
+        // This runs after every branch above except the one that started the server call. So
         // while mSignInClicked is set, the overlay is hidden and "Sign in failed." is shown at
-        // once. The server callback later sets its own state.
+        // once. The server callback sets its own state.
         if (mSignInClicked) {
             loginInProgress(false, "Sign in failed.");
         }
