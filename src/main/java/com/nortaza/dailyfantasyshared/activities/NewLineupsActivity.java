@@ -483,14 +483,15 @@ public class NewLineupsActivity extends CustomChildActivity{
                                 if (slate != null) {
                                     slate.clearLineGenOptions();
                                 }
-                                LineupGenerateOptions options = prevSlate.getLineupOptions();
+                                SlateJson labelSlate = (prevSlate != null) ? prevSlate : slate;
+                                LineupGenerateOptions options = labelSlate.getLineupOptions();
                                 // After a slate change the lineup label always resets to "Lineup
                                 // 1" and the set label to "Set -".
                                 setupLineupMenuItem(llLineupSelect, "Lineup", "Lineup 1");
                                 setupLineupMenuItem(llSetSelect, "Set", "Set -");
                                 // The label pluralises on a count above 1, for example "Main (1
                                 // Game)" or "Main (5 Games)"; a count of 0 also reads "Games".
-                                setupLineupMenuItem(llSlateSelect, "Slate", prevSlate.mSlateName + " (" + prevSlate.mGamesCount + " Game" + (prevSlate.mGamesCount > 1 ? "s" : "") + ")");
+                                setupLineupMenuItem(llSlateSelect, "Slate", labelSlate.mSlateName + " (" + labelSlate.mGamesCount + " Game" + (labelSlate.mGamesCount > 1 ? "s" : "") + ")");
                                 setupLineupMenuItem(llModelSelect, "Model", options.Method.GetDescription());
                                 // Stack count text: 0 gives "No Stacks Active", 1 gives "1 Stack
                                 // Active", and 3 gives "3 Stacks Active".
@@ -565,9 +566,13 @@ public class NewLineupsActivity extends CustomChildActivity{
             @Override
             public void onClick(View v) {
                 LineupSet set = mLineupSetAdapter.getDisplaySet();
+                // With no set displayed there are no lineups to list.
+                if (set == null) {
+                    return;
+                }
                 int idx = indexSelectedLineup;
                 // An index that is negative or past the end of the displayed set falls back to the
-                // first lineup. With no set, the index is not checked against any count.
+                // first lineup.
                 if (idx < 0 || (set != null && idx >= set.getLineupsCount())) {
                     idx = 0;
                 }
