@@ -1720,6 +1720,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
             generator.setIsRunning();
             Log.d("Optimizer", "Using web optimizer");
             final OptimizerInput input = new OptimizerInput(mLineupPeriod, generator.getOptions(), generator.getLineupBuilder());
+            final SportPeriod lineupPeriod = mLineupPeriod;
 
             // OptimizerInput sets mSettingsAdjusted when Max Players Per Team is smaller than the
             // stack size. The user must confirm before the web request is sent.
@@ -1741,7 +1742,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                                         // The generator is looked up again from the period, not
                                         // captured, because the period may hold a newer one by the
                                         // time the response arrives.
-                                        LineupGenerator generator = mLineupPeriod.getLineupGenerator();
+                                        LineupGenerator generator = lineupPeriod.getLineupGenerator();
 
                                         // On an error or an empty response no web results are set.
                                         // The generator still executes and its callback decides
@@ -1755,10 +1756,10 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                                             generator.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
 
                                         if (isFragmentReady()) {
-                                            AppHelper.LogAnalyticEvent(getActivity(), "GenerateLineups", "Sport", String.format("%d", mLineupPeriod.getSport().getValue()));
+                                            AppHelper.LogAnalyticEvent(getActivity(), "GenerateLineups", "Sport", String.format("%d", lineupPeriod.getSport().getValue()));
                                         }
 
-                                        if (!mLineupPeriod.getIsCurrentPeriod()) {
+                                        if (!lineupPeriod.getIsCurrentPeriod()) {
                                             if (isFragmentReady()) {
                                                 UtilityHelper.showCustomToast(getContext(), "Lineups are being generated, however this period is outdated.");
                                             }
@@ -1778,6 +1779,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                             }
                         })
                         .setIcon(android.R.drawable.ic_dialog_alert)
+                        .setCancelable(false)
                         .show();
             }
             else {
@@ -1786,7 +1788,7 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                     public void onCompleted(Exception e, OptimizerResponse response) {
                         Log.d("Optimizer 3.0", "Completed");
 
-                        LineupGenerator generator = mLineupPeriod.getLineupGenerator();
+                        LineupGenerator generator = lineupPeriod.getLineupGenerator();
 
                         if (response != null && response.mLineups != null) {
                             generator.setWebResults(response.mLineups);
@@ -1797,10 +1799,10 @@ public class OptimizerSectionFragment extends Fragment implements MainFragmentIn
                         // relies on the period still holding one.
                         generator.executeOnExecutor(AsyncTask.THREAD_POOL_EXECUTOR, "");
                         if (isFragmentReady()) {
-                            AppHelper.LogAnalyticEvent(getActivity(), "GenerateLineups", "Sport", String.format("%d", mLineupPeriod.getSport().getValue()));
+                            AppHelper.LogAnalyticEvent(getActivity(), "GenerateLineups", "Sport", String.format("%d", lineupPeriod.getSport().getValue()));
                         }
 
-                        if (!mLineupPeriod.getIsCurrentPeriod()) {
+                        if (!lineupPeriod.getIsCurrentPeriod()) {
                             if (isFragmentReady()) {
                                 UtilityHelper.showCustomToast(getContext(), "Lineups are being generated, however this period is outdated.");
                             }
