@@ -857,7 +857,7 @@ public class PlayerDetailsChatFragment extends Fragment implements MainFragmentI
 
                     // A failure is shown only before the first load. Later poll failures are
                     // silent so an already loaded conversation is not interrupted.
-                    if (mConversation == null) {
+                    if (mConversation == null && getView() != null) {
                         final ProgressBar pbChatLoading = getView().findViewById(R.id.pbChatLoading);
                         pbChatLoading.setVisibility(View.GONE);
                         showError("Problem loading conversation.", 6000);
