@@ -373,6 +373,7 @@ public class PropBetFragment extends Fragment implements MainFragmentInterface {
                 String text = "There is no prop data available for this period. It may be added at a later time - or this Daily Fantasy site may not support contests for this period. You can move to an earlier period using the filter bar below.";
                 tvFilterWarningMid.setText("");
                 tvFilterWarningTop.setText(text);
+                visibility = View.VISIBLE;
             }
             else if (period == null || !period.getWasPopulated()) {
                 String text = "One moment while we fetch the prop data...";
