@@ -222,14 +222,18 @@ public class SettingsActivity extends CustomChildActivity
                     // When the subscribed topics have not been loaded yet, this fetches them and
                     // adds a tagged progress row in the meantime. The callback stores the result
                     // and calls updateForm again; that rebuild removes the progress row and, if
-                    // the topics are now non-null, builds the real rows. The error in the callback
-                    // is ignored, so a failed fetch can store null and leave the spinner cycle to
-                    // repeat on the next update.
+                    // the topics are now non-null, builds the real rows. A failed fetch hides the
+                    // notification section instead, so tapping the toggle again retries it.
                     if (mShowNotifications && registrationId != null) {
                         if (userProfile.getSubscribedTopics() == null) {
                             WebRequests.GetSubscribedTopics(SettingsActivity.this, new FutureCallback<List<String>>() {
                                 @Override
                                 public void onCompleted(Exception e, List<String> result) {
+                                    if (e != null || result == null) {
+                                        mShowNotifications = false;
+                                        updateForm();
+                                        return;
+                                    }
                                     userProfile.setSubscribedTopics(result);
                                     updateForm();
                                 }
