@@ -173,13 +173,13 @@ public class TeamStackSelectorActivity extends CustomChildActivity
                     {
                         // A plus sign is added only for positive lines. Negative values carry
                         // their own minus, and zero shows as "0".
-                        mTeams.add(new Team(String.format("@%s (%s%d) vs %s [%.2f OU]", home.getName(), vegasHomeLine > 0 ? "+" : "", vegasHomeLine, game.getAwayTeam(), ou), game.getHomeTeamId()));
-                        mTeams.add(new Team(String.format("%s (%s%d) @%s [%.2f OU]", away.getName(), vegasAwayLine > 0 ? "+" : "", vegasAwayLine, game.getHomeTeam(), ou), game.getAwayTeamId()));
+                        mTeams.add(new Team(String.format("@%s (%s%d) vs %s [%.2f OU]", home != null ? home.getName() : game.getHomeTeam(), vegasHomeLine > 0 ? "+" : "", vegasHomeLine, game.getAwayTeam(), ou), game.getHomeTeamId()));
+                        mTeams.add(new Team(String.format("%s (%s%d) @%s [%.2f OU]", away != null ? away.getName() : game.getAwayTeam(), vegasAwayLine > 0 ? "+" : "", vegasAwayLine, game.getHomeTeam(), ou), game.getAwayTeamId()));
                     }
                     else
                     {
-                        mTeams.add(new Team(String.format("@%s vs %s", home.getName(), game.getAwayTeam()), game.getHomeTeamId()));
-                        mTeams.add(new Team(String.format("%s @%s", away.getName(), game.getHomeTeam()), game.getAwayTeamId()));
+                        mTeams.add(new Team(String.format("@%s vs %s", home != null ? home.getName() : game.getHomeTeam(), game.getAwayTeam()), game.getHomeTeamId()));
+                        mTeams.add(new Team(String.format("%s @%s", away != null ? away.getName() : game.getAwayTeam(), game.getHomeTeam()), game.getAwayTeamId()));
                     }
                 }
 
