@@ -1,5 +1,6 @@
 package com.nortaza.dailyfantasyshared.activities;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
@@ -110,8 +111,8 @@ public class TermsActivity extends CustomChildActivity {
             webSettings.setLoadsImagesAutomatically(true);
             webSettings.setDefaultTextEncodingName("UTF-8");
             webSettings.setUseWideViewPort(false);
-            // Cached content is preferred over the network whenever a cached copy exists.
-            webSettings.setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+            // Cached content is used only while it is still valid; otherwise the network is used.
+            webSettings.setCacheMode(WebSettings.LOAD_DEFAULT);
             webSettings.setJavaScriptCanOpenWindowsAutomatically(false);
 
 
@@ -120,7 +121,14 @@ public class TermsActivity extends CustomChildActivity {
                 @Override
                 public boolean shouldOverrideUrlLoading(WebView view, String urlNewString) {
                     Intent i = new Intent(Intent.ACTION_VIEW, Uri.parse(urlNewString));
-                    startActivity(i);
+                    try
+                    {
+                        startActivity(i);
+                    }
+                    catch (ActivityNotFoundException ex)
+                    {
+                        UtilityHelper.report(ex);
+                    }
                     return true;
                 }
 
