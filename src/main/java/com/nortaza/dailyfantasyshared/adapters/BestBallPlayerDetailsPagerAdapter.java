@@ -73,6 +73,12 @@ public class BestBallPlayerDetailsPagerAdapter extends FragmentStateAdapter {
         return (mPlayerId != 0 ? (mPlayerId * 3) : 100) + position;
     }
 
+    @Override
+    public boolean containsItem(long itemId) {
+        long offset = itemId - getItemId(0);
+        return offset >= 0 && offset < NUM_PAGES;
+    }
+
     /**
      * FragmentStateAdapter tags its fragments as "f" followed by the item id, so each lookup
      * rebuilds that tag. It returns null if the page has not been created yet.
