@@ -1061,10 +1061,10 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
             {
                 ChatUserJson user = mConversation.getUser(message.ChatUserId);
                 final TextView tvReply = (TextView) promptsView.findViewById(R.id.tvReplyToMessage);
-                tvReply.setText(String.format("Reply to %s", user.Name));
+                tvReply.setText(String.format("Reply to %s", user != null ? user.Name : "???"));
 
                 final TextView tvBlock = (TextView) promptsView.findViewById(R.id.tvBlockUser);
-                tvBlock.setText(String.format("Block %s", user.Name));
+                tvBlock.setText(String.format("Block %s", user != null ? user.Name : "???"));
             }
 
             // show it
@@ -1117,18 +1117,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
     };
 
     /**
-     * Only URLs containing one of these prefixes become links; any other URL stays plain text.
+     * Only URLs starting with one of these prefixes become links; any other URL stays plain text.
      */
     Linkify.MatchFilter matchFilter = new Linkify.MatchFilter()
     {
         @Override
         public boolean acceptMatch(CharSequence s, int start, int end)
         {
-            if (s.subSequence(start,end).toString().contains("https://www.playbookapp.example/")){return true;}else
-                if (s.subSequence(start,end).toString().contains("https://www.fanduel.com/")){return true;}else
-                    if (s.subSequence(start,end).toString().contains("https://www.draftkings.com/")){return true;}else
-                        if (s.subSequence(start,end).toString().contains("https://twitter.com/")){return true;}else
-                            if (s.subSequence(start,end).toString().contains("https://x.com/")){return true;}
+            if (s.subSequence(start,end).toString().startsWith("https://www.playbookapp.example/")){return true;}else
+                if (s.subSequence(start,end).toString().startsWith("https://www.fanduel.com/")){return true;}else
+                    if (s.subSequence(start,end).toString().startsWith("https://www.draftkings.com/")){return true;}else
+                        if (s.subSequence(start,end).toString().startsWith("https://twitter.com/")){return true;}else
+                            if (s.subSequence(start,end).toString().startsWith("https://x.com/")){return true;}
 
                             return false;
         }
@@ -1375,9 +1375,18 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                         vh.llSubRequired.setVisibility(View.GONE);
                     }
 
+                    if (user == null)
+                    {
+                        vh.ivUserScore.setVisibility(View.GONE);
+                        vh.tvUserScore.setVisibility(View.GONE);
+                        vh.tvBullet.setVisibility(View.GONE);
+                        vh.ivUserStatus.setVisibility(View.GONE);
+                    }
+                    else
+                    {
                     vh.ivUserScore.setVisibility(View.VISIBLE);
-                    // A user missing from the conversation makes user null here and the exception
-                    // is swallowed by the outer catch, leaving the row partly bound.
+                    // A user missing from the conversation has no rank or standing, so those
+                    // views are hidden above instead.
                     if (user.UserRank == 1)
                     {
                         vh.ivUserScore.setImageResource(R.drawable.chatstars_1);
@@ -1464,6 +1473,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                     }
 
                     vh.ivUserStatus.setVisibility(user.Standing != 0 ? View.VISIBLE : View.GONE);
+                    }
 
                     SpannableStringBuilder sbMessage = new SpannableStringBuilder();
 
@@ -1501,7 +1511,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
 
 
                         //region Name Color and left border
-                        if (mUser != null && mUser.Id == user.Id)
+                        if (user != null && mUser != null && mUser.Id == user.Id)
                         {
                             vh.viewLeft.setBackgroundColor(res.getColor(R.color.fscLineStar_blue));
                             vh.tvUserName.setTextColor(res.getColor(R.color.fscLineStar_blue));
@@ -1515,7 +1525,7 @@ public class ChatAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder>
                             }
                             else
                             {
-                                String textChatColor = user.getNameColor();
+                                String textChatColor = user != null ? user.getNameColor() : null;
 
                                 if (textChatColor == null)
                                 {
