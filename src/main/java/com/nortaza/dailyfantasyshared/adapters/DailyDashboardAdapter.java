@@ -526,11 +526,11 @@ public class DailyDashboardAdapter extends RecyclerView.Adapter<DailyDashboardAd
                             // For baseball, position 2 holds the starting pitchers when they are
                             // present, and later positions are batting order. Example: position 3
                             // shows "1" and position 11 shows "9".
-                            if (position == 2) {
+                            if (position == 2 && mSelectedGame.mStartingPitchers != null) {
                                 // Starting pitchers
                                 playerHolder.tvStartingOrderDivider.setText("SP");
                             } else {
-                                playerHolder.tvStartingOrderDivider.setText(String.format("%d", (position - 2)));
+                                playerHolder.tvStartingOrderDivider.setText(String.format("%d", (position - (mSelectedGame.mStartingPitchers != null ? 2 : 1))));
                             }
                             break;
                         case Football:
