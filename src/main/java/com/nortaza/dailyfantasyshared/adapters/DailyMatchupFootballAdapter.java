@@ -428,10 +428,10 @@ public class DailyMatchupFootballAdapter extends DailyMatchupBaseAdaper {
 							}	
 							else if (vh.mPlayer.StartingPosition.indexOf("K") >= 0) {
 								tv.setText(String.format("%d/%d FG | %d/%d XP",
-										 	pastPlayerObj.FieldGoalsAttempted,
 										 	pastPlayerObj.FieldGoalsMade,
-						                 	pastPlayerObj.ExtraPointsAttempted,
-						                 	pastPlayerObj.ExtraPointsMade));							
+										 	pastPlayerObj.FieldGoalsAttempted,
+						                 	pastPlayerObj.ExtraPointsMade,
+						                 	pastPlayerObj.ExtraPointsAttempted));							
 							}						
 
 							tv.setTextColor(res.getColor(UtilityHelper.getColor2ResourceId(mContext)));
