@@ -1255,8 +1255,14 @@ public class GameRecyclerAdapter extends RecyclerView.Adapter<GameRecyclerAdapte
 
                 // The secondary team color must be a "#RRGGBB" string: replacing "#" with "FF"
                 // makes an opaque ARGB value, e.g. "#112233" becomes 0xFF112233. A null or
-                // malformed color throws and ends this bind.
-                long colorLong = Long.parseLong(colorSecondaryStr.replace("#", "FF"), 16);
+                // malformed color is skipped and the rest of this bind continues.
+                long colorLong = 0;
+                try {
+                    colorLong = Long.parseLong(colorSecondaryStr.replace("#", "FF"), 16);
+                }
+                catch (Exception ex) {
+                    colorLong = 0;
+                }
 
                 int homeTeamColor = -1;
                 int awayTeamColor = -1;
