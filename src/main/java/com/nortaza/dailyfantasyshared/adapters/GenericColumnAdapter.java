@@ -249,12 +249,12 @@ public class GenericColumnAdapter<T> extends RecyclerView.Adapter<GenericColumnA
     }
 
     /**
-     * Counts only mItems, with no extra slot for the header row.
+     * Counts mItems plus one slot for the header row; an empty list shows no rows.
      */
     @Override
     public int getItemCount() {
         synchronized (mItems) {
-            return mItems != null ? mItems.size() : 0;
+            return mItems != null && mItems.size() > 0 ? mItems.size() + 1 : 0;
         }
     }
 }
