@@ -1,6 +1,7 @@
 package com.nortaza.dailyfantasyshared.adapters;
 
 import android.content.Context;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
@@ -17,6 +18,7 @@ public class GenericSpinnerAdapter implements SpinnerAdapter {
 
     private Object[] mItems = null;
     private int hiddenIndex = -1;
+    private final DataSetObservable mObservable = new DataSetObservable();
 
     public GenericSpinnerAdapter(Object[] items) {
         mItems = items;
@@ -24,10 +26,11 @@ public class GenericSpinnerAdapter implements SpinnerAdapter {
 
     /**
      * Replaces the array reference without copying it. notify() wakes only threads waiting on this
-     * adapter's monitor, and no registered observer is told of the change.
+     * adapter's monitor; registered observers are told of the change.
      */
     public void updateItems(Object[] items) {
         mItems = items;
+        mObservable.notifyChanged();
         synchronized (this) {
             this.notify();
         }
@@ -43,12 +46,12 @@ public class GenericSpinnerAdapter implements SpinnerAdapter {
 
     @Override
     public void registerDataSetObserver(DataSetObserver observer) {
-
+        mObservable.registerObserver(observer);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver observer) {
-
+        mObservable.unregisterObserver(observer);
     }
 
     @Override
@@ -111,7 +114,7 @@ public class GenericSpinnerAdapter implements SpinnerAdapter {
         View row = convertView;
         Context context = parent.getContext();
 
-        if (row == null)
+        if (row == null || Boolean.TRUE.equals(row.getTag()))
             row = View.inflate(context, R.layout.generic_spinner_row, null);
 
         String item = (String) getItem(position);
@@ -120,10 +123,12 @@ public class GenericSpinnerAdapter implements SpinnerAdapter {
         text.setTextColor(context.getResources().getColor(R.color.fscLineStar_blue));
         text.setBackgroundColor(context.getResources().getColor(R.color.fscLineStar_gray1));
 
-        // The height is never reset, so a recycled row that was once hidden stays 1 pixel tall
-        // after being reused for another position.
-        if (position == hiddenIndex)
+        // A row that was once hidden is tagged and not reused, so its 1 pixel height never
+        // carries over to another position.
+        if (position == hiddenIndex) {
             text.setHeight(1);
+            text.setTag(Boolean.TRUE);
+        }
 
         return row;
     }
