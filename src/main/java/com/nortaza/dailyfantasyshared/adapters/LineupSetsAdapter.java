@@ -934,7 +934,11 @@ public class LineupSetsAdapter extends RecyclerView.Adapter<LineupSetsAdapter.Vi
                         if (shrinkAll) { return; }
                         ViewHolder holder = getViewHolder(view);
                         if (holder != null) {
-                            moveLineup(holder.mSet, holder.mLineupAdapter, mLineupToMove);
+                            if (mMergeSet != null) {
+                                mergeLineupSets(mMergeSet, holder.mSet);
+                            } else {
+                                moveLineup(holder.mSet, holder.mLineupAdapter, mLineupToMove);
+                            }
                         }
                     }
                     catch(Exception ex) {
