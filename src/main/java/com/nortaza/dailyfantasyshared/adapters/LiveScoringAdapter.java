@@ -238,6 +238,11 @@ public class LiveScoringAdapter extends RecyclerView.Adapter<LiveScoringAdapter.
 
                 change = true;
             } else {
+                if (sci.mSalaryInfo != si) {
+                    sci.mSalaryInfo = si;
+                    change = true;
+                }
+
                 // Once the display window has passed, the change is cleared and the timestamp
                 // reset to 0, which puts this entry back into tracking mode below.
                 if (sci.mTimeShown > 0) {
@@ -289,7 +294,7 @@ public class LiveScoringAdapter extends RecyclerView.Adapter<LiveScoringAdapter.
         mList.addAll(tempList);
 
         // The new layout is redrawn on every update. The old layout is redrawn only when a score,
-        // a display window or the row count changed.
+        // a display window, a player's data object or the row count changed.
         if (change || !useOldAdapter)
             notifyDataSetChanged();
     }
@@ -802,7 +807,7 @@ public class LiveScoringAdapter extends RecyclerView.Adapter<LiveScoringAdapter.
                 if (sortEnum == LiveScoringSortEnum.TourneyOwned) {
                     // The ownership report is looked up again on each comparison. A missing report
                     // or player counts as 0% owned.
-                    OwnershipResultContainerJson tournamentJson = report.getTournament(slateJson);
+                    OwnershipResultContainerJson tournamentJson = report != null ? report.getTournament(slateJson) : null;
 
                     OwnershipReportJson r1 = tournamentJson != null ? tournamentJson.findPlayer(salaryInfo) : null;
                     double doubOwn1 = r1 != null ? r1.Owned : 0;
@@ -815,7 +820,7 @@ public class LiveScoringAdapter extends RecyclerView.Adapter<LiveScoringAdapter.
                     one = doubOwn1;
                     two = doubOwn2;
                 } else if (sortEnum == LiveScoringSortEnum.DoubleOwned) {
-                    OwnershipResultContainerJson doubleUpJson = report.getDoubleUp(slateJson);
+                    OwnershipResultContainerJson doubleUpJson = report != null ? report.getDoubleUp(slateJson) : null;
 
                     OwnershipReportJson r1 = doubleUpJson != null ? doubleUpJson.findPlayer(salaryInfo) : null;
                     double doubOwn1 = r1 != null ? r1.Owned : 0;
