@@ -1,5 +1,6 @@
 package com.nortaza.dailyfantasyshared.adapters;
 
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,31 +21,33 @@ import java.util.List;
 public class MatchupDataCollumnSpinnerAdapter implements SpinnerAdapter {
 
    private List<String> items = null;
+   private final DataSetObservable dataSetObservable = new DataSetObservable();
     public MatchupDataCollumnSpinnerAdapter( List<String> data) {
         items = data;
     }
 
     /**
-     * Swaps the backing list, then wakes one thread waiting on this adapter's monitor; no data set
-     * observers are told, because registration is ignored.
+     * Swaps the backing list, then wakes one thread waiting on this adapter's monitor and tells
+     * registered data set observers that the data changed.
      */
     public void updateItems( List<String> data) {
         items = data;
         synchronized (this) {
             notify();
         }
+        dataSetObservable.notifyChanged();
     }
 
 
 
     @Override
     public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-
+        dataSetObservable.registerObserver(dataSetObserver);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-
+        dataSetObservable.unregisterObserver(dataSetObserver);
     }
 
     @Override
