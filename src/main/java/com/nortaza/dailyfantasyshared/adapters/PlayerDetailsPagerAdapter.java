@@ -121,6 +121,12 @@ public class PlayerDetailsPagerAdapter extends FragmentStateAdapter {
         return salaryId + position;
     }
 
+    @Override
+    public boolean containsItem(long itemId) {
+        int salaryId = mSalaryInfo != null ? mSalaryInfo.getSalaryId()*3 : 100;
+        return itemId >= salaryId && itemId < salaryId + NUM_PAGES;
+    }
+
     /**
      * Each getter rebuilds the same id formula as getItemId and adds its page position; a change
      * to either must be made in all of them.
