@@ -77,8 +77,8 @@ public class PlayerExposureAdapter extends RecyclerView.Adapter<RecyclerView.Vie
 
     @Override
     public int getItemCount() {
-        // Throws when setItems has not been called, since mItems starts out null.
-        return mItems.size();
+        // Reports no rows until setItems has been called, since mItems starts out null.
+        return mItems == null ? 0 : mItems.size();
     }
 
     public SalaryInfo getObj(int position)    {
