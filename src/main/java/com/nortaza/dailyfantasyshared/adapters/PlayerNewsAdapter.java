@@ -81,11 +81,12 @@ public class PlayerNewsAdapter extends RecyclerView.Adapter<PlayerNewsAdapter.Vi
                         sp2Date = ((ProjectionChangeItem) sp2).getUpdateDate();
                     }
 
-                    // Items without a date compare as equal to everything, which breaks
-                    // transitivity; a mix of dated and undated items can make the sort order
-                    // inconsistent or make Collections.sort throw.
+                    // Items without a date sort after all dated items and keep their relative
+                    // order among themselves.
                     if (sp1Date == null || sp2Date == null) {
-                        return 0;
+                        if (sp1Date == sp2Date)
+                            return 0;
+                        return sp1Date == null ? 1 : -1;
                     }
 
                     // Newest first
