@@ -1,6 +1,7 @@
 package com.nortaza.dailyfantasyshared.adapters;
 
 import android.content.Context;
+import android.database.DataSetObservable;
 import android.database.DataSetObserver;
 import android.view.View;
 import android.view.ViewGroup;
@@ -20,6 +21,7 @@ import java.util.List;
 public class PositionSpinnerAdapter implements SpinnerAdapter {
 
     private List<PositionFilter> mPositions;
+    private final DataSetObservable mDataSetObservable = new DataSetObservable();
 
     public PositionSpinnerAdapter(List<PositionFilter> posFilters)
     {
@@ -27,24 +29,22 @@ public class PositionSpinnerAdapter implements SpinnerAdapter {
     }
 
     /**
-     * notify() on this object requires holding its monitor; called without synchronizing on this
-     * adapter, it throws IllegalMonitorStateException. It does not inform the spinner, since
-     * data-set observers are ignored.
+     * Replaces the held list and informs registered data-set observers so the spinner refreshes.
      */
     public void updateItems(List<PositionFilter> posFilters)
     {
         this.mPositions = posFilters;
-        this.notify();
+        this.mDataSetObservable.notifyChanged();
     }
 
     @Override
     public void registerDataSetObserver(DataSetObserver dataSetObserver) {
-
+        this.mDataSetObservable.registerObserver(dataSetObserver);
     }
 
     @Override
     public void unregisterDataSetObserver(DataSetObserver dataSetObserver) {
-
+        this.mDataSetObservable.unregisterObserver(dataSetObserver);
     }
 
     @Override
