@@ -112,7 +112,7 @@ public class SalaryChangeAdapter extends LineupAdapter<SalaryChangeJson> {
         }
 
         // second entry for no salaryChanges
-        if(recordCount == 0)
+        if(recordCount == 0 && i == 1)
         {
             ViewHolderEmpty mHolder;
             if (view != null && view.getTag() instanceof ViewHolderEmpty) {
