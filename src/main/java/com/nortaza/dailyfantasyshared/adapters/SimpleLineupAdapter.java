@@ -845,12 +845,13 @@ public class SimpleLineupAdapter extends RecyclerView.Adapter<SimpleLineupAdapte
             vh.mLastProj = proj;
 
             boolean isFilled = lineup.isFilled();
-            // In this method the optimize control is hidden when the lineup is full, but no branch
-            // makes it visible again. The label shows the current player count as the number of
+            // In this method the optimize control is hidden when the lineup is full and shown
+            // otherwise. The label shows the current player count as the number of
             // locked slots.
             if (isFilled)
                 vh.llOptimize.setVisibility(View.GONE);
             else {
+                vh.llOptimize.setVisibility(View.VISIBLE);
                 final int lockedPlayers = lineup.getPlayerCount();
                 vh.tvOptimizeLabelDesc.setText(String.format("Tap to optimize lineups. (%d slots locked)", lockedPlayers));
             }
