@@ -57,7 +57,7 @@ public class SlateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
         this.items = items;
         this.gridMode = gridMode;
 
-        // Grouping happens once here, so later calls to setSlateItems or setGridMode do not
+        // Grouping happens here and again in setSlateItems; setGridMode does not
         // regroup. A completed period adds one leading header over the flat list.
         SportPeriod cur = PlayerDatabase.getInstance().getSelectedPeriod();
 
@@ -94,14 +94,32 @@ public class SlateRecyclerAdapter extends RecyclerView.Adapter<RecyclerView.View
     }
 
     /**
-     * Replaces the list and reloads the selection but leaves the groups from construction
-     * unchanged, so counts may go out of step with the new items.
+     * Replaces the list, reloads the selection and regroups the new items in grid mode.
      */
     public void setSlateItems(List<SlateJson> items){
         this.items = items;
 
-        if (PlayerDatabase.getInstance().getSelectedPeriod() != null) {
-            selected = PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate();
+        activeItems.clear();
+        completedItems.clear();
+        upcomingItems.clear();
+        completedStartIndex = -1;
+
+        SportPeriod cur = PlayerDatabase.getInstance().getSelectedPeriod();
+        if (cur != null) {
+            selected = cur.getSelectedSlate();
+            if (gridMode) {
+                if (cur.getIsPeriodComplete()) {
+                    completedStartIndex = 0;
+                } else {
+                    for (SlateJson slate : items) {
+                        if (cur.getHasSlateEnded(slate) || cur.getHasSlateStarted(slate)) {
+                            activeItems.add(slate);
+                        } else {
+                            upcomingItems.add(slate);
+                        }
+                    }
+                }
+            }
 
         } else {
             selected = null;
