@@ -180,9 +180,9 @@ public class SortingRecyclerAdapter extends RecyclerView.Adapter<SortingRecycler
     {
         // In props mode the list shows the regular sort modes first and the advanced columns after
         // them, so the advanced index is shifted back by the count of regular items; the
-        // default-option row is not included in that offset.
-        if(mIsPropsSorter && advancedItems!=null && position >= items.size()){
-            handleAdvancedSort(holder, position-items.size());
+        // default-option row is included in that offset.
+        if(mIsPropsSorter && advancedItems!=null && position >= items.size()+(includeDefaultOption?1:0)){
+            handleAdvancedSort(holder, position-items.size()-(includeDefaultOption?1:0));
         }else if(!mIsPropsSorter && advancedItems != null){
             handleAdvancedSort(holder, position);
         } else{
