@@ -44,12 +44,13 @@ public class StartingLineupMiniGamesAdapter extends RecyclerView.Adapter<Startin
     }
 
     /**
-     * Appends to the current list and never clears it, so calling this twice with the same
-     * container lists each matching game twice. Games whose id is not in the slate are dropped.
+     * Replaces the current list, so calling this twice with the same container lists each
+     * matching game once. Games whose id is not in the slate are dropped.
      * With no selected period or no slate list, nothing is added but the view still refreshes.
      */
     public void setDashboard(DailyDashboardContainer dailyDash){
         mDailyDash = dailyDash;
+        mDashboardItems.clear();
         // The filter reads the period from the database singleton, not the one passed to the
         // constructor, so the two can differ.
         SportPeriod sportPeriod = PlayerDatabase.getInstance().getSelectedPeriod();
