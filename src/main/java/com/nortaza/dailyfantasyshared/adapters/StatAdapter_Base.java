@@ -346,6 +346,7 @@ public class StatAdapter_Base extends RecyclerView.Adapter<StatAdapter_Base.View
     public void onBindViewHolder(ViewHolder holder, int position, List<Object> payloads) {
         if (!payloads.isEmpty()) {
             Bundle b = (Bundle)payloads.get(0);
+            holder.statInfo = mItems.get(position);
 
             boolean forceColor = false;
             String rh = null;
@@ -565,10 +566,10 @@ public class StatAdapter_Base extends RecyclerView.Adapter<StatAdapter_Base.View
                 boolean shouldUseHighlight = mSortColumnSelected==position;
                 // Outside matchColumnForHighlight mode, this marks the cell as the selected
                 // column, unless the stat is highlighted. It does so when the cell's position
-                // matches the selected column, when the prop-mode cell's own sortColumnSelected
-                // equals it, or whenever prop mode is off. Only non-prop rows also take the
+                // matches the selected column, or when the prop-mode cell's own sortColumnSelected
+                // equals it. Only non-prop rows also take the
                 // highlight background.
-                if (!matchColumnForHighlight && ((shouldUseHighlight || (!mPropMode) || (mPropMode && mSortColumnSelected >= 0 && viewHolder.statInfo.sortColumnSelected == mSortColumnSelected)) && !viewHolder.statInfo.highlighted)) {
+                if (!matchColumnForHighlight && ((shouldUseHighlight || (mPropMode && mSortColumnSelected >= 0 && viewHolder.statInfo.sortColumnSelected == mSortColumnSelected)) && !viewHolder.statInfo.highlighted)) {
                     if (!mPropMode) {
                         colorUse = mControlHighlightColorLoaded;
                     }
