@@ -1154,9 +1154,10 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
                 // yields first, assuming every team shares the same category layout.
                 for (CategoryStatViewAdapter.StatCategoryContainer cat : mStatDict.values().iterator().next()){
                     if (cat.CategoryId != categoryId) continue;
-                    // Throws if the element index is past this category's stats; the caller passes
-                    // indexes from the stat adapter.
-                    mSortDirDesc = cat.Stats.get(elementIndex).SortDescending;
+                    // A team whose category lacks this element leaves the direction unchanged;
+                    // the caller passes indexes from the stat adapter.
+                    if (cat.Stats != null && elementIndex < cat.Stats.size())
+                        mSortDirDesc = cat.Stats.get(elementIndex).SortDescending;
                     break;
                 }
             }
@@ -1201,7 +1202,8 @@ public class TeamStackOwnershipAdapter extends RecyclerView.Adapter<TeamStackOwn
             for (CategoryStatViewAdapter.StatCategoryContainer cat : list){
                 if (cat.CategoryId != mSelectedCategoryId) continue;
                 // Teams with no stats, or without the selected category, sort as 0.
-                val = cat.Stats.get(mSelectedElementIndex).getSortValue();
+                if (cat.Stats != null && mSelectedElementIndex < cat.Stats.size())
+                    val = cat.Stats.get(mSelectedElementIndex).getSortValue();
                 break;
             }
         }
