@@ -485,6 +485,7 @@ public class v95_StatAdapter extends RecyclerView.Adapter<v95_StatAdapter.ViewHo
             // perform partial update
 
             Bundle lBundle = (Bundle) payloads.get(0);
+            holder.statInfo = mItems.get(position);
             // highlight, resId and rating are read but not applied, so changes to those keys do
             // not show through this path.
             boolean highlight = false;
