@@ -17,8 +17,8 @@ public class SortByAdvanced implements Comparator<SalaryInfo>
 	{
 		mSorter = sortBy;
 		mSortCol = sortCol;
-		// Per-column direction; 1 means descending. Throws if sortCol is outside ColumnsSortDir.
-		mSortDir = mSorter != null ? mSorter.ColumnsSortDir.get(sortCol): 0;
+		// Per-column direction; 1 means descending. Throws if sortCol is past the end of ColumnsSortDir.
+		mSortDir = mSorter != null && sortCol >= 0 ? mSorter.ColumnsSortDir.get(sortCol): 0;
 		// Missing or unparsable cells get a sentinel that sorts them last in either direction:
 		// -10000 when descending, MAX_VALUE when ascending.
 		mSortNoDataNumber = mSortDir == 1 ? -10000: Double.MAX_VALUE;
