@@ -22,7 +22,7 @@ public class SortByLeverage implements Comparator<SalaryInfo> {
         mOwnership = (sportPeriod != null) ? sportPeriod.getOwnershipReport() : null;
         mSlate = (mSportPeriod != null) ? mSportPeriod.getSelectedSlate() : null;
         mSlateId = (mSlate != null) ? mSlate.mId : 0;
-        if ( mSlate != null)
+        if ( mSlate != null && mOwnership != null)
             mTournamentOwnership = mOwnership.getTournament(mSlate);
     }
 
