@@ -30,10 +30,10 @@ public class SortByOwnership implements Comparator<SalaryInfo>
 		mSlateId = (mSlate != null) ? mSlate.mId : 0;
 		
 		// get the actual report
-		if (mSlate != null)
+		if (mSlate != null && mOwnership != null)
 		{
-			// The tournament report is only looked up when a slate is selected; otherwise
-			// ownership is skipped in compare.
+			// The tournament report is only looked up when a slate is selected and the report
+			// is loaded; otherwise ownership is skipped in compare.
 			mTournamentOwnership = mOwnership.getTournament(mSlate);
 		}
 	}
