@@ -28,7 +28,7 @@ public class SortBySafety implements Comparator<SalaryInfo>
 		mSlateId = (mSlate != null) ? mSlate.mId : 0;
 		
 		// get the actual report
-		if (mSlate != null)
+		if (mSlate != null && mOwnership != null)
 		{
 			// The tournament report is only looked up when a slate is selected.
 			mTournamentOwnership = mOwnership.getTournament(mSlate);
