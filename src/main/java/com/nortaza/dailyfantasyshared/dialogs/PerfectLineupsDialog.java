@@ -137,11 +137,13 @@ public class PerfectLineupsDialog {
 
 
             // The callback captures the period from this call, not the field. A slow response for
-            // an earlier selection still loads under its own period.
+            // an earlier selection is ignored once another period has been selected.
             WebRequests.GetPerfectLineups(mActivity, period, new WebRequests.WebRequestCallback<List<PerfectLineupJson>>() {
                 @Override
                 public void onCompleted(List<PerfectLineupJson> result) {
                     try {
+                        if (fLastPerfectLineupPeriod == null || fLastPerfectLineupPeriod.getID() != period.getID())
+                            return;
 
                         // An empty result counts as valid only when no fallback was given. With a
                         // fallback, an empty list leaves the cleared carousel as it was.
@@ -584,7 +586,7 @@ public class PerfectLineupsDialog {
         LinearLayout llTeamStackInfo = mActivityBaseView.findViewById(R.id.llTeamStackInfo);
         llTeamStackInfo.removeAllViews();
 
-        if (mSelectedSummary != null) {
+        if (mSelectedSummary != null && mSelectedSummary.StackInfo != null) {
             // Restarts the per-table row counter before this table is rebuilt.
             mRowAddCount = 0;
 
