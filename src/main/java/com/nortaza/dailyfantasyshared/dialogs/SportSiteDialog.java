@@ -77,9 +77,13 @@ public class SportSiteDialog
         try {
             List<SportDescriptionJson> sjson = PlayerDatabase.getInstance().getSportsList();
 
-            // With no sports loaded the dialog content is left unset and a toast is shown instead.
+            // With no sports loaded only the empty sports list is attached and a toast is shown
+            // instead.
             if (sjson == null || sjson.size() <= 0) {
                 UtilityHelper.showCustomToast(activity, "Sports are not set yet.");
+                RecyclerView emptySports = (RecyclerView) mBaseView.findViewById(R.id.recyclerViewSports);
+                emptySports.setLayoutManager(gridMode ? new GridLayoutManager(activity, 4) : new LinearLayoutManager(activity, LinearLayoutManager.HORIZONTAL, false));
+                emptySports.setAdapter(aSportAdapter);
                 return;
             }
 
