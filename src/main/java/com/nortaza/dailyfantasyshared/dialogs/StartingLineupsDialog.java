@@ -121,7 +121,9 @@ public class StartingLineupsDialog {
 
             if (container != null) {
                 mDashboardAdapter.setDashboard(mPeriod.getDailyDashJson());
-                mDashboardAdapter.setGame(container.mGames.get(container.mSelectedGame));
+                if (container.mSelectedGame >= 0 && container.mSelectedGame < container.mGames.size()) {
+                    mDashboardAdapter.setGame(container.mGames.get(container.mSelectedGame));
+                }
             }
 
             dialog.showDialog(activity);
