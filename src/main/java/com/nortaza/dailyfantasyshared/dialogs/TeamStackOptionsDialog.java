@@ -926,9 +926,10 @@ public class TeamStackOptionsDialog {
                 try {
                     final String mode = sortMode.getDescription();
                     final String activeSort = sortMode == PlayerDatabase.PlayerSortMode.SortByAdvanced ? "Advanced" : mode;
-                    // This header update uses mBottomSheet directly, so in the side-sheet layouts
-                    // it throws and the failure is only reported.
-                    mBottomSheet.setupSectionTabsWithExtraTopButton("Teams", String.format("%d-Player", stackFinder.getStackSize()), String.format("%s", activeSort), "Options", R.drawable.v95_icon_sort_ascending);
+                    // This header update applies only when the bottom sheet exists; the side-sheet
+                    // layouts skip it.
+                    if (mBottomSheet != null)
+                        mBottomSheet.setupSectionTabsWithExtraTopButton("Teams", String.format("%d-Player", stackFinder.getStackSize()), String.format("%s", activeSort), "Options", R.drawable.v95_icon_sort_ascending);
                     stackFinder.updateSortMode(sortMode, sortChange);
                     stackAdapter.refreshStacks();
                     recyclerStackList.getLayoutManager().scrollToPosition(0);
