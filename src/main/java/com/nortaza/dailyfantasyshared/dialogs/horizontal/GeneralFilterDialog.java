@@ -220,7 +220,7 @@ public class GeneralFilterDialog extends CustomSideSheet
                     // Only the first clip item is read, and its text is parsed as a
                     // FilterGroupSetJson.
                     ClipData.Item item = abc.getItemAt(0);
-                    pasteData = item.getText().toString();
+                    pasteData = String.valueOf(item.getText());
                     try
                     {
                         Gson gson = new Gson();
@@ -574,7 +574,7 @@ public class GeneralFilterDialog extends CustomSideSheet
 
             statFilterAdapter.setFilters(parentFilter.mGroupFilters);
             FilterGroupSetJson chosenGroupFilterSet = null;
-            if (mFilterOptions.mGroupFilters.size() > 0)
+            if (mFilterOptions != null && mFilterOptions.mGroupFilters.size() > 0)
                 chosenGroupFilterSet = mFilterOptions.mGroupFilters.get(0);
 
             // Re-link the chosen group filter to the saved instance with the same creation time
@@ -752,7 +752,7 @@ public class GeneralFilterDialog extends CustomSideSheet
                     {
                         ClipData abc = clipboard.getPrimaryClip();
                         ClipData.Item itemp = abc.getItemAt(0);
-                        pasteData = itemp.getText().toString();
+                        pasteData = String.valueOf(itemp.getText());
                         try
                         {
                             Gson gson = new Gson();
