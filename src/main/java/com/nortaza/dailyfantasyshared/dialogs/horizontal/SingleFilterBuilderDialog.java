@@ -42,6 +42,7 @@ import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
@@ -674,6 +675,8 @@ public class SingleFilterBuilderDialog extends CustomSideSheet {
                     List<String> valList = currentFilterRow.getValList();
                     // mListValuesIndex must point at an existing entry here; afterwards the cursor
                     // moves to the last remaining entry, which is -1 once the list is empty.
+                    if(mListValuesIndex < 0 || mListValuesIndex >= valList.size())
+                        return;
                     valList.remove(mListValuesIndex);
                     currentFilterRow.saveValList(valList);
                     mListValuesIndex = valList.size()-1;
@@ -721,7 +724,7 @@ public class SingleFilterBuilderDialog extends CustomSideSheet {
                 public void onRangeSeekBarValuesChanged(RangeSeekBar bar, Number minValue, Number maxValue) {
                 // The slider only drives the upper thumb; its value is written with two decimals
                 // into the selected list entry, e.g. 17.456 is stored as "17.46".
-                String str = String.format("%.2f", maxValue.doubleValue());
+                String str = String.format(Locale.US, "%.2f", maxValue.doubleValue());
                 try {
                     if (str != null && str.length() > 0) {
                         BottomDrawerHelper.updateGenericSideItemStatFilter(itemStatFilterRange, str, 0);
@@ -1301,7 +1304,7 @@ public class SingleFilterBuilderDialog extends CustomSideSheet {
         else if(curVal > statMax)
             curVal = statMax;
 
-        String valStr = String.format("%.2f", curVal);
+        String valStr = String.format(Locale.US, "%.2f", curVal);
         currentFilterRow.Val = valStr;
     }
 }
