@@ -51,6 +51,9 @@ public class BestBallHeatmapDialog extends CustomBottomSheet {
         }
 
         salData = PlayerDatabase.getInstance().getBestBallSalaryContainer();
+        if (salData == null) {
+            return;
+        }
 
         DialogObject dObject = getDialogObject();
         dObject.setTabSection(true);
