@@ -361,6 +361,8 @@ public class BestBallPlayerDetailsDialog extends CustomBottomSheet {
                                 if (tempTeam != null) { statContainerObject.Team = tempTeam.Abbreviation; }
                             }
                         }
+
+                        dObjectOnPDSalaryDataUpdated();
                     }
                 }
             });
