@@ -158,7 +158,8 @@ public class CombinedPeriodSlateGridDialog extends CustomBottomSheet {
         recyclerViewAll.setLayoutManager(mLayoutManager);
         recyclerViewAll.setItemAnimator(new DefaultItemAnimator());
 
-        final SlateRecyclerAdapter slateAdapter = new SlateRecyclerAdapter(mSelectedPeriod.getSlates(), true);
+        final SlateRecyclerAdapter slateAdapter = new SlateRecyclerAdapter(
+                mSelectedPeriod != null ? mSelectedPeriod.getSlates() : new ArrayList<SlateJson>(), true);
         recyclerViewAll.setAdapter(slateAdapter);
         GridLayoutManager glm = (GridLayoutManager) mLayoutManager;
         glm.setSpanSizeLookup(new GridLayoutManager.SpanSizeLookup() {
@@ -229,7 +230,7 @@ public class CombinedPeriodSlateGridDialog extends CustomBottomSheet {
 
         // The selected period is always offered, even if it is older than the last five; it then
         // appears first.
-        if (arr.contains(mSelectedPeriod) == false) {
+        if (mSelectedPeriod != null && arr.contains(mSelectedPeriod) == false) {
             arr.add(0, mSelectedPeriod);
         }
 
