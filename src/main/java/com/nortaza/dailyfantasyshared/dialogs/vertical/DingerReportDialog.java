@@ -135,8 +135,8 @@ public class DingerReportDialog extends CustomBottomSheet {
 
     @Override
     public void initializeAndDisplay() {
-        // sportPeriod is only null-checked for the sport type. The getDingerReport call below
-        // dereferences it with no check, so a null selected period throws here.
+        // sportPeriod may be null. A null selected period gives no report below, so the sheet is
+        // dismissed.
         sportPeriod = PlayerDatabase.getInstance().getSelectedPeriod();
         SportType sportType = SportType.None;
         if(sportPeriod != null) {
@@ -145,7 +145,7 @@ public class DingerReportDialog extends CustomBottomSheet {
 
         // With no report there is nothing to show, so the sheet is dismissed before any view or
         // adapter is built. The later stages therefore assume dingerReportJson is non-null.
-        dingerReportJson = sportPeriod.getDingerReport();
+        dingerReportJson = sportPeriod != null ? sportPeriod.getDingerReport() : null;
         if(dingerReportJson == null) {
             this.dismiss();
             return;
