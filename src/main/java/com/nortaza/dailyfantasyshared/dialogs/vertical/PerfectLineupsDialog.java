@@ -361,6 +361,9 @@ public class PerfectLineupsDialog extends CustomBottomSheet {
                 @Override
                 public void onCompleted(List<PerfectLineupJson> lineups) {
                     try {
+                        // A response for a period other than the one last requested is ignored.
+                        if (fLastPerfectLineupPeriod == null || fLastPerfectLineupPeriod.getID() != sportPeriod.getID())
+                                return;
                         // Only a non-empty response replaces the cached list and refreshes the
                         // timestamp. An empty or null response leaves both as they were.
                         if (lineups != null && lineups.size() > 0)
@@ -556,6 +559,7 @@ public class PerfectLineupsDialog extends CustomBottomSheet {
 
         // With no slate chosen yet, the first summary is highlighted in the slate list.
         if(mSelectedSummary == null && fPerfectSummary.Summaries != null && fPerfectSummary.Summaries.size() > 0) {
+            mSelectedSummary = fPerfectSummary.Summaries.get(0);
             mSlateSizeAdapter.setSelectedItem(fPerfectSummary.Summaries.get(0));
         }
 
@@ -585,7 +589,7 @@ public class PerfectLineupsDialog extends CustomBottomSheet {
         LinearLayout llTeamStackInfo = (LinearLayout)baseView.findViewById(R.id.llTeamStackInfo);
         llTeamStackInfo.removeAllViews();
 
-        if(mSelectedSummary != null) {
+        if(mSelectedSummary != null && mSelectedSummary.StackInfo != null) {
             // The row counter restarts for each table built here.
             mRowAddCount = 0;
             createHeaderControl(llTeamStackInfo, "Team Stack");
