@@ -175,9 +175,9 @@ public class ScoresGameSelectorDialog extends CustomBottomSheet {
 			
 		}
 		
-		// For sports without a dashboard mDailyDashboard stays null, so this branch always starts
-		// a dashboard query and the loading frame stays up until a dashboard arrives.
-		if (mDailyDashboard != null) {
+		// Sports without a dashboard show their slate games at once; dashboard sports start a
+		// dashboard query and the loading frame stays up until a dashboard arrives.
+		if (mDailyDashboard != null || missingDashboard) {
 			llDFSContent.setVisibility(View.VISIBLE);
 			flLoading.setVisibility(View.GONE);
 		} else {
