@@ -116,6 +116,7 @@ public class StartingLineupsDialog extends CustomBottomSheet
 		try
 		{
 			rv.setVisibility(View.VISIBLE);
+			getDialogObject().getBaseView().findViewById(R.id.recyclerSelection).setVisibility(View.VISIBLE);
 			loadingDialog.setVisibility(View.GONE);
 
 			SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
