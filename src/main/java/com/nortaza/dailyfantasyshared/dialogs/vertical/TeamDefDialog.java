@@ -97,9 +97,8 @@ public class TeamDefDialog extends CustomBottomSheet {
             currentSport = sportPeriod.getSport();
         }
 
-        // sportPeriod is dereferenced here even though the check above allows it to be null, so a
-        // null selected period throws here instead of dismissing.
-        dVOARootJson = sportPeriod.getDefenseVsPosMatchup();
+        // A null selected period leaves no matchup data, so the sheet dismisses below.
+        dVOARootJson = sportPeriod != null ? sportPeriod.getDefenseVsPosMatchup() : null;
         // Without matchup data there is nothing to show, so the sheet closes before any view is
         // touched.
         if (dVOARootJson == null) {
