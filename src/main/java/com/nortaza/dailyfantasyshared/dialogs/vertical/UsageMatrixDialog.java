@@ -400,6 +400,11 @@ public class UsageMatrixDialog extends CustomBottomSheet
                         @Override
                         public void onCompleted(Exception e, BasketballLineupMatrixStatLines result)
                         {
+                            if (e != null) {
+                                UtilityHelper.report(e);
+                                UtilityHelper.showCustomToast(mContext, "Error getting results - try again.");
+                                return;
+                            }
                             // The results are shown in the activity's bottom drawer, so mContext
                             // must be an Activity or this cast throws.
                             BottomDrawerHelper.showUsageMatrixResults((Activity) mContext);
