@@ -166,9 +166,8 @@ public class UsageMatrixResultsDialog extends CustomBottomSheet {
 
 
         // Without a previous query the result views keep their layout defaults and nothing is
-        // filled in. getMatrix() must not return null here, since this line calls it without a
-        // check.
-        if(sportPeriod.getMatrix().getLastQuery() != null){
+        // filled in. A period with no matrix loaded yet is treated the same way.
+        if(sportPeriod.getMatrix() != null && sportPeriod.getMatrix().getLastQuery() != null){
             if(tvNoResults != null){
                 tvNoResults.setVisibility(View.GONE);
             }
