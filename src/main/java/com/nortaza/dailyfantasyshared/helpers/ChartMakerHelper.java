@@ -590,8 +590,8 @@ public class ChartMakerHelper {
                 valuesStats.add(new ArrayList<Entry>());
             }
 
-        // The chosen stat view takes list slot 0 so it is appended after the category lists; the
-        // fill at the bottom of the loop writes into slot 0.
+        // The chosen stat view takes the last list slot, appended after the category lists; the
+        // fill at the bottom of the loop writes into that last slot.
         if (historyStatToView != PlayerHistoryItemJson.HistoryStatEnum.None)
             valuesStats.add(new ArrayList<Entry>());
 
@@ -625,7 +625,7 @@ public class ChartMakerHelper {
                     }
 
                 if (historyStatToView != PlayerHistoryItemJson.HistoryStatEnum.None)
-                    valuesStats.get(0).add(new Entry(i, (float) historyItem.getStatValue(historyStatToView)));
+                    valuesStats.get(valuesStats.size() - 1).add(new Entry(i, (float) historyItem.getStatValue(historyStatToView)));
             }
 
             for (int i = 0; i < historyItems.size(); i++) {
@@ -698,12 +698,13 @@ public class ChartMakerHelper {
                 // Categories without any values in these games produce no data set and no legend
                 // entry.
                 if (stat.size() > 0) {
-                    LineDataSet lineSet3 = new LineDataSet(stat, historyStatToView != PlayerHistoryItemJson.HistoryStatEnum.None ? historyStatToView.getDesc() : statCatListToShow.get(i));
+                    boolean isStatLine = historyStatToView != PlayerHistoryItemJson.HistoryStatEnum.None && i == valuesStats.size() - 1;
+                    LineDataSet lineSet3 = new LineDataSet(stat, isStatLine ? historyStatToView.getDesc() : statCatListToShow.get(i));
 
                     // Circle color follows the category's position in statCatList; an unknown
                     // category falls back to palette slot 0.
                     int index = 0;
-                    if (statCatList != null) {
+                    if (statCatList != null && !isStatLine) {
                         for (int j = 0; j < statCatList.size(); ++j) {
                             if (statCatList.get(j).statName.equalsIgnoreCase(statCatListToShow.get(i))) {
                                 index = j;
@@ -1369,9 +1370,9 @@ public class ChartMakerHelper {
             chart.setXAxisRenderer(new DoubleXLabelAxisRenderer(chart.getViewPortHandler(), chart.getXAxis(), chart.getTransformer(YAxis.AxisDependency.LEFT), new IAxisValueFormatter() {
                 @Override
                 public String getFormattedValue(float value, AxisBase axis) {
-                    // Indexes xVals directly, relying on the x range staying within the label
-                    // list.
-                    return xVals.get((int) value);
+                    // Indexes xVals directly; positions past the label list get an empty
+                    // label.
+                    return xVals.size() <= (int) value ? "" : xVals.get((int) value);
                 }
             }));
 
