@@ -126,6 +126,7 @@ public class CustomBottomSheet extends BottomSheetDialog {
     public int      mGroupSelectedIndex = -1;
     public PositionFilter mSelectedPositionFilter = null;
     private TextWatcher mSearchTextWatch = null;
+    private TextWatcher mSearchTextWatch2 = null;
     BottomDrawerHelper.SearchCallback searchCallback = null;
     private CountDownTimer mPlayerSearchTimer = null;
 
@@ -551,10 +552,9 @@ public class CustomBottomSheet extends BottomSheetDialog {
     private void setSearchListener (boolean searchTwo) {
         LinearLayout searchPlayerLayout = searchTwo ? layoutSearch2 : layoutSearch;
 
-        // mSearchTextWatch is shared by both search layouts. Once any listener is attached, later
-        // calls for either layout attach nothing, so only the first search layout set up receives
-        // text listeners.
-        if (searchPlayerLayout != null && mSearchTextWatch == null) {
+        // mSearchTextWatch tracks the first search layout and mSearchTextWatch2 the second. Once a
+        // layout's listener is attached, later calls for that layout attach nothing.
+        if (searchPlayerLayout != null && (searchTwo ? mSearchTextWatch2 : mSearchTextWatch) == null) {
             ImageView ivClearPlayerSearch;
             ivClearPlayerSearch = searchPlayerLayout.findViewById(R.id.btClearPlayerName);
             EditText etPlayterSearch = searchPlayerLayout.findViewById(R.id.etPlayerName);
@@ -572,7 +572,8 @@ public class CustomBottomSheet extends BottomSheetDialog {
                 public void onFocusChange(View v, boolean hasFocus) {}
             });
 
-            etPlayterSearch.addTextChangedListener(mSearchTextWatch = new TextWatcher() {
+            TextWatcher searchWatch;
+            etPlayterSearch.addTextChangedListener(searchWatch = new TextWatcher() {
                 @Override
                 public void beforeTextChanged(CharSequence s, int start, int count, int after) {}
 
@@ -620,6 +621,11 @@ public class CustomBottomSheet extends BottomSheetDialog {
                     }
                 }
             });
+            if (searchTwo) {
+                mSearchTextWatch2 = searchWatch;
+            } else {
+                mSearchTextWatch = searchWatch;
+            }
         }
     }
 
@@ -1285,9 +1291,11 @@ public class CustomBottomSheet extends BottomSheetDialog {
         int totalHeightPx = filterZone + positionHeightPx + extraHeightPx
                 + categoryHeightPx + categoryHeightPx2;
 
-        // Gives the banner's height back from the content area that forceDialogSetup sized. This
-        // assumes forceDialogSetup has already run and set mDisplayHeight.
-        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, mDisplayHeight - topWarningHeightPx);
+        // Moves the difference between the previous and new banner heights into the content area
+        // that forceDialogSetup sized. This assumes forceDialogSetup has already run and set
+        // mDisplayHeight.
+        mDisplayHeight += llFilterWarningTop.getLayoutParams().height - topWarningHeightPx;
+        LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, isFullSize ? mDisplayHeight : LinearLayout.LayoutParams.MATCH_PARENT);
         drawerContent.setLayoutParams(params);
         params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, totalHeightPx + topWarningHeightPx);
         llTopControlSection.setLayoutParams(params);
@@ -1379,7 +1387,7 @@ public class CustomBottomSheet extends BottomSheetDialog {
         // is hidden.
         mDisplayHeight = halfScreen ? ViewHelper.getDialogScreenHeightHalf((Activity)mContext) : ViewHelper.getDialogScreenHeight((Activity)mContext);
         // mDisplayHeight is read again by setFilterBannerVisibility, so a banner change made later
-        // shrinks the content from this value rather than recomputing it.
+        // adjusts this value by the banner height difference rather than recomputing it.
         mDisplayHeight -= handleZone + totalHeightPx + bottomBar + titleZone;
 
         LinearLayout.LayoutParams params = new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, isFullSize ? mDisplayHeight : LinearLayout.LayoutParams.MATCH_PARENT);
