@@ -351,8 +351,10 @@ public class CustomSideSheet extends SideSheetDialog {
         setOnShowListener(new DialogInterface.OnShowListener() {
             @Override
             public void onShow(DialogInterface dialogInterface) {
-                mDisplayedDO.showBaseView();
-                mDisplayedDO.onDeployAnimationBegin();
+                if (mDisplayedDO != null) {
+                    mDisplayedDO.showBaseView();
+                    mDisplayedDO.onDeployAnimationBegin();
+                }
 
                 mExpandedAnimationStarted = true;
                 mExpandedAnimationStarted = false;
