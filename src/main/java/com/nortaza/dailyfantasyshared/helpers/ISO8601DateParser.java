@@ -30,9 +30,9 @@ public class ISO8601DateParser {
         SimpleDateFormat dateFormatGmt = new SimpleDateFormat("yyyy-MM-dd'T'HH:mm:ssz");
         dateFormatGmt.setTimeZone(TimeZone.getTimeZone("UTC"));
         String result = dateFormatGmt.format(date);
-        // Cuts the 9 chars of zone text ending 6 before the end, then the name UTC is replaced by
-        // +00:00.
-        result = result.substring(0, result.length()-9) + result.substring(result.length()-6, result.length());
+        // Cuts the 3 chars of zone text at the end and appends +00:00, then any remaining name UTC
+        // is replaced by +00:00.
+        result = result.substring(0, result.length()-3) + "+00:00";
         result = result.replaceAll("UTC", "+00:00");
         return result;
     }
