@@ -58,8 +58,9 @@ public class ImageLineChartRenderer extends LineChartRenderer {
             if (team != null && team.loadedImage != null) {
                 bitmaps[i] = scaleImage(team.loadedImage, (int) (radius[i] * 2));
 
-                // Walks the visible x bounds computed by the base renderer; a missing entry ends
-                // the loop for this set.
+                // Walks the visible x bounds computed for this set; a missing entry ends the loop
+                // for this set.
+                mXBounds.set(mChart, dataSets.get(i));
                 for (int k = mXBounds.min; k <= mXBounds.range + mXBounds.min; k++) {
 
                     Entry entry = dataSets.get(i).getEntryForIndex(k);
