@@ -2,6 +2,7 @@ package com.nortaza.dailyfantasyshared.helpers;
 
 import android.app.Activity;
 import android.app.AlertDialog;
+import android.content.ActivityNotFoundException;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -229,9 +230,9 @@ public class LineStarDialogHelper {
                         webView.getSettings().setLoadsImagesAutomatically(true);
                         webView.getSettings().setDefaultTextEncodingName("UTF-8");
                         webView.getSettings().setUseWideViewPort(false);
-                        // LOAD_CACHE_ELSE_NETWORK serves a cached copy when one exists, even if it
-                        // is stale, so switching between tabs may show an older page.
-                        webView.getSettings().setCacheMode(WebSettings.LOAD_CACHE_ELSE_NETWORK);
+                        // Cached content is used only while it is still valid; otherwise the
+                        // network is used.
+                        webView.getSettings().setCacheMode(WebSettings.LOAD_DEFAULT);
                         webView.getSettings().setJavaScriptCanOpenWindowsAutomatically(false);
 
                         // The WebView stays hidden behind the spinner until onPageFinished fires,
@@ -245,11 +246,15 @@ public class LineStarDialogHelper {
                                 // links open in an external viewer instead of the embedded page
                                 Intent intent = new Intent(Intent.ACTION_VIEW,
                                         Uri.parse(urlNewString));
-                                context.startActivity(intent);
+                                try {
+                                    context.startActivity(intent);
+                                }
+                                catch (ActivityNotFoundException ex){
+                                    UtilityHelper.report(ex);
+                                }
                                 // Returning true stops the embedded view from loading the link
                                 // itself; every navigation, including redirects, goes to an
-                                // outside app. If no app can handle the link, startActivity
-                                // throws.
+                                // outside app. If no app can handle the link, nothing opens.
                                 return true;
                             }
 
@@ -1027,9 +1032,12 @@ public class LineStarDialogHelper {
                 importPlayerAdapter.selectedColumnName = null;
                 llFileSelection.setVisibility(View.GONE);
                 // getPrimaryClip() or getText() can be null, for example if the clip was cleared
-                // or is not text. That NPE is thrown outside the inner try, so no error dialog
-                // appears for it.
-                ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
+                // or is not text; in that case nothing is pasted.
+                ClipData clip = clipboard.getPrimaryClip();
+                if (clip == null || clip.getItemCount() == 0 || clip.getItemAt(0).getText() == null) {
+                    return;
+                }
+                ClipData.Item item = clip.getItemAt(0);
                 pasteData[0] = item.getText().toString();
                 // pasteData is the array itself and can never be null here, so the parse always
                 // runs.
@@ -1541,10 +1549,10 @@ public class LineStarDialogHelper {
                 List<GameInfo> gameInfoList = finalCurPer.getGameInfoListForSelectedSlate();
 
                 for (GameInfo gameInfo: gameInfoList){
-                    // Clearing includes both teams of every game in the selected slate, whatever
-                    // the current filter mode.
-                    gameInfo.setAwayTeamIncluded(true,true);
-                    gameInfo.setHomeTeamIncluded(true,true);
+                    // Clearing includes both teams of every game in the selected slate for the
+                    // current filter mode.
+                    gameInfo.setAwayTeamIncluded(true,currentFilterMode);
+                    gameInfo.setHomeTeamIncluded(true,currentFilterMode);
                 }
                 PlayerDatabase.getInstance().updateGamesFilter();
                 gameAdapter.notifyDataSetChanged();
