@@ -151,18 +151,19 @@ public class NavigationHelper {
 
     public static void gotoJotFormActivity(Activity context)
     {
-        // The profile is used without a null check here, unlike the Facebook transfer form.
+        // Without a profile the form is still opened with no email, user id 0 and not subscribed,
+        // like the Facebook transfer form.
         FantasySportsCoUserProfileJson FSCoUserProfile = PlayerDatabase.getInstance().getUserProfile();
 
-        String sUserEmail = FSCoUserProfile.getEmail();
+        String sUserEmail = FSCoUserProfile == null ? null : FSCoUserProfile.getEmail();
         if (sUserEmail == null) sUserEmail = "";
 
         String sAppCode = AppSpecificBase.getInstance().getDailySiteName(context);
         String sDeviceId = AppHelper.getDeviceUniqueId();
         if (sDeviceId == null) sDeviceId = "";
 
-        int nUserId = FSCoUserProfile.getUserID();
-        String sIsSubscribed = (FSCoUserProfile.isSubscribed() ? "Yes" : "No");
+        int nUserId = FSCoUserProfile == null ? 0 : FSCoUserProfile.getUserID();
+        String sIsSubscribed = (FSCoUserProfile != null && FSCoUserProfile.isSubscribed() ? "Yes" : "No");
 
         // The resource string must be a full URL with a scheme and take email, app code, device
         // id, a numeric user id and Yes/No in that order.
@@ -178,15 +179,15 @@ public class NavigationHelper {
     {
         FantasySportsCoUserProfileJson FSCoUserProfile = PlayerDatabase.getInstance().getUserProfile();
 
-        String sUserEmail = FSCoUserProfile.getEmail();
+        String sUserEmail = FSCoUserProfile == null ? null : FSCoUserProfile.getEmail();
         if (sUserEmail == null) sUserEmail = "";
 
         String sAppCode = AppSpecificBase.getInstance().getDailySiteName(context);
         String sDeviceId = AppHelper.getDeviceUniqueId();
         if (sDeviceId == null) sDeviceId = "";
 
-        int nUserId = FSCoUserProfile.getUserID();
-        String sIsSubscribed = (FSCoUserProfile.isSubscribed() ? "Yes" : "No");
+        int nUserId = FSCoUserProfile == null ? 0 : FSCoUserProfile.getUserID();
+        String sIsSubscribed = (FSCoUserProfile != null && FSCoUserProfile.isSubscribed() ? "Yes" : "No");
 
         // Same argument order as the feedback form, with the deletion URL resource.
         String urlString = String.format(context.getString(R.string.jotform_url_deletion), sUserEmail, sAppCode, sDeviceId, nUserId, sIsSubscribed); // missing 'http://' will cause crased
