@@ -49,6 +49,7 @@ import com.nortaza.dailyfantasyshared.webapi.SlateJson;
 
 import java.util.ArrayList;
 import java.util.List;
+import java.util.Locale;
 
 import org.florescu.android.rangeseekbar.RangeSeekBar;
 
@@ -429,7 +430,7 @@ public class SharedSportHelper {
 
                         // The number box is prefilled with the column maximum, which the save
                         // handler later parses back with Double.parseDouble.
-                        etNumber.setText(String.format("%.2f", maxStat));
+                        etNumber.setText(String.format(Locale.US, "%.2f", maxStat));
                         etNumber.setVisibility(View.VISIBLE);
 
                         SpannableStringBuilder ssb = new SpannableStringBuilder();
