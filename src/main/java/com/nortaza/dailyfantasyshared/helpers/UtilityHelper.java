@@ -840,7 +840,7 @@ public class UtilityHelper {
                 = (AccessibilityManager) mContext.getSystemService(Context.ACCESSIBILITY_SERVICE);
         List<AccessibilityServiceInfo> enabledAccessibilityServiceList
                 = accessibilityManager.getEnabledAccessibilityServiceList(AccessibilityServiceInfo.FEEDBACK_VISUAL);
-        if(enabledAccessibilityServiceList != null) {
+        if(enabledAccessibilityServiceList != null && !enabledAccessibilityServiceList.isEmpty()) {
             return true;
         }
         return false;
