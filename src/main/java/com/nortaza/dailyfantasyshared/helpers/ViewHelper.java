@@ -61,6 +61,7 @@ import com.nortaza.dailyfantasyshared.webapi.WebPropertyJson;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
 import com.github.twocoffeesoneteam.glidetovectoryou.GlideToVectorYou;
 import com.squareup.picasso.Picasso;
+import com.squareup.picasso.RequestCreator;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -496,13 +497,13 @@ public class ViewHelper {
                                 uri,
                                 ivTeamImg);
             } else {
-                Picasso
+                RequestCreator request = Picasso
                         .get()
                         .load(WebRequests.FantasySportscoBaseUrl + "Portals/0/images/teams/small/" + fileName)
-                        .fit()
-                        .placeholder(blankImageId)
-                        .error(blankImageId)
-                        .into(ivTeamImg);
+                        .fit();
+                if (blankImageId != 0)
+                    request.placeholder(blankImageId).error(blankImageId);
+                request.into(ivTeamImg);
             }
         }
 
@@ -1179,9 +1180,12 @@ public class ViewHelper {
             text.setPadding(10, 0, 10, 0);
             text.setTypeface(null, Typeface.BOLD);
             text.setTextColor(resources.getColor(textColorId));
-            // colorId is used as a resource id here, but for ranks outside 0 to 5 it holds the
-            // mGray1Color value.
-            text.setBackgroundResource(colorId);
+            // colorId is a resource id, except for ranks outside 0 to 5 where it holds the
+            // mGray1Color value, which is set as a colour.
+            if (colorId == mGray1Color)
+                text.setBackgroundColor(mGray1Color);
+            else
+                text.setBackgroundResource(colorId);
             return text;
         }
     }
