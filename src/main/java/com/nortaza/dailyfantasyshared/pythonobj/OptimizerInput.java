@@ -256,6 +256,7 @@ public class OptimizerInput
             List<Integer> exposures = new ArrayList<>();
             List<Integer> teams = new ArrayList<>();
 
+            if (stackFinderTemplate.getTeamStackInfoList() != null)
             for (TeamStackInfoEntity teamStackInfo : stackFinderTemplate.getTeamStackInfoList())
             {
                 if (!teamStackInfo.Excluded)
