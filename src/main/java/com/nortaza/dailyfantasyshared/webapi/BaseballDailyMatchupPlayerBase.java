@@ -142,7 +142,7 @@ public class BaseballDailyMatchupPlayerBase
 
         // A zero resource id stays 0, read as no background color.
         int backgroundColor = colorId != 0 ? context.getColor(colorId) : colorId;
-        // Shown with one decimal, so small rates like .031 display as "0.0".
-        return new QuickStatItem(backgroundColor, statName, String.format("%.1f", statValue));
+        // Shown with three decimals, so small rates like .031 keep their precision.
+        return new QuickStatItem(backgroundColor, statName, String.format("%.3f", statValue));
     }
 }
