@@ -147,7 +147,7 @@ public class ChatConversationJson
 
                 // user message found on backend, remove from user messages
                 if(foundMsg == null)
-                    Messages.add(userMsg);
+                    synchronized (Messages) { Messages.add(userMsg); }
                 else
                     toRemove.add(userMsg);
             }
@@ -405,6 +405,7 @@ public class ChatConversationJson
         {
             boolean hasBlockedUsers = (mBlockedUsersList != null && mBlockedUsersList.size() > 0);
 
+            synchronized (Messages) {
             // no filters
             if(!filterNegScore && !filterNoAdmin && !hasBlockedUsers)
             {
@@ -441,6 +442,7 @@ public class ChatConversationJson
 
                     chatMessageContainer.Messages.add(msg);
                 }
+            }
             }
         }
 
