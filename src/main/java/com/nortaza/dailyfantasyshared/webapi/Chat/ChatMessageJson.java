@@ -136,9 +136,9 @@ public class ChatMessageJson
 
             // twitter link
             if(text.indexOf("https://twitter.com/") >= 0) {
-                // The match includes the trailing delimiter (space, slash or ?), and the greedy .*
-                // can span up to the last /status/ in the text.
-                Pattern pattern = Pattern.compile("https://twitter.com/.*/status/[0-9]+($|\\s|/|\\?)");
+                // The match includes the trailing delimiter (space, slash or ?) and stays within a
+                // single link.
+                Pattern pattern = Pattern.compile("https://twitter.com/\\S*?/status/[0-9]+($|\\s|/|\\?)");
                 Matcher matcher = pattern.matcher(text);
 
                 if (matcher.find()) {
