@@ -107,12 +107,20 @@ public class BasketballOpponentMatchupTeamJson {
                 else if ("SF".equalsIgnoreCase(player.reservePosition)) return this.SF_ReserveFPperMin;
                 else if ("PF".equalsIgnoreCase(player.reservePosition)) return this.PF_ReserveFPperMin;
                 else if ("C".equalsIgnoreCase(player.reservePosition)) return this.C_ReserveFPperMin;
+                else if ("G1".equalsIgnoreCase(player.reservePosition)) return this.PG_ReserveFPperMin;
+                else if ("G2".equalsIgnoreCase(player.reservePosition)) return this.SG_ReserveFPperMin;
+                else if ("F1".equalsIgnoreCase(player.reservePosition)) return this.SF_ReserveFPperMin;
+                else if ("F2".equalsIgnoreCase(player.reservePosition)) return this.PF_ReserveFPperMin;
             } else {
                 if ("PG".equalsIgnoreCase(player.reservePosition)) return this.PG_ReserveFP;
                 else if ("SG".equalsIgnoreCase(player.reservePosition)) return this.SG_ReserveFP;
                 else if ("SF".equalsIgnoreCase(player.reservePosition)) return this.SF_ReserveFP;
                 else if ("PF".equalsIgnoreCase(player.reservePosition)) return this.PF_ReserveFP;
                 else if ("C".equalsIgnoreCase(player.reservePosition)) return this.C_ReserveFP;
+                else if ("G1".equalsIgnoreCase(player.reservePosition)) return this.PG_ReserveFP;
+                else if ("G2".equalsIgnoreCase(player.reservePosition)) return this.SG_ReserveFP;
+                else if ("F1".equalsIgnoreCase(player.reservePosition)) return this.SF_ReserveFP;
+                else if ("F2".equalsIgnoreCase(player.reservePosition)) return this.PF_ReserveFP;
             }
         } else {
             // it is a starter
@@ -124,15 +132,23 @@ public class BasketballOpponentMatchupTeamJson {
                 else if ("SF".equalsIgnoreCase(player.startingPosition)) return this.SF_StarterFPperMin;
                 else if ("PF".equalsIgnoreCase(player.startingPosition)) return this.PF_StarterFPperMin;
                 else if ("C".equalsIgnoreCase(player.startingPosition)) return this.C_StarterFPperMin;
+                else if ("G1".equalsIgnoreCase(player.startingPosition)) return this.PG_StarterFPperMin;
+                else if ("G2".equalsIgnoreCase(player.startingPosition)) return this.SG_StarterFPperMin;
+                else if ("F1".equalsIgnoreCase(player.startingPosition)) return this.SF_StarterFPperMin;
+                else if ("F2".equalsIgnoreCase(player.startingPosition)) return this.PF_StarterFPperMin;
             } else {
                 if ("PG".equalsIgnoreCase(player.startingPosition)) return this.PG_StarterFP;
                 else if ("SG".equalsIgnoreCase(player.startingPosition)) return this.SG_StarterFP;
                 else if ("SF".equalsIgnoreCase(player.startingPosition)) return this.SF_StarterFP;
                 else if ("PF".equalsIgnoreCase(player.startingPosition)) return this.PF_StarterFP;
                 else if ("C".equalsIgnoreCase(player.startingPosition)) return this.C_StarterFP;
+                else if ("G1".equalsIgnoreCase(player.startingPosition)) return this.PG_StarterFP;
+                else if ("G2".equalsIgnoreCase(player.startingPosition)) return this.SG_StarterFP;
+                else if ("F1".equalsIgnoreCase(player.startingPosition)) return this.SF_StarterFP;
+                else if ("F2".equalsIgnoreCase(player.startingPosition)) return this.PF_StarterFP;
             }
         }
-        // Also reached for G1, G2, F1 and F2, which getRank accepts but this method does not.
+        // Reached for a position that neither this method nor getRank maps.
         return 0;
     }
 
