@@ -553,6 +553,8 @@ public class DVOARootJson {
 
 		List<DVOADisplayItem> itemsCloned = new ArrayList<DVOADisplayItem>(items);
 
+		int firstStatIdx = SupportsFPPM ? 2 : 1;
+
 		for(int s = 0; s < sortCols.size(); s++){
 			DVOAStatJson stat = sortCols.get(s);
 			
@@ -578,18 +580,17 @@ public class DVOARootJson {
 
 						switch (statViewMode) {
 							case 1:
-								// The s >= 2 guard assumes FPPM and FPPG sit at indices 0 and 1
-								// and are already per-game or per-minute. When SupportsFPPM is
-								// false only FPPG is at index 0, so the first real stat at index 1
-								// is also left undivided.
-								if (s >= 2) {
+								// The firstStatIdx guard skips the synthetic FPPM and FPPG
+								// columns at the front, which are already per-game or per-minute.
+								// When SupportsFPPM is false only FPPG is at index 0.
+								if (s >= firstStatIdx) {
 									// A zero Games or Mins count makes the division yield Infinity
 									// or NaN, and that value is stored and later sorted on.
 									rawRowData = round(rawRowData / rowTeamStats.Games);
 								}
 								break;
 							case 2:
-								if (s >= 2) {
+								if (s >= firstStatIdx) {
 									rawRowData = round(rawRowData / rowTeamStats.Mins);
 								}
 								break;
@@ -616,12 +617,12 @@ public class DVOARootJson {
 
 						switch(statViewMode){
 						case 1:
-							if (s >= 2) {
+							if (s >= firstStatIdx) {
 								rawRowData = round(rawRowData / rowTeamStats.Games);
 							}
 							break;
 						case 2:
-							if(s >= 2){
+							if(s >= firstStatIdx){
 								rawRowData = round(rawRowData / rowTeamStats.Mins);
 							}
 							break;
