@@ -394,6 +394,7 @@ public class FootballStackFinder extends StackFinder
 
         int prebuiltQBTeamID = 0;
         int prebuiltQBPlayerID = 0;
+        List<SalaryInfo> prebuiltTeammates = new ArrayList<>();
         // A QB already in the lineup replaces the QB candidate list, so every QB stack is built
         // around that QB. Only the first QB found is used.
         if(mLineup != null && (!mGenerateDstStack || includeQuarterbacks))
@@ -425,6 +426,7 @@ public class FootballStackFinder extends StackFinder
                 if(temp == prebuiltQBTeamID && temp2 != prebuiltQBPlayerID)
                 {
                     remainingSlots--;
+                    prebuiltTeammates.add(mSalary);
                 }
             }
 
@@ -573,8 +575,10 @@ public class FootballStackFinder extends StackFinder
             {
                 List<SalaryInfo> tempReceivers = getTeammates(playersReceivers,qb.getPlayerTeamId(),qb.getOpposingTeamId());
                 // One slot is kept for the QB, which is inserted at index 0 after the combinations
-                // are built.
-                comboResults = combination(tempReceivers,combinedStackSize() -1);
+                // are built. Slots already filled by prebuilt teammates are left out as well, and those
+                // teammates are not drawn again; when they fill every slot there is nothing to add.
+                tempReceivers.removeAll(prebuiltTeammates);
+                comboResults = remainingSlots > 0 ? combination(tempReceivers,remainingSlots) : new ArrayList<TeamStackContainer>();
 
                 if(comboResults.size() == 0 && mLineupErrorManager != null)
                     mLineupErrorManager.addValueToErrorCounter(LineupGenErrorEnum.NoReceiverCombinations);
