@@ -291,7 +291,7 @@ public class GameInfoJson {
         if (obj == this)
             return true;
         if (obj instanceof GameInfoJson) {
-             if (mGameId == ((GameInfoJson) obj).mGameId)
+             if (mGameId > 0 && mGameId == ((GameInfoJson) obj).mGameId)
                 return true;
              obj = ((GameInfoJson) obj).getGameData();
         }
