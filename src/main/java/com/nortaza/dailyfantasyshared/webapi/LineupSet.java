@@ -37,15 +37,15 @@ public class LineupSet {
     Activity mLoadingActivity = null;
 
     /**
-     * Resets the progress shown and the references but does not stop the thread. While genProgress
-     * stays below 100, an existing thread keeps running with no activity, and the null check stops
-     * it from posting UI updates.
+     * Resets the progress shown and the references and interrupts the thread, which then ends.
      */
     public void endGenLoading()
     {
         for (LinearProgressIndicator lpi : mProgressIndicator) {
             lpi.setProgress(0);
         }
+        if(genThread != null)
+            genThread.interrupt();
         genThread = null;
         mLoadingActivity = null;
         mProgressIndicator.clear();
@@ -81,9 +81,10 @@ public class LineupSet {
                             genProgress += randAdd;
                         }
                         // UI widgets may only be touched on the main thread, hence runOnUiThread.
-                        if(mLoadingActivity != null && mProgressIndicator != null)
+                        Activity loadingActivity = mLoadingActivity;
+                        if(loadingActivity != null && mProgressIndicator != null)
                         {
-                            mLoadingActivity.runOnUiThread(new Runnable() {
+                            loadingActivity.runOnUiThread(new Runnable() {
                                 @Override
                                 public void run() {
                                     if(mProgressIndicator != null) {
@@ -98,6 +99,7 @@ public class LineupSet {
                             Thread.sleep(1000);
                         } catch (InterruptedException e) {
                             e.printStackTrace();
+                            return;
                         }
                     }
                 }
