@@ -15,6 +15,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.Comparator;
 import java.util.HashMap;
+import java.util.HashSet;
 import java.util.List;
 import java.util.Map;
 import java.util.Set;
@@ -443,8 +444,8 @@ public class MlbStackFinder extends StackFinder {
     }
 
     /**
-     * Passes if some rotation of the stack, sorted by batting slot, has no step wider than
-     * maxGapSize; rotating lets a run wrap from 9 back to 1, so slots 8, 9, 1, 2 give steps of 0
+     * Passes if, for each team in the stack, some rotation of that team's players, sorted by batting
+     * slot, has no step wider than maxGapSize; rotating lets a run wrap from 9 back to 1, so slots 8, 9, 1, 2 give steps of 0
      * and pass with a gap of 0.
      */
     private boolean doesStackMeetGapSizeReq(TeamStackContainer tsc, int maxGapSize)
@@ -466,8 +467,10 @@ public class MlbStackFinder extends StackFinder {
             }
         });
 
+        Set<Integer> teamsPassed = new HashSet<Integer>();
         for (int n = 0; n < teamStack.size(); n++)
         {
+            int teamId = teamStack.get(n).getPlayerTeamId();
             int maxGapSeen = 0;
             // -1 marks no previous player yet, so the first player in each rotation adds no gap.
             int nPrevLineup = -1;
@@ -477,6 +480,9 @@ public class MlbStackFinder extends StackFinder {
                 if (workingIndex >= teamStack.size())
                     workingIndex -= teamStack.size();
 
+                if (teamStack.get(workingIndex).getPlayerTeamId() != teamId)
+                    continue;
+
                 int n2 = teamStack.get(workingIndex).getLineupNumber();
                 if (nPrevLineup > 0) {
                     maxGapSeen = Math.max(maxGapSeen, getGapSize(nPrevLineup, n2));
@@ -485,10 +491,16 @@ public class MlbStackFinder extends StackFinder {
             }
 
             if (maxGapSeen <= maxGapSize)
-                return true;
+                teamsPassed.add(teamId);
         }
 
-        return false;
+        for (SalaryInfo player : teamStack)
+        {
+            if (!teamsPassed.contains(player.getPlayerTeamId()))
+                return false;
+        }
+
+        return true;
     }
 
     private List<SalaryInfo> getTeammatesSortedAsc(List<SalaryInfo> listSalary, SalaryInfo si)
