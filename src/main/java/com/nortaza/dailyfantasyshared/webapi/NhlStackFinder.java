@@ -296,11 +296,14 @@ public class NhlStackFinder extends StackFinder {
                         TeamStackContainer stack = new TeamStackContainer();
                         stack.addPlayer(sInfo1);
                         stack.setOppPlayer(oppGoalie);
+                        int defCount = player1Goalie ? 1 : 0;
 
                         for (int k = j; k < linemates.size(); k++) {
                             if (stack.getPlayerCount() < combinedStackSize()) {
                                 SalaryInfo sInfo = linemates.get(k);
                                 boolean defencemen = sInfo.getIsHockeyDefensiveMan();
+                                if (defencemen)
+                                    defCount++;
                                 stack.addPlayer(linemates.get(k));
                             }
                         }
@@ -316,6 +319,7 @@ public class NhlStackFinder extends StackFinder {
                         // The total salary must be strictly below the cap. With game stacking, the
                         // stack needs exactly mGameStack opposing players.
                         if (stack.getPlayerCount() == combinedStackSize() &&
+                                (mMaxDefencemen <= 0 || defCount <= mMaxDefencemen) &&
                                 stack.getTotalSalary()  < mMaxTotalSalary &&
                                 (mGameStack <= 0 || stack.getOpposingPlayerCount() == mGameStack)) {
 
@@ -364,8 +368,8 @@ public class NhlStackFinder extends StackFinder {
 
     /**
      * Collects teammates on the same line and, with game stacking on, opposing players on that
-     * line number. The power play options add teammates from the matching power play unit on top
-     * of these, so a player can appear twice.
+     * line number. When a power play option matches the player's unit, only players from that
+     * power play unit are returned instead.
      */
     private List<SalaryInfo> getLinemates(List<SalaryInfo> playerList, SalaryInfo si) {
         List<SalaryInfo> linemates = new ArrayList<>();
@@ -387,6 +391,7 @@ public class NhlStackFinder extends StackFinder {
             int ppLine = si.getPowerPlayLine();
             if ((ppLine == 1 && mUsePowerPlayLineStacks1) || (ppLine == 2 && mUsePowerPlayLineStacks2)) {
                 //use just the power play line - not the entire line
+                linemates.clear();
                 for (SalaryInfo info : playerList) {
                     if (info.getPlayerTeamId() == teamId && info.getPlayerId() != si.getPlayerId() &&
                             info.getPowerPlayLine() == ppLine) {
