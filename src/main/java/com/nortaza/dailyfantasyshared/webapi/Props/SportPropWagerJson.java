@@ -1319,8 +1319,12 @@ public class SportPropWagerJson {
                     gameJoinStr = "@ ";
                 }
 
-                int homeScore = mGame.getGameInfo().getGameJson().getHomeTeamPoints();
-                int awayScore = mGame.getGameInfo().getGameJson().getAwayTeamPoints();
+                int homeScore = 0;
+                int awayScore = 0;
+                if (mGame.getGameInfo() != null && mGame.getGameInfo().getGameJson() != null) {
+                    homeScore = mGame.getGameInfo().getGameJson().getHomeTeamPoints();
+                    awayScore = mGame.getGameInfo().getGameJson().getAwayTeamPoints();
+                }
 
                 myScoreText = String.format("%d", mGame.getHomeTeamId() == mGame.getOpposingTeamId() ? awayScore : homeScore);
                 oppScoreText = String.format("%d", mGame.getHomeTeamId() != mGame.getOpposingTeamId() ? awayScore : homeScore);
