@@ -373,7 +373,8 @@ public class SlateJson {
                 //Max Players per Team
                 {
                     // The cap starts at 5, is replaced by the site-specific value, and is replaced
-                    // again by the slate restriction whenever requirements are present.
+                    // again by the slate restriction whenever requirements are present and the
+                    // restriction is set.
                     int max = 5;
                     if (mLineupOptions != null) {
                         max = mLineupOptions.MaxPlayersPerTeamSiteSpecific;
@@ -393,7 +394,7 @@ public class SlateJson {
                             defaultMax = 2;
                             break;
                     }
-                    if (LineupRequirements != null && LineupRequirements.size() > 0) {
+                    if (LineupRequirements != null && LineupRequirements.size() > 0 && Restriction_MaxPlayersPerTeam > 0) {
                         max = Restriction_MaxPlayersPerTeam;
                     }
                     if (max > 0) {
