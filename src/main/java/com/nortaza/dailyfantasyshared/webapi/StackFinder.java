@@ -64,7 +64,7 @@ public abstract class StackFinder
 	private int mStackStackPrimary = 1;
 	protected LineupErrorManager mLineupErrorManager = null;
 	private List<TeamStackContainer> mStacksValue = new ArrayList<>();
-	private boolean mGenerating = false;
+	private volatile boolean mGenerating = false;
 	private StackFinderEventsCallback mCallback = null;
 
 	public StackFinder(SportPeriod period, Lineup currentLineup)
@@ -132,7 +132,7 @@ public abstract class StackFinder
 		mOptionsChanged = true;
 	}
 
-	public void clear()
+	public synchronized void clear()
 	{
 		// Clears each container before the list so stacks still held elsewhere are emptied as
 		// well.
@@ -174,7 +174,7 @@ public abstract class StackFinder
 		return mStackSize + mGameStack;
 	}
 
-	public TeamStackContainer getRandomStack(Random seedGen)
+	public synchronized TeamStackContainer getRandomStack(Random seedGen)
 	{
 		// Requires at least one generated stack; Random.nextInt throws on a bound of zero.
 		return mLastStacksGenerated.get(seedGen.nextInt(mLastStacksGenerated.size()));
@@ -370,7 +370,7 @@ public abstract class StackFinder
 		}
 	}
 
-	protected void sortStackList(PlayerDatabase.PlayerSortMode plySortMode, int index )
+	protected synchronized void sortStackList(PlayerDatabase.PlayerSortMode plySortMode, int index )
 	{
 		if ( mLastStacksGenerated == null || mLastStacksGenerated.size() == 0 )
 			return;
@@ -732,7 +732,7 @@ public abstract class StackFinder
 		}
 	}
 
-	protected void setLastStacksGenerated(List<TeamStackContainer> genStacks)
+	protected synchronized void setLastStacksGenerated(List<TeamStackContainer> genStacks)
 	{
 		// Replaces the stored results and re-sorts them with the current mode so the capped view
 		// stays in step.
@@ -821,7 +821,10 @@ public abstract class StackFinder
 
 	public static int choose(int total, int choose)
 	{
-		return fact(total) / fact(total - choose) / fact(choose);
+		long result = 1;
+		for (int i = 1; i <= choose; i++)
+			result = result * (total - choose + i) / i;
+		return (int) result;
 	}
 
 	public static int fact(int n)
@@ -831,7 +834,7 @@ public abstract class StackFinder
 
 	protected abstract void generateStacks();
 
-	private List<TeamStackContainer> getList(PlayerDatabase.PlayerSortMode plySortMode, boolean sort )
+	private synchronized List<TeamStackContainer> getList(PlayerDatabase.PlayerSortMode plySortMode, boolean sort )
 	{
 		List<TeamStackContainer> value = new ArrayList<>();
 		value.addAll(mStacksValue);
@@ -847,7 +850,7 @@ public abstract class StackFinder
 		return getList( mSortMode, true );
 	}
 
-	public int getLastStacksGeneratedCnt()
+	public synchronized int getLastStacksGeneratedCnt()
 	{
 		int cnt = 0;
 		if ( mStacksValue != null )
@@ -866,8 +869,11 @@ public abstract class StackFinder
 		{
 			mGenerating = true;
 			mOptionsChanged = false;
-			mLastStacksGenerated.clear();
-			mStacksValue.clear();
+			synchronized (this)
+			{
+				mLastStacksGenerated.clear();
+				mStacksValue.clear();
+			}
 
 			onGenerateStarted();
 
