@@ -409,8 +409,8 @@ public class TeamStackContainer  {
     }
 
 	/**
-	 * Any player already in the lineup ends the attempt at once, before any revert, so earlier
-	 * additions remain.
+	 * Any player already in the lineup ends the attempt; earlier additions are reverted when a
+	 * revert is requested.
 	 */
 	public boolean PopulateLineupEveryRestriction(Lineup lineup, LineupGenerateOptions options, SlateJson slate, LineupGenerator.LineupPositionWrapper[] pr, boolean revertLineupIfFail) {
 		boolean playerAdded = false;
@@ -421,7 +421,7 @@ public class TeamStackContainer  {
 		populateSortedList();
 		for (SalaryInfo si : mPlayers) {
 			if (lineup.doesContain(si)) {
-				return false;
+				break;
 			} else {
 				int ii = -1;
 				for (LineupGenerator.LineupPositionWrapper pri : pr)
@@ -496,13 +496,15 @@ public class TeamStackContainer  {
 		mPlayerCnt++;
 		// The first player added fixes team name, ids, hockey line and implied points for the
 		// whole stack.
-		if (mTeamName == null) {
+		boolean isFirstPlayer = (mTeamName == null);
+		if (isFirstPlayer) {
 			if (mLastAdded.getPeriod().getSport() == SportType.Hockey)
 				mHockeyLine = mLastAdded.getLineupNumber();
 			
 			mTeamId = mLastAdded.getPlayerTeamId();
 			mOppTeamID = mLastAdded.getOpposingTeamId();
 			mTeamName = mLastAdded.getTeamAbbreviation();
+		}
 
 			GameInfo gi = mLastAdded.getGameInfo();
 			if (gi != null) {
@@ -513,9 +515,10 @@ public class TeamStackContainer  {
 					
 				}
 				if (sp != null) {
-					// Implied points and ownership are taken from this first player only;
-					// ownership totals are added only for it, not for later players.
-					mImpliedGamePoints = gi.getImpliedScore(sp.getSport(), mLastAdded.getPlayerTeamId());
+					// Implied points are taken from the first player only; ownership totals
+					// are added for every player.
+					if (isFirstPlayer)
+						mImpliedGamePoints = gi.getImpliedScore(sp.getSport(), mLastAdded.getPlayerTeamId());
 					OwnershipPeriodReportJson oprj = sp.getOwnershipReport();
 					if (oprj != null) {	
 						// Slate id 0 is used when the period has no selected slate.
@@ -532,7 +535,6 @@ public class TeamStackContainer  {
 				}
 
 			}		
-		}
 	
 	}
 	
