@@ -68,10 +68,11 @@ public class WebRequestsOkHttp {
 
                 OkHttpClient ohc = new OkHttpClient.Builder()
                         .hostnameVerifier((hostname, session) -> {
-                            // One fixed host is accepted without certificate hostname checks;
-                            // every other host goes through the default verifier.
+                            // Every host, the fixed one included, goes through the default
+                            // verifier.
                             if (hostname.equals("alpha.host-one.example")) {
-                                return true;
+                                return HttpsURLConnection.
+                                        getDefaultHostnameVerifier().verify(hostname, session);
                             }
                             return HttpsURLConnection.
                                     getDefaultHostnameVerifier().verify(hostname, session);
