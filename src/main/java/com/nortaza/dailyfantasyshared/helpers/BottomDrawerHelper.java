@@ -22,6 +22,7 @@ import com.nortaza.dailyfantasyshared.SportType;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
+import java.util.Locale;
 import android.content.res.Resources;
 import android.util.TypedValue;
 import android.view.Gravity;
@@ -2942,7 +2943,7 @@ public class BottomDrawerHelper {
 					// Step size depends on the current value: above 10 moves by 1, otherwise by
 					// 0.5. Example: 10.00 adds to 10.50, 11.00 adds to 12.00.
 					proj+=proj>10?1:.5;
-					etProj.setText(String.format("%.2f", proj));
+					etProj.setText(String.format(Locale.US, "%.2f", proj));
 				} catch (Exception e) {
 					UtilityHelper.showCustomToast(activity, "Something went wrong..");
 				}
@@ -2957,7 +2958,7 @@ public class BottomDrawerHelper {
 					proj-=proj>10?1:.5;
 					// Subtracting never goes below zero; 0.30 becomes 0.00.
 					proj = proj<0?0:proj;
-					etProj.setText(String.format("%.2f", proj));
+					etProj.setText(String.format(Locale.US, "%.2f", proj));
 				} catch (Exception e) {
 					UtilityHelper.showCustomToast(activity, "Something went wrong..");
 				}
@@ -2968,7 +2969,7 @@ public class BottomDrawerHelper {
 		tvProjection.setText(String.format("Site Projection: %.2f",finalSalary.getRawProjected()));
 		// A locked projection is shown for editing when present; otherwise the site value is the
 		// starting point.
-		etProj.setText(String.format("%.2f",finalSalary.isProjLocked()?finalSalary.getLockedProjection():finalSalary.getRawProjected()));
+		etProj.setText(String.format(Locale.US, "%.2f",finalSalary.isProjLocked()?finalSalary.getLockedProjection():finalSalary.getRawProjected()));
 		tvReset.setOnClickListener(new View.OnClickListener() {
 			@Override
 			public void onClick(View v) {
@@ -6129,7 +6130,7 @@ public class BottomDrawerHelper {
                         // applying the clip, including null text or an empty result, is caught and
                         // shown as "Filter Import Failed".
                         ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                        pasteData[0] = item.getText().toString();
+                        pasteData[0] = String.valueOf(item.getText());
                         try {
                             Gson gson = new Gson();
                             FilterGroupSetJson filterInfo = gson.fromJson(pasteData[0], new TypeToken<FilterGroupSetJson>() {
@@ -6190,7 +6191,7 @@ public class BottomDrawerHelper {
                             UtilityHelper.showCustomToast(activity, "Filter data not found");
                         } else {
                             ClipData.Item item = clipboard.getPrimaryClip().getItemAt(0);
-                            pasteData[0] = item.getText().toString();
+                            pasteData[0] = String.valueOf(item.getText());
                             try {
                                 Gson gson = new Gson();
                                 FilterGroupSetJson filterInfo = gson.fromJson(pasteData[0], new TypeToken<FilterGroupSetJson>() {
@@ -14637,7 +14638,7 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
 
                         ClipData abc = clipboard.getPrimaryClip();
                         ClipData.Item firstItem = abc.getItemAt(0);
-                        pastedText[0] = firstItem.getText().toString();
+                        pastedText[0] = String.valueOf(firstItem.getText());
                         try {
                             // Parse failures are caught and reported as "Filter Import Failed". In
                             // that case no group is added and nothing is saved.
@@ -14695,7 +14696,7 @@ public static void showFilterOptionsDetailed(final Activity activity, boolean sh
 
                             ClipData abc = clipboard.getPrimaryClip();
                             ClipData.Item firstItem = abc.getItemAt(0);
-                            pastedText[0] = firstItem.getText().toString();
+                            pastedText[0] = String.valueOf(firstItem.getText());
                             try {
                                 FilterGroupSetJson newFilter = new Gson().fromJson(pastedText[0], new TypeToken<FilterGroupSetJson>(){}.getType());
                                 newFilter.TimeCreated = System.currentTimeMillis();
