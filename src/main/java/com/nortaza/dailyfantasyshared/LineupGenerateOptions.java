@@ -623,7 +623,7 @@ public class LineupGenerateOptions {
             // before the per-team cap is clamped to it.
             posCount -= exemptCount;
 
-            maxPerTeam = maxPerTeam > posCount ? posCount : maxPerTeam;
+            maxPerTeam = (maxPerTeam <= 0 || maxPerTeam > posCount) ? posCount : maxPerTeam;
 
             List<StackTypeEntity> allSavedStacks = SharedApp.getAppDatabase().stackTypeDao().getAllWhere(SportValue.getValue(), siteId);
             boolean removeNew = false;
