@@ -17,6 +17,7 @@ import com.nortaza.dailyfantasyshared.helpers.BottomDrawerHelper;
 import com.nortaza.dailyfantasyshared.helpers.NavigationHelper;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
+import com.sun.net.httpserver.HttpServer;
 
 import okhttp3.Dispatcher;
 import okhttp3.OkHttpClient;
@@ -28,6 +29,8 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.lang.reflect.Field;
+import java.net.InetAddress;
+import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -53,6 +56,18 @@ public final class AppRun {
         server.start();
         WebRequests.FantasySportscoBaseUrl = "http://localhost:" + server.getPort() + "/";
         return server;
+    }
+
+    /** A server that answers every call with 503 and keeps the paths it was asked for. */
+    public static HttpServer failingServer(List<String> calls) throws Exception {
+        HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
+        down.createContext("/", ex -> {
+            ex.sendResponseHeaders(503, -1);
+            ex.close();
+            calls.add(ex.getRequestURI().getPath());
+        });
+        down.start();
+        return down;
     }
 
     /**

@@ -152,14 +152,48 @@ public class ChatJobsTest {
         assertFalse(AppRun.visibleText(main.findViewById(R.id.rvChatConversation)).contains(SEEDED));
     }
 
+    @Test
+    public void textBetweenTwoStatusLinksStaysInTheMessage() throws Exception {
+        mServer.markUserPaid(EMAIL);
+        MainActivity main = openChat(AppRun.startMain());
+        RecyclerView list = main.findViewById(R.id.rvChatConversation);
+
+        postAsOtherUser("https://twitter.com/a/status/1 keep https://twitter.com/b/status/2");
+        AppRun.waitFor("the next poll to bring the new post", () -> AppRun.visibleText(list).contains("slatefan2\n"));
+        // the first link becomes the embedded tweet; the rest of the text stays
+        assertEquals("keep https://twitter.com/b/status/2", newestMessages(list).get(0));
+    }
+
+    @Test
+    public void messageFromAUserNoLongerInTheConversationShowsAndOpensItsActions() {
+        mServer.markUserPaid(EMAIL);
+        MainActivity main = AppRun.startMain();
+        // Week 2's conversation holds a message whose author is not among its users
+        AppRun.waitFor("the period button", () -> main.findViewById(R.id.llOutline) != null);
+        main.findViewById(R.id.llOutline).performClick();
+        ProjectionsJobsTest.tap(ProjectionsJobsTest.shown(ProjectionsJobsTest.sheet(), "Week 2"));
+        openChat(main, "Who is everyone starting at tight end this week?");
+        RecyclerView list = main.findViewById(R.id.rvChatConversation);
+
+        clickMessage(list, "Fading the chalk at running back.");
+        Dialog actions = AppRun.sheetShowing("Reply to ???");
+        assertTrue(AppRun.visibleText(actions.getWindow().getDecorView()).contains("Block ???"));
+        assertTrue(AppRun.visibleText(list).contains("???\n"));
+    }
+
     // ---- helpers
 
     /** Opens Chat from the bottom nav (its third button) and waits for the conversation. */
     private static MainActivity openChat(MainActivity main) {
+        return openChat(main, SEEDED);
+    }
+
+    /** Opens Chat and waits for the conversation to show the message `shows`. */
+    private static MainActivity openChat(MainActivity main, String shows) {
         AppRun.waitFor("the bottom nav", () -> AppRun.visibleText(main.getBottomNav()).contains("Chat"));
         main.getBottomNav().findViewById(R.id.llCat3).performClick();
         AppRun.waitFor("the conversation", () -> main.findViewById(R.id.rvChatConversation) != null
-                && AppRun.visibleText(main.findViewById(R.id.rvChatConversation)).contains(SEEDED));
+                && AppRun.visibleText(main.findViewById(R.id.rvChatConversation)).contains(shows));
         return main;
     }
 

@@ -135,6 +135,23 @@ public class LineupJobsTest {
     }
 
     @Test
+    public void theDeviceOptimizerBuildsLineupsOnASlateWithoutATeamLimit() {
+        MainActivity main = paidMain("nolimit@example.com");
+        // Week 2's slates come from the server with no players-per-team limit (0)
+        click(main.findViewById(R.id.llOutline));
+        tap(AppRun.sheetShowing("Week 2").getWindow().getDecorView(), "Week 2");
+        AppRun.waitFor("Week 2's main slate", () -> PlayerDatabase.getInstance().getSelectedPeriod().getSelectedSlate().mId == 11001);
+        openOptimizer(main);
+        click(main.getBottomNav().findViewById(R.id.toggle));
+        AppRun.sheetShowing("Classic Optimizer").dismiss();
+
+        LineupSet set = optimize(main);
+
+        assertEquals(11001, set.getSlate().mId);
+        assertLegal(set, set.getSlate().SalaryCap);
+    }
+
+    @Test
     public void myLineupsAreKeptOnTheDeviceAndTheServerUntilDeleted() {
         MainActivity main = paidMain("keep@example.com");
         openOptimizer(main);

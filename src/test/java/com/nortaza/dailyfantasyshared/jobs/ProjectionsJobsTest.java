@@ -25,6 +25,7 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
 
 import com.nortaza.dailyfantasyshared.AppRun;
 import com.nortaza.dailyfantasyshared.MainActivity;
@@ -49,6 +50,9 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
+import java.util.ArrayList;
+import java.util.Collections;
+import java.util.List;
 
 /**
  * The Projections screen's jobs (JOBS.md 7, 8, 9, 24, 27, 28, 29), run from the app's start against the
@@ -420,6 +424,30 @@ public class ProjectionsJobsTest {
         AppRun.waitFor("the edit to reach the server", () -> serverMods().contains("\"ProjLock\":17.7"));
         assertTrue(serverMods(), serverHolds(10001, "\"Loved\":0") && serverHolds(10001, "\"MaxExp\":100"));
         AppRun.waitFor("the row", () -> row(main, "Ellis Morwick") != null && row(main, "Ellis Morwick").getAlpha() == 1f);
+    }
+
+    @Test
+    public void aProjectionEditWhoseSaveFailedIsSentWithTheNextEdit() throws Exception {
+        MainActivity main = start("retry@example.com");
+        // the server fails every call while the first edit is saved
+        List<String> failed = Collections.synchronizedList(new ArrayList<>());
+        HttpServer down = AppRun.failingServer(failed);
+        String server = WebRequests.FantasySportscoBaseUrl;
+        WebRequests.FantasySportscoBaseUrl = "http://localhost:" + down.getAddress().getPort() + "/";
+        tap(row(main, "Ellis Morwick"));
+        sheet().findViewById(R.id.buttonOption4).findViewById(R.id.llRightInc).performClick();
+        close();
+        AppRun.waitFor("the failed save", () -> failed.contains("/api/UpdateCustomProjections"));
+        idle(500);
+        WebRequests.FantasySportscoBaseUrl = server;
+        down.stop(0);
+
+        // the next edit's save sends the first one too
+        tap(row(main, "Kellan Wesbrook"));
+        sheet().findViewById(R.id.buttonOption3).findViewById(R.id.llLeftInc).performClick();
+        close();
+        AppRun.waitFor("the second edit to reach the server", () -> serverHolds(10007, "\"MaxExp\":75"));
+        assertTrue(serverMods(), serverHolds(10001, "\"ProjLock\":17.7"));
     }
 
     @Test

@@ -176,6 +176,9 @@ public class ReportsJobsTest {
         click(games, "MSF");
         Dialog lineups = AppRun.sheetShowing("Ellis Morwick (QB1)");
         AppRun.waitFor("the other team's lineup", () -> text(lineups).contains("Kellan Wesbrook (QB1)"));
+        // the strip below lists the period's games, to switch to another
+        assertEquals("MSF\nConfirmed\n@HBG\nConfirmed\nDLO\nConfirmed\n@PNR\nConfirmed\n",
+                AppRun.visibleText(lineups.findViewById(R.id.recyclerSelection)));
     }
 
     // ---- rules, branches and error paths
@@ -227,6 +230,10 @@ public class ReportsJobsTest {
         click(sheet, "Summary");
         AppRun.waitFor("the summary", () -> text(sheet).contains("Team Stack") && text(sheet).contains("TOTALS"));
         assertFalse(text(sheet).contains("Subscribe to see this report"));
+        // the position-combo table: its header, then every combo of the summary, the last one too
+        RecyclerView combos = sheet.findViewById(R.id.recyclerTeamPosStacks);
+        AppRun.waitFor("the combo table", () -> combos.getChildCount() > 0);
+        assertEquals("Position Combos\nLineups\nPercent\nQB-RB\n8\n44%\nQB-WR\n3\n16%\nQB-TE\n7\n38%\n", AppRun.visibleText(combos));
         click(sheet, "Players");
         AppRun.waitFor("top players", () -> text(sheet).contains("Ivo Wesmore"));
         click(sheet, "Teams");

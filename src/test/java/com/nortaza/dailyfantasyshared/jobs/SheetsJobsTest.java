@@ -6,6 +6,9 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
 import android.app.Dialog;
+import android.content.ClipData;
+import android.content.ClipboardManager;
+import android.content.Context;
 import android.view.View;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -22,10 +25,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.util.Locale;
+
 /**
  * Sheets that jobs 12-14 and 29 rest on: the advanced sort and stat filter read the matchup tables
  * that come with the salaries, and a new stat filter stays in the saved list from either filter
- * sheet; the optimizer's settings and a set's exposure show their own rows.
+ * sheet; a compound filter still filters with a table the period lacks and in a comma-decimal
+ * locale; the optimizer's settings and a set's exposure show their own rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsJobsTest {
@@ -104,6 +110,44 @@ public class SheetsJobsTest {
         sheetWith("Create New Stat Filter").findViewById(R.id.llSelection).performClick();
         tap(AppRun.find(sheetWith("Save Stat Filter"), "Save Stat Filter"));
         AppRun.waitFor("the saved list", () -> AppRun.visibleText(sheetWith("Create New Stat Filter")).contains("Filter 1\n"));
+    }
+
+    @Test
+    public void aPastedCompoundFilterOnATableThePeriodLacksStillLetsItsOtherRowPass() {
+        MainActivity main = ProjectionsJobsTest.start("pasted@example.com");
+        // copied on a baseball slate: pitchers' ERA above 3 OR an opponent rank under 5; football
+        // has no pitching table, so only the second row can pass
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Filter", "{\"sport\":\"3\",\"name\":\"Aces\",\"groups\":[{\"op\":\"1\",\"list\":["
+                + "{\"Mode\":\"1\",\"GT\":\"1\",\"Val\":\"3\",\"Adv\":{\"Id\":\"pitchSeason\",\"Col\":\"ERA\"}},"
+                + "{\"Mode\":\"1\",\"GT\":\"0\",\"Val\":\"5\",\"Adv\":{\"Id\":\"vegas\",\"Col\":\"Opp Rank\"}}]}]}"));
+
+        main.findViewById(R.id.llFilterButton).performClick();
+        View filters = sheetWith("Compound");
+        tap(AppRun.find(filters, "Compound"));
+        tap(AppRun.find(filters, "Import From Clipboard"));
+        AppRun.waitFor("the one player facing a top-5 defense", () -> ProjectionsJobsTest.list(main).getAdapter().getItemCount() == 1
+                && ProjectionsJobsTest.row(main, "Dario Torridge") != null);
+    }
+
+    @Test
+    public void aCompoundFilterBuiltInACommaDecimalLocaleKeepsTheNumberItFillsIn() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            MainActivity main = ProjectionsJobsTest.start("komma@example.com");
+            main.findViewById(R.id.llFilterButton).performClick();
+            View filters = sheetWith("Compound");
+            tap(AppRun.find(filters, "Compound"));
+            tap(AppRun.find(filters, "Create New Filter"));
+            // the new group's builder opens; picking Projection fills in the slate's lowest one,
+            // rounded up: 8, which only Tavi Corbrook's 7.54 is not above
+            View stats = sheetWith("Group Filters").findViewById(R.id.itemStatFilterType1).findViewById(R.id.rvBottom);
+            tap(AppRun.find(stats, "Projection"));
+            AppRun.waitFor("the 11 players above 8 points", () -> ProjectionsJobsTest.list(main).getAdapter().getItemCount() == 11);
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     /** Opens the Optimizer page and taps the view once the page takes the tap (a sheet opens). */
