@@ -44,7 +44,7 @@ import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
 
-/** Jobs 1-6 and 30: onboarding, sign-in, register, passwords, logout and account links, settings. */
+/** Onboarding, sign-in, register, passwords, logout and account links, settings. */
 @RunWith(RobolectricTestRunner.class)
 public class AccountJobsTest {
     private StandInServer mServer;

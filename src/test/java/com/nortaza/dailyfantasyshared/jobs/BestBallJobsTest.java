@@ -31,7 +31,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
-/** Jobs 15 and 16: the Best Ball page, its dialogs and its player details, for football. */
+/** The Best Ball page, its dialogs and its player details, for football. */
 @RunWith(RobolectricTestRunner.class)
 public class BestBallJobsTest {
     private StandInServer mServer;

@@ -46,7 +46,7 @@ import java.util.Date;
 import java.util.List;
 
 /**
- * Job 11, Chat: the Chat page from the bottom nav shows the period's conversation from the server
+ * Chat: the Chat page from the bottom nav shows the period's conversation from the server
  * and polls it; a paid user with a chat name posts (newest at the bottom, above the send row), an
  * unpaid user reads only.
  */

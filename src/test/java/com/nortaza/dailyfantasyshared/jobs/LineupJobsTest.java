@@ -64,7 +64,7 @@ import java.util.Set;
 import java.util.TreeSet;
 
 /**
- * Jobs 12, 13, 14 and 17: the optimizer (on the server and on the device), My Lineups, export and
+ * The optimizer (on the server and on the device), My Lineups, export and
  * the Stack Finder, from the app's start against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -27,7 +27,7 @@ import org.robolectric.shadows.ShadowDialog;
 
 import java.util.List;
 
-/** Job 30, notifications: a push message becomes a notification whose tap opens MainActivity at the view it names. */
+/** Notifications: a push message becomes a notification whose tap opens MainActivity at the view it names. */
 @RunWith(RobolectricTestRunner.class)
 public class NotificationJobsTest {
     private StandInServer mServer;

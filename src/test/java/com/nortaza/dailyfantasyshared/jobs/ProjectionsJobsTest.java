@@ -55,8 +55,8 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * The Projections screen's jobs (JOBS.md 7, 8, 9, 24, 27, 28, 29), run from the app's start against the
- * server stand-in as a user runs them.
+ * The Projections screen's jobs, run from the app's start against the server stand-in as a user
+ * runs them.
  */
 @RunWith(RobolectricTestRunner.class)
 public class ProjectionsJobsTest {

@@ -39,7 +39,7 @@ import java.util.Collections;
 import java.util.List;
 
 /**
- * Job 10, Props: the Props page from the bottom nav lists the period's props, sorts and filters
+ * Props: the Props page from the bottom nav lists the period's props, sorts and filters
  * them, and a pick (a swipe on a row) goes to the server through UpdatePropBet and comes back in
  * My Picks after a restart. Swiping a pick stays a paid-only action.
  */

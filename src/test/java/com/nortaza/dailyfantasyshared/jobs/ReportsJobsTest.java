@@ -48,7 +48,7 @@ import java.util.List;
 import java.util.stream.Stream;
 
 /**
- * Jobs 18-23, 25 and 26: the reports, each opened from the nav strip (or the title bar for
+ * The reports, each opened from the nav strip (or the title bar for
  * scores) as a user opens it, against the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -45,7 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.lang.reflect.Field;
 
-/** Jobs 31-34: subscribe, cancel the subscription, About / Feedback / promos, startup prompts. */
+/** Subscribe, cancel the subscription, About / Feedback / promos, startup prompts. */
 @RunWith(RobolectricTestRunner.class)
 public class SubscriptionJobsTest {
     private StandInServer mServer;
