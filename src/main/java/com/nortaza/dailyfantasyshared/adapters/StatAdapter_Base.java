@@ -80,7 +80,7 @@ public class StatAdapter_Base extends RecyclerView.Adapter<StatAdapter_Base.View
     private int mPrimaryPropColorThemeLoaded = 0;
     private int mNormalColorThemeLoaded = 0;
     private int mColor2Loaded = 0;
-    private int mColor1Loaded = 0;
+    private int mColor4Loaded = 0;
     private int mColor1Id = 0;
     private int mColor4Id = 0;
     private int mControlHighlightColorLoaded = 0;
@@ -110,7 +110,7 @@ public class StatAdapter_Base extends RecyclerView.Adapter<StatAdapter_Base.View
         mPrimaryPropColorThemeLoaded = UtilityHelper.getPrimaryPropColorFromTheme(mContext);
         mNormalColorThemeLoaded = UtilityHelper.getControlNormalColorFromTheme(context);
 
-        mColor1Loaded = UtilityHelper.getColor1FromTheme(mContext);
+        mColor4Loaded = UtilityHelper.getColor4FromTheme(mContext);
         mColor2Loaded = UtilityHelper.getColor2FromTheme(mContext);
         mColor1Id = UtilityHelper.getColor1ResourceId(mContext);
         mColor4Id = UtilityHelper.getColor4ResourceId(mContext);

@@ -75,7 +75,7 @@ public class v95_StatAdapter extends RecyclerView.Adapter<v95_StatAdapter.ViewHo
     private float mStatValueHeightDp;
     private int mTotalHeightDp;
     private int mColor2Loaded;
-    private int mColor1Loaded;
+    private int mColor4Loaded;
     private int mColor1Id;
     private int mColor4Id;
     private int mControlHighlightColorLoaded;
@@ -155,7 +155,7 @@ public class v95_StatAdapter extends RecyclerView.Adapter<v95_StatAdapter.ViewHo
         mPrimaryColorThemeLoaded = UtilityHelper.getPrimaryColorFromTheme(aContext);
         mPrimaryPropColorThemeLoaded = UtilityHelper.getPrimaryPropColorFromTheme(mContext);
         mNormalColorThemeLoaded = UtilityHelper.getControlNormalColorFromTheme(aContext);
-        mColor1Loaded = UtilityHelper.getColor1FromTheme(mContext);
+        mColor4Loaded = UtilityHelper.getColor4FromTheme(mContext);
         mColor2Loaded = UtilityHelper.getColor2FromTheme(mContext);
         mColor1Id = UtilityHelper.getColor1ResourceId(mContext);
         mColor4Id = UtilityHelper.getColor4ResourceId(mContext);

@@ -2575,7 +2575,7 @@ public class BottomDrawerHelper {
             }
         });
 
-        int textColor = UtilityHelper.getColor1FromTheme(activity);
+        int textColor = UtilityHelper.getColor4FromTheme(activity);
 
         playerTabLayout.setTabTextColors(textColor, activity.getColor(UtilityHelper.getColor1ResourceId(activity)));
         playerTabLayout.setSelectedTabIndicatorColor(UtilityHelper.getAccentColorFromTheme(activity));

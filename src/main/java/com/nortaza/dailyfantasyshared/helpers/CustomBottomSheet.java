@@ -783,9 +783,9 @@ public class CustomBottomSheet extends BottomSheetDialog {
         mTabLayoutTop.addOnTabSelectedListener(tabListener);
 
         mTabLayout.setSelectedTabIndicatorColor(UtilityHelper.getAccentColorFromTheme(mContext));
-        mTabLayout.setTabTextColors(UtilityHelper.getColor1FromTheme(mContext), mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
+        mTabLayout.setTabTextColors(UtilityHelper.getColor4FromTheme(mContext), mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
         mTabLayoutTop.setSelectedTabIndicatorColor(UtilityHelper.getAccentColorFromTheme(mContext));
-        mTabLayoutTop.setTabTextColors(UtilityHelper.getColor1FromTheme(mContext), mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
+        mTabLayoutTop.setTabTextColors(UtilityHelper.getColor4FromTheme(mContext), mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
 
         llTab1.setOnClickListener(new View.OnClickListener() {
             @Override

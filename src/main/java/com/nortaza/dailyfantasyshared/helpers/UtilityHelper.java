@@ -317,7 +317,7 @@ public class UtilityHelper {
         context.getTheme().resolveAttribute(R.attr.color1, typedValue, true);
         return typedValue.resourceId;
     }
-    public static int getColor1FromTheme(Context context) {
+    public static int getColor4FromTheme(Context context) {
         TypedValue typedValue = new TypedValue();
         context.getTheme().resolveAttribute(R.attr.color4, typedValue, true);
         return typedValue.data;

@@ -52,7 +52,7 @@ public class GeneralFilterDialog extends CustomSideSheet
 
     int mLoadedColorWhite = 0;
     int mLoadedColorGray = 0;
-    int mLoadedColor1 = 0;
+    int mLoadedColor4 = 0;
     int mAccentColorId = 0;
     int mColor4Id = 0;
     int mLightRedColorId = 0;
@@ -75,7 +75,7 @@ public class GeneralFilterDialog extends CustomSideSheet
     {
         super(context);
 
-        mLoadedColor1 = UtilityHelper.getColor1FromTheme(mContext);
+        mLoadedColor4 = UtilityHelper.getColor4FromTheme(mContext);
         mAccentColorId = UtilityHelper.getAccentColorResourceId(mContext);
         mColor4Id = UtilityHelper.getColor4ResourceId(mContext);
         mLightRedColorId = UtilityHelper.getColorLightRedResourceId(mContext);
@@ -501,8 +501,8 @@ public class GeneralFilterDialog extends CustomSideSheet
         itemStatFilterName2.setVisibility(View.VISIBLE);
         BottomDrawerHelper.configureSideItem(itemStatFilterName, false, false, "Create New Filter", "", false, false);
         BottomDrawerHelper.configureSideItem(itemStatFilterName2, false, false, "Import From Clipboard", "", false, false);
-        ((TextView)itemStatFilterName.findViewById(R.id.tvTitle)).setTextColor(mLoadedColor1);
-        ((TextView)itemStatFilterName2.findViewById(R.id.tvTitle)).setTextColor(mLoadedColor1);
+        ((TextView)itemStatFilterName.findViewById(R.id.tvTitle)).setTextColor(mLoadedColor4);
+        ((TextView)itemStatFilterName2.findViewById(R.id.tvTitle)).setTextColor(mLoadedColor4);
         llFilterSelection.setVisibility(View.VISIBLE);
 
     }

@@ -100,7 +100,7 @@ public class SingleFilterBuilderDialog extends CustomSideSheet {
     TextView tvStatFilterMin = null;
     TextView tvStatFilterMax = null;
 
-    int mLoadedColor1 = 0;
+    int mLoadedColor4 = 0;
     int mAccentColorId = 0;
     int mColor4Id = 0;
     int mLightRedColorId = 0;
@@ -116,7 +116,7 @@ public class SingleFilterBuilderDialog extends CustomSideSheet {
         mFilterToEdit = filterToEdit;
         if(filterToEdit.mFilterRows.size() > 0)
             currentFilterRow = mFilterToEdit.mFilterRows.get(0);
-        mLoadedColor1 = UtilityHelper.getColor1FromTheme(mContext);
+        mLoadedColor4 = UtilityHelper.getColor4FromTheme(mContext);
         mAccentColorId = UtilityHelper.getAccentColorResourceId(mContext);
         mColor4Id = UtilityHelper.getColor4ResourceId(mContext);
         mLightRedColorId = UtilityHelper.getColorLightRedResourceId(mContext);
@@ -642,8 +642,8 @@ public class SingleFilterBuilderDialog extends CustomSideSheet {
                 }
             });
 
-            ((TextView)itemStatFilterGroupOperation.findViewById(R.id.tvTitle)).setTextColor(mLoadedColor1);
-            ((TextView)itemStatFilterRows.findViewById(R.id.tvTitle)).setTextColor(mLoadedColor1);
+            ((TextView)itemStatFilterGroupOperation.findViewById(R.id.tvTitle)).setTextColor(mLoadedColor4);
+            ((TextView)itemStatFilterRows.findViewById(R.id.tvTitle)).setTextColor(mLoadedColor4);
 
             ImageView ivValueAdd = (ImageView) itemStatFilterValueList.findViewById(R.id.ivRightChevron);
             ivValueAdd.setBackgroundResource(R.drawable.v95_circle_outline_blue2);

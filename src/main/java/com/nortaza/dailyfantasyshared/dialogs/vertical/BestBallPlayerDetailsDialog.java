@@ -176,7 +176,7 @@ public class BestBallPlayerDetailsDialog extends CustomBottomSheet {
             };
 
             tabLayout.addOnTabSelectedListener(mTabSelectedListener);
-            tabLayout.setTabTextColors(UtilityHelper.getColor1FromTheme(mContext), mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
+            tabLayout.setTabTextColors(UtilityHelper.getColor4FromTheme(mContext), mContext.getColor(UtilityHelper.getColor1ResourceId(mContext)));
             tabLayout.setSelectedTabIndicatorColor(UtilityHelper.getAccentColorFromTheme(mContext));
 
             show();
