@@ -68,12 +68,7 @@ public class WebRequestsOkHttp {
 
                 OkHttpClient ohc = new OkHttpClient.Builder()
                         .hostnameVerifier((hostname, session) -> {
-                            // Every host, the fixed one included, goes through the default
-                            // verifier.
-                            if (hostname.equals("alpha.host-one.example")) {
-                                return HttpsURLConnection.
-                                        getDefaultHostnameVerifier().verify(hostname, session);
-                            }
+                            // Every host goes through the default verifier.
                             return HttpsURLConnection.
                                     getDefaultHostnameVerifier().verify(hostname, session);
                         })
