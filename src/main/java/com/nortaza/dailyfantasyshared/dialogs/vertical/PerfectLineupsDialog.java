@@ -559,7 +559,6 @@ public class PerfectLineupsDialog extends CustomBottomSheet {
 
         // With no slate chosen yet, the first summary is highlighted in the slate list.
         if(mSelectedSummary == null && fPerfectSummary.Summaries != null && fPerfectSummary.Summaries.size() > 0) {
-            mSelectedSummary = fPerfectSummary.Summaries.get(0);
             mSlateSizeAdapter.setSelectedItem(fPerfectSummary.Summaries.get(0));
         }
 
