@@ -33,6 +33,7 @@ import java.net.InetAddress;
 import java.net.InetSocketAddress;
 import java.time.Duration;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 import java.util.concurrent.Executor;
 import java.util.concurrent.ThreadPoolExecutor;
@@ -58,8 +59,12 @@ public final class AppRun {
         return server;
     }
 
-    /** A server that answers every call with 503 and keeps the paths it was asked for. */
-    public static HttpServer failingServer(List<String> calls) throws Exception {
+    /**
+     * Runs the step while every call to the app's server is answered with 503, until the app has
+     * asked for the path; then the app is pointed back at its own server.
+     */
+    public static void whileServerFails(String path, Runnable step) throws Exception {
+        List<String> calls = Collections.synchronizedList(new ArrayList<>());
         HttpServer down = HttpServer.create(new InetSocketAddress(InetAddress.getLoopbackAddress(), 0), 0);
         down.createContext("/", ex -> {
             ex.sendResponseHeaders(503, -1);
@@ -67,7 +72,22 @@ public final class AppRun {
             calls.add(ex.getRequestURI().getPath());
         });
         down.start();
-        return down;
+        String server = WebRequests.FantasySportscoBaseUrl;
+        WebRequests.FantasySportscoBaseUrl = "http://localhost:" + down.getAddress().getPort() + "/";
+        try {
+            step.run();
+            waitFor("the failed " + path, () -> calls.contains(path));
+        } finally {
+            WebRequests.FantasySportscoBaseUrl = server;
+            down.stop(0);
+        }
+    }
+
+    /** Closes every dialog the app has shown. */
+    public static void dismissSheets() {
+        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
+            dialog.dismiss();
+        }
     }
 
     /**

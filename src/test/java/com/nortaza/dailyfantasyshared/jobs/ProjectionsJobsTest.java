@@ -25,7 +25,6 @@ import androidx.test.platform.app.InstrumentationRegistry;
 
 import com.google.android.material.tabs.TabLayout;
 import com.google.gson.Gson;
-import com.sun.net.httpserver.HttpServer;
 
 import com.nortaza.dailyfantasyshared.AppRun;
 import com.nortaza.dailyfantasyshared.MainActivity;
@@ -50,9 +49,6 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.nio.file.Files;
-import java.util.ArrayList;
-import java.util.Collections;
-import java.util.List;
 
 /**
  * The Projections screen's jobs, run from the app's start against the server stand-in as a user
@@ -430,17 +426,12 @@ public class ProjectionsJobsTest {
     public void aProjectionEditWhoseSaveFailedIsSentWithTheNextEdit() throws Exception {
         MainActivity main = start("retry@example.com");
         // the server fails every call while the first edit is saved
-        List<String> failed = Collections.synchronizedList(new ArrayList<>());
-        HttpServer down = AppRun.failingServer(failed);
-        String server = WebRequests.FantasySportscoBaseUrl;
-        WebRequests.FantasySportscoBaseUrl = "http://localhost:" + down.getAddress().getPort() + "/";
-        tap(row(main, "Ellis Morwick"));
-        sheet().findViewById(R.id.buttonOption4).findViewById(R.id.llRightInc).performClick();
-        close();
-        AppRun.waitFor("the failed save", () -> failed.contains("/api/UpdateCustomProjections"));
+        AppRun.whileServerFails("/api/UpdateCustomProjections", () -> {
+            tap(row(main, "Ellis Morwick"));
+            sheet().findViewById(R.id.buttonOption4).findViewById(R.id.llRightInc).performClick();
+            close();
+        });
         idle(500);
-        WebRequests.FantasySportscoBaseUrl = server;
-        down.stop(0);
 
         // the next edit's save sends the first one too
         tap(row(main, "Kellan Wesbrook"));

@@ -23,7 +23,6 @@ import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropUserPick;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerResultEnum;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
-import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,8 +33,6 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
-import java.util.ArrayList;
-import java.util.Collections;
 import java.util.List;
 
 /**
@@ -216,28 +213,28 @@ public class PropsJobsTest {
         ProjectionsJobsTest.waitForRow(main, "Ellis Morwick");
         // a stat filter saved from the Projections filters (Implied Pts up to 23.50) ...
         main.findViewById(R.id.llFilterButton).performClick();
-        sheetWith("Advanced Stat Filter").findViewById(R.id.itemCustom).performClick();
-        sheetWith("Create New Stat Filter").findViewById(R.id.llSelection).performClick();
-        ProjectionsJobsTest.tap(AppRun.find(sheetWith("Save Stat Filter"), "Save Stat Filter"));
-        AppRun.waitFor("the saved filter", () -> AppRun.visibleText(sheetWith("Create New Stat Filter")).contains("Filter 1\n"));
-        dismissSheets();
+        SheetsJobsTest.sheetWith("Advanced Stat Filter").findViewById(R.id.itemCustom).performClick();
+        SheetsJobsTest.sheetWith("Create New Stat Filter").findViewById(R.id.llSelection).performClick();
+        ProjectionsJobsTest.tap(AppRun.find(SheetsJobsTest.sheetWith("Save Stat Filter"), "Save Stat Filter"));
+        AppRun.waitFor("the saved filter", () -> AppRun.visibleText(SheetsJobsTest.sheetWith("Create New Stat Filter")).contains("Filter 1\n"));
+        AppRun.dismissSheets();
 
         // ... turned on for the props
         openProps(main);
         main.getBottomNav().findViewById(R.id.llFilterButton).performClick();
-        sheetWith("Advanced Stat Filter").findViewById(R.id.itemCustom).performClick();
-        View row = (View) AppRun.find(sheetWith("Filter 1\n"), "Filter 1").getParent().getParent();
+        SheetsJobsTest.sheetWith("Advanced Stat Filter").findViewById(R.id.itemCustom).performClick();
+        View row = (View) AppRun.find(SheetsJobsTest.sheetWith("Filter 1\n"), "Filter 1").getParent().getParent();
         row.findViewById(R.id.llSelection).performClick();
         AppRun.waitFor("the stat filter on the props", () -> AppRun.visibleText(main.getBottomNav())
                 .contains("Completed Props Hidden, 1 Stat filter\nCurrently viewing 14 of 20 props."));
-        dismissSheets();
+        AppRun.dismissSheets();
 
         // the Projections filters reset
         ProjectionsJobsTest.tap(AppRun.find(main.getBottomNav(), "Projections"));
         ProjectionsJobsTest.waitForRow(main, "Ellis Morwick");
         main.findViewById(R.id.llFilterButton).performClick();
-        sheetWith("Advanced Stat Filter").findViewById(R.id.tvResetNestedSVSide).performClick();
-        dismissSheets();
+        SheetsJobsTest.sheetWith("Advanced Stat Filter").findViewById(R.id.tvResetNestedSVSide).performClick();
+        AppRun.dismissSheets();
 
         openProps(main);
         AppRun.waitFor("every prop again", () -> AppRun.visibleText(propList(main)).startsWith("18 Props")
@@ -250,17 +247,8 @@ public class PropsJobsTest {
         MainActivity main = openProps(AppRun.startMain());
         RecyclerView list = propList(main);
         // the server is unavailable (503) while the first pick is saved
-        List<String> failed = Collections.synchronizedList(new ArrayList<>());
-        HttpServer unavailable = AppRun.failingServer(failed);
-        String server = WebRequests.FantasySportscoBaseUrl;
-        WebRequests.FantasySportscoBaseUrl = "http://localhost:" + unavailable.getAddress().getPort() + "/";
-        try {
-            swipe(list, list.findViewHolderForAdapterPosition(1).itemView, true);
-            AppRun.waitFor("the failed save", () -> failed.contains("/api/UpdatePropBet"));
-        } finally {
-            WebRequests.FantasySportscoBaseUrl = server;
-            unavailable.stop(0);
-        }
+        AppRun.whileServerFails("/api/UpdatePropBet",
+                () -> swipe(list, list.findViewHolderForAdapterPosition(1).itemView, true));
 
         swipe(list, list.findViewHolderForAdapterPosition(2).itemView, false);
         AppRun.waitFor("both picks on the server", () -> serverPicks().size() == 2);
@@ -321,17 +309,6 @@ public class PropsJobsTest {
             rv.dispatchTouchEvent(MotionEvent.obtain(t, t + i * 10, MotionEvent.ACTION_MOVE, x0 + (x1 - x0) * i / 10, y, 0));
         }
         rv.dispatchTouchEvent(MotionEvent.obtain(t, t + 110, MotionEvent.ACTION_UP, x1, y, 0));
-    }
-
-    /** The latest open sheet that shows this text. */
-    private static View sheetWith(String text) {
-        return AppRun.sheetShowing(text).getWindow().getDecorView();
-    }
-
-    private static void dismissSheets() {
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
     }
 
     /** The signed-in user's picks for the football period, as the server keeps them. */

@@ -5,7 +5,6 @@ import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.tap;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
-import android.app.Dialog;
 import android.content.ClipData;
 import android.content.ClipboardManager;
 import android.content.Context;
@@ -68,9 +67,7 @@ public class SheetsJobsTest {
         // the new filter stays in the saved list once its sheet closes, and after a restart
         tap(AppRun.find(sheetWith("Save Stat Filter"), "Save Stat Filter"));
         AppRun.waitFor("the saved list", () -> AppRun.visibleText(sheetWith("Create New Stat Filter")).contains("Filter 1\n"));
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
+        AppRun.dismissSheets();
         main.finish();
         MainActivity again = AppRun.startMain();
         again.findViewById(R.id.llFilterButton).performClick();
@@ -89,9 +86,7 @@ public class SheetsJobsTest {
         assertTrue(((RecyclerView) settings.findViewById(R.id.recyclerViewOptions)).getChildCount() > 5);
         tap(AppRun.find(settings, "Unique Players"));
         sheetWith("Minimum number of unique players per line.");
-        for (Dialog dialog : ShadowDialog.getShownDialogs()) {
-            dialog.dismiss();
-        }
+        AppRun.dismissSheets();
 
         main.getBottomNav().findViewById(R.id.tvBottomButton).performClick();
         AppRun.waitFor("the lineups", () -> AppRun.visibleText(main.getWindow().getDecorView()).contains("10 lineups"));
@@ -163,7 +158,7 @@ public class SheetsJobsTest {
     }
 
     /** The latest open sheet that shows this text. */
-    private static View sheetWith(String text) {
+    static View sheetWith(String text) {
         return AppRun.sheetShowing(text).getWindow().getDecorView();
     }
 }
