@@ -718,7 +718,8 @@ public class BBPlayerDetailsCareerFragment extends Fragment implements MainFragm
         recyclerSeasonColumn = (RecyclerView)currentView.findViewById(R.id.recyclerSeasonColumn);
         rvAll = (RecyclerView)currentView.findViewById(R.id.recyclerViewAll);
 
-        // The loading indicator is made visible here, and onFragmentStart hides it once the career rows are loaded.
+        // The loading indicator is made visible here, and onFragmentStart hides it once the career
+        // rows are loaded.
         pbLoading.setVisibility(View.VISIBLE);
 
     }

@@ -575,8 +575,9 @@ public class FootballStackFinder extends StackFinder
             {
                 List<SalaryInfo> tempReceivers = getTeammates(playersReceivers,qb.getPlayerTeamId(),qb.getOpposingTeamId());
                 // One slot is kept for the QB, which is inserted at index 0 after the combinations
-                // are built. Slots already filled by prebuilt teammates are left out as well, and those
-                // teammates are not drawn again; when they fill every slot there is nothing to add.
+                // are built. Slots already filled by prebuilt teammates are left out as well, and
+                // those teammates are not drawn again; when they fill every slot there is nothing
+                // to add.
                 tempReceivers.removeAll(prebuiltTeammates);
                 comboResults = remainingSlots > 0 ? combination(tempReceivers,remainingSlots) : new ArrayList<TeamStackContainer>();
 

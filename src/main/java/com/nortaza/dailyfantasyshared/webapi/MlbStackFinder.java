@@ -444,9 +444,9 @@ public class MlbStackFinder extends StackFinder {
     }
 
     /**
-     * Passes if, for each team in the stack, some rotation of that team's players, sorted by batting
-     * slot, has no step wider than maxGapSize; rotating lets a run wrap from 9 back to 1, so slots 8, 9, 1, 2 give steps of 0
-     * and pass with a gap of 0.
+     * Passes if, for each team in the stack, some rotation of that team's players, sorted by
+     * batting slot, has no step wider than maxGapSize; rotating lets a run wrap from 9 back to 1,
+     * so slots 8, 9, 1, 2 give steps of 0 and pass with a gap of 0.
      */
     private boolean doesStackMeetGapSizeReq(TeamStackContainer tsc, int maxGapSize)
     {
