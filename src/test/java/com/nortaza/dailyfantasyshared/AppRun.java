@@ -102,6 +102,12 @@ public final class AppRun {
             db.endWatch();
         }
         sStarted.clear();
+        waitForIdle();
+        server.stop();
+    }
+
+    /** Runs the main looper until the app's pending work has run out. */
+    public static void waitForIdle() throws Exception {
         long end = System.currentTimeMillis() + 60000;
         for (int quiet = 0; quiet < 3; quiet = appIdle() ? quiet + 1 : 0) {
             if (System.currentTimeMillis() > end) {
@@ -110,7 +116,6 @@ public final class AppRun {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(5);
         }
-        server.stop();
     }
 
     /** No call in flight, no work on the app's executors and no timer task due. */

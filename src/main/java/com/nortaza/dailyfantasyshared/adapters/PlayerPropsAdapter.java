@@ -245,6 +245,9 @@ public class PlayerPropsAdapter extends SyncedHorizontalScrollRecyclerAdapter {
          * Picks the over (or under); picking the side already picked takes the pick back.
          */
         public void overUnderPlayer(boolean over, SportPeriod period, int position) {
+            // a reload that changed nothing shown leaves the row bound to the prop it replaced
+            SportPropWagerJson current = getPropAtIndex(position);
+            if (current != null) mPropsItem = current;
             if (mPropsItem == null) return;
             SportPropWagerResultEnum side = over ? SportPropWagerResultEnum.Over : SportPropWagerResultEnum.Under;
             SportPropWagerResultEnum newValue = getPlayerOverUnderStatus(period) == side ? SportPropWagerResultEnum.NoResult : side;

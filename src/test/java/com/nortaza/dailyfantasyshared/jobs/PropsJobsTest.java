@@ -129,10 +129,14 @@ public class PropsJobsTest {
     }
 
     @Test
-    public void swipingTheOtherWaySwitchesThePickAndAgainTakesItBack() {
+    public void swipingTheOtherWaySwitchesThePickAndAgainTakesItBack() throws Exception {
         mServer.markUserPaid(EMAIL);
         MainActivity main = openProps(AppRun.startMain());
         RecyclerView list = propList(main);
+        // The counts shown are the server's plus this device's votes not yet saved; the watch's
+        // prop reload, 4 s after the start, would drop the latter before the save goes out.
+        PlayerDatabase.getInstance().endWatch();
+        AppRun.waitForIdle();
 
         swipe(list, list.findViewHolderForAdapterPosition(1).itemView, true);
         AppRun.waitFor("the over", () -> text(list.findViewHolderForAdapterPosition(1).itemView, R.id.tvPick).equals("Over"));
