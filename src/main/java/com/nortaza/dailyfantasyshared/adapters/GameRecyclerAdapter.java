@@ -1260,9 +1260,7 @@ public class GameRecyclerAdapter extends RecyclerView.Adapter<GameRecyclerAdapte
                 try {
                     colorLong = Long.parseLong(colorSecondaryStr.replace("#", "FF"), 16);
                 }
-                catch (Exception ex) {
-                    colorLong = 0;
-                }
+                catch (Exception ex) { }
 
                 int homeTeamColor = -1;
                 int awayTeamColor = -1;

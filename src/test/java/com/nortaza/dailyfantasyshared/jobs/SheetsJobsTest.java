@@ -27,10 +27,10 @@ import org.robolectric.shadows.ShadowDialog;
 import java.util.Locale;
 
 /**
- * Sheets that the projections, optimizer and lineups rest on: the advanced sort and stat filter read the matchup tables
- * that come with the salaries, and a new stat filter stays in the saved list from either filter
- * sheet; a compound filter still filters with a table the period lacks and in a comma-decimal
- * locale; the optimizer's settings and a set's exposure show their own rows.
+ * Sheets that the projections, optimizer and lineups rest on: the advanced sort and stat filter
+ * read the matchup tables that come with the salaries, and a new stat filter stays in the saved
+ * list from either filter sheet; a compound filter still filters with a table the period lacks and
+ * in a comma-decimal locale; the optimizer's settings and a set's exposure show their own rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsJobsTest {

@@ -363,7 +363,7 @@ public class PerfectLineupsDialog extends CustomBottomSheet {
                     try {
                         // A response for a period other than the one last requested is ignored.
                         if (fLastPerfectLineupPeriod == null || fLastPerfectLineupPeriod.getID() != sportPeriod.getID())
-                                return;
+                            return;
                         // Only a non-empty response replaces the cached list and refreshes the
                         // timestamp. An empty or null response leaves both as they were.
                         if (lineups != null && lineups.size() > 0)

@@ -371,8 +371,8 @@ public class PropBetContainerJson {
                 }
 
                 bet.AlertX = (double) Math.round(bet.AlertX);
-                // Example: odds of -150 give 100/1.5 = 66.67. Positive odds pay the odds themselves,
-                // and zero odds give Infinity.
+                // Example: odds of -150 give 100/1.5 = 66.67. Positive odds pay the odds
+                // themselves, and zero odds give Infinity.
                 bet.BetPick.Payout = bet.BetPick.Odds > 0 ? bet.BetPick.Odds : 100 / ((bet.BetPick.Odds * -1) / 100);
             }
             else
