@@ -486,7 +486,7 @@ public class FilterItemRowJson
                                 break;
                             case SortByVegasTotalPts:
                                 gJson = salary.getGameInfo() != null ? salary.getGameInfo().getGameJson() : null;
-                                dailyVal = gJson != null ? gJson.getVegasMoneyLineOdds(salary.getPlayerTeamId()) : 0.0;
+                                dailyVal = gJson != null ? gJson.getVegasOverUnder() : 0.0;
                                 break;
                             case SortByConsistent:
                                 dailyVal = salary.getConfidence();

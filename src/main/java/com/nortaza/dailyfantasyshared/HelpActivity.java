@@ -26,7 +26,7 @@ public class HelpActivity extends android.app.Activity {
      * The pager's page count comes from this array, so its length sets how many help pages exist;
      * both text arrays must be at least as long.
      */
-    private int[] imageArra = {};
+    private int[] imageArra = {R.drawable.onboarding1, R.drawable.onboarding2, R.drawable.onboarding4, R.drawable.onboarding5};
 
     private String[] helpArray = {"Learning The Ropes", "Watch the Signals", "Making Adjustments", "Generate Lineups"};
 
@@ -129,7 +129,7 @@ public class HelpActivity extends android.app.Activity {
         	TextView tv = new TextView(activity);
         	tv.setLayoutParams(new LinearLayout.LayoutParams(LinearLayout.LayoutParams.MATCH_PARENT, LinearLayout.LayoutParams.WRAP_CONTENT));
             tv.setText(textArray[position]);
-            tv.setTextColor(HelpActivity.this.getResources().getColor(UtilityHelper.getColor1ResourceId(getApplicationContext())));
+            tv.setTextColor(HelpActivity.this.getResources().getColor(UtilityHelper.getColor1ResourceId(activity)));
             tv.setTextSize(TypedValue.COMPLEX_UNIT_SP, titleSize);
             tv.setTypeface(null, Typeface.BOLD);
             tv.setPadding(padding, 0, padding, padding);

@@ -5155,7 +5155,7 @@ public class SportPeriod
 							
 							if ((si.getGameInfo() != null) && (si.getGameInfo().getGameJson() != null))
 							{	
-								lineVal = si.getGameInfo().getGameJson().getVegasMoneyLineOdds(si.getPlayerTeamId());
+								lineVal = si.getGameInfo().getGameJson().getVegasOverUnder();
 							}
 							
 							minmaxVal = (int) lineVal;

@@ -141,7 +141,7 @@ public enum SportType {
 	public int getSportDataIOId() {
 		switch(SportType.fromInteger(value)) {
 			case Football:
-				return 101;
+				return 1;
 			case CollegeFootball:
 				return 5;
 			case Basketball:

@@ -29,6 +29,7 @@ import androidx.credentials.CredentialManagerCallback;
 import androidx.credentials.exceptions.ClearCredentialException;
 
 import com.nortaza.dailyfantasyshared.AppHelper;
+import com.nortaza.dailyfantasyshared.ChartViewEnum;
 import com.nortaza.dailyfantasyshared.NotificationUtils;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.PrefSingleton;
@@ -306,6 +307,7 @@ public class SettingsActivity extends CustomChildActivity
             @Override
             public void onClick(View v)
             {
+                BottomDrawerHelper.setChartView(PrefSingleton.getInstance().getChartViewSetting() == 0 ? ChartViewEnum.Normal : ChartViewEnum.NormalLegacy);
                 updateChartViewText(tvToggleChartView);
             }
         });

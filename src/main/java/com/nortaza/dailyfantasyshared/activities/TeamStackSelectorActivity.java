@@ -1,6 +1,7 @@
 package com.nortaza.dailyfantasyshared.activities;
 
 import android.content.Context;
+import android.content.Intent;
 import android.os.Bundle;
 import android.text.Editable;
 import android.text.TextWatcher;
@@ -61,6 +62,7 @@ public class TeamStackSelectorActivity extends CustomChildActivity
             public void onItemClick(AdapterView<?> parent, View view, int position, long id)
             {
                 Team team = mAdapter.getItem(position);
+                setResult(RESULT_OK, new Intent().putExtra("TID", team.getId()));
                 finish();
             }
         });

@@ -26,6 +26,7 @@ import java.util.Collections;
 import java.util.Comparator;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Shows live scoring events for the selected period, filtered by slate, team inclusion and
@@ -94,8 +95,7 @@ public class BigPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
             }
         }
 
-        // Events missing a time compare as equal to everything, so their place in the sorted list
-        // is not well defined.
+        // Events missing a time go after the timed ones.
         Collections.sort(liveScoreEvents, new Comparator<LiveScoreEventJson>() {
             @Override
             public int compare(LiveScoreEventJson o1, LiveScoreEventJson o2) {
@@ -106,6 +106,8 @@ public class BigPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
                 if(o1Date != null && o2Date != null)
                     retVal = o1Date.compareTo(o2Date);
+                else if(o1Date != null || o2Date != null)
+                    retVal = o1Date != null ? -1 : 1;
 
                 return retVal;
             }
@@ -221,14 +223,13 @@ public class BigPlayAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder
 
 
         // The play value always carries a sign; -1.5 gives "+-1" and ".50".
-        strFP_FD = String.format("+%.2f", value);
-        // Splitting on a literal dot assumes a dot decimal separator; under a comma locale there
-        // is no dot, so the whole string goes in the first part and ".00" in the second.
+        strFP_FD = String.format(Locale.US, "+%.2f", value);
+        // Formatted with a dot in every locale, so the split on a literal dot finds the decimals.
         String[] fpStr = strFP_FD.split("\\.");
         strFP_FD = fpStr[0];
         strFPDec_FD = fpStr.length > 1 ? "."+fpStr[1] : ".00";
 
-        strTotalFP_FD = String.format("%.2f", total);
+        strTotalFP_FD = String.format(Locale.US, "%.2f", total);
         String[] tfpStr = strTotalFP_FD.split("\\.");
         strTotalFP_FD = tfpStr[0];
         strTotalFPDec_FD = tfpStr.length > 1 ? "."+tfpStr[1] : ".00";

@@ -662,6 +662,7 @@ public class DailyMatchupBaseballAdapterOld extends DailyMatchupBaseAdaper {
                 String sSalary = iSalary >= 1000 ? String.format("%.1fk", iSalary / 1000f) : String.format("%d", iSalary);
                 ViewHelper.appendSpannable(res, sb, String.format(" $%s", sSalary), 0.85f, R.color.v95_green);
             }
+            holder.tvPlayerName.setText(sb);
 
             // This repeats the assignment made above; it has no extra effect.
             holder.mPlayer = hitter;

@@ -229,7 +229,9 @@ public class ImportPlayerAdapter extends RecyclerView.Adapter< ImportPlayerAdapt
                             // catch below.
                             double projValue = Double.parseDouble(s.toString());
                             PlayerBean bean = mItems.get(viewHolder.mIndex);
-                            if ( bean != null )
+                            // The text onBindViewHolder sets is the row's own value, rounded for
+                            // display, and no edit.
+                            if ( bean != null && !s.toString().equals(String.format("%.2f", bean.getProjection())) )
                             {
                                 // A changed value clears the processed flag so the row loses its
                                 // red or green shading until the period is processed again.
@@ -238,10 +240,9 @@ public class ImportPlayerAdapter extends RecyclerView.Adapter< ImportPlayerAdapt
                                     bean.changesApplied = false;
                                 }
                                 bean.setProjection(projValue);
-                                // This redraw calls setText on the same EditText, which fires this
-                                // watcher again; the second pass sees an equal value, so the flag
-                                // stays unchanged.
-                                notifyItemChanged(viewHolder.mIndex);
+                                // The payload marks this redraw as the field's own, so the text
+                                // being typed stays as it is.
+                                notifyItemChanged(viewHolder.mIndex, bean);
                             }
                         }
                         catch (Exception ex){}
@@ -260,6 +261,13 @@ public class ImportPlayerAdapter extends RecyclerView.Adapter< ImportPlayerAdapt
 
 
     @Override
+    public void onBindViewHolder(ImportPlayerAdapter.ViewHolder holder, int position, List<Object> payloads) {
+        holder.mTyping = !payloads.isEmpty();
+        onBindViewHolder(holder, position);
+        holder.mTyping = false;
+    }
+
+    @Override
     public void onBindViewHolder(ImportPlayerAdapter.ViewHolder holder, int position) {
 
         try
@@ -274,13 +282,15 @@ public class ImportPlayerAdapter extends RecyclerView.Adapter< ImportPlayerAdapt
             {
                 bean = mItems.get(position);
             }
-            // Two decimals, so 12.345 shows as "12.35"; the watcher then stores 12.35, and the row
-            // counts as edited if that differs from the stored value.
+            // Two decimals, so 12.345 shows as "12.35"; the stored value stays 12.345.
             String fmtPS = String.format("%.2f", bean.getProjection());
 
             holder.tvPlayerName.setText (bean.getPlayerName());
             holder.tvProjection.setText (fmtPS );
-            holder.etProjection.setText( fmtPS );
+            if ( !holder.mTyping )
+            {
+                holder.etProjection.setText( fmtPS );
+            }
 
 
             // Both branches set the same colours and clear the background, so nothing stays from
@@ -356,6 +366,7 @@ public class ImportPlayerAdapter extends RecyclerView.Adapter< ImportPlayerAdapt
         android.view.View vMiddle;
 
         int mIndex = -1;
+        boolean mTyping = false;
 
         public ViewHolder(View itemView) {
             super(itemView);

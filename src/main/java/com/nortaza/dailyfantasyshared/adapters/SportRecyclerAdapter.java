@@ -49,9 +49,8 @@ public class SportRecyclerAdapter extends RecyclerView.Adapter<SportRecyclerAdap
     }
 
     /**
-     * Returns the position of the selected sport, or -1 when no sport is selected. If the selected
-     * sport is not in the list, the loop ends without a match and this returns the last index
-     * (size - 1), not -1.
+     * Returns the position of the selected sport, or -1 when no sport is selected or the selected
+     * sport is not in the list.
      */
     public int getSelectedSportIndex()
     {
@@ -64,10 +63,10 @@ public class SportRecyclerAdapter extends RecyclerView.Adapter<SportRecyclerAdap
                 ++index;
                 SportType sport = item.getSport();
                 if (sport != null && sport == sportSelected)
-                    break;
+                    return index;
             }
         }
-        return index;
+        return -1;
     }
 
     private Resources mResources = null;

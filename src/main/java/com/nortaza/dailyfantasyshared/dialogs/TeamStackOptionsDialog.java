@@ -958,7 +958,10 @@ public class TeamStackOptionsDialog {
             public void onClick(View v) {
                 try {
                     if (mDialog != null) {
-                        mSideSheet.dismiss();
+                        if (mSideSheet != null)
+                            mSideSheet.dismiss();
+                        if (mBottomSheet != null)
+                            mBottomSheet.dismiss();
                     }
                     // The order matters here. The stack-type values are reset and saved first,
                     // then the period's finder is dropped, and only then is init called with null

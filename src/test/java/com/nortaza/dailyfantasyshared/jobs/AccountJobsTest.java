@@ -339,11 +339,16 @@ public class AccountJobsTest {
         assertEquals("settings@example.com", text(root, R.id.tvEmail));
         assertEquals("Inactive", text(root, R.id.tvSubscription));
         assertEquals("Dark >", text(root, R.id.tvAppearance));
+        assertEquals("Use Advanced Charts", text(root, R.id.tvToggleChartView));
         root.findViewById(R.id.tvAppearance).performClick();
+        root.findViewById(R.id.tvToggleChartView).performClick();
         settings.finish();
         drawer(AppRun.startMain(), "Settings");
         settings = AppRun.follow(SettingsActivity.class);
         assertEquals("Light >", text(settings.getWindow().getDecorView(), R.id.tvAppearance));
+        assertEquals("Use Legacy Charts", text(settings.getWindow().getDecorView(), R.id.tvToggleChartView));
+        settings.findViewById(R.id.tvToggleChartView).performClick();
+        assertEquals("Use Advanced Charts", text(settings.getWindow().getDecorView(), R.id.tvToggleChartView));
 
         settings.findViewById(R.id.tvShowNotifications).performClick();
         SettingsActivity shown = settings;

@@ -1,5 +1,6 @@
 package com.nortaza.dailyfantasyshared.jobs;
 
+import static org.junit.Assert.assertArrayEquals;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -23,6 +24,7 @@ import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.PurchaseActivity;
 import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SportType;
+import com.nortaza.dailyfantasyshared.adapters.BigPlayAdapter;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 import com.nortaza.dailyfantasyshared.webapi.Chat.ChatConversationJson;
 import com.nortaza.dailyfantasyshared.webapi.Chat.ChatMessageJson;
@@ -44,6 +46,7 @@ import java.nio.charset.StandardCharsets;
 import java.util.ArrayList;
 import java.util.Date;
 import java.util.List;
+import java.util.Locale;
 
 /**
  * Chat: the Chat page from the bottom nav shows the period's conversation from the server
@@ -179,6 +182,17 @@ public class ChatJobsTest {
         Dialog actions = AppRun.sheetShowing("Reply to ???");
         assertTrue(AppRun.visibleText(actions.getWindow().getDecorView()).contains("Block ???"));
         assertTrue(AppRun.visibleText(list).contains("???\n"));
+    }
+
+    @Test
+    public void liveScorePointsSplitIntoWholeAndDecimalsInACommaDecimalLocale() {
+        Locale before = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            assertArrayEquals(new String[]{"+3", ".50", "12", ".25"}, BigPlayAdapter.getFPStrings(3.5, 12.25));
+        } finally {
+            Locale.setDefault(before);
+        }
     }
 
     // ---- helpers

@@ -15,6 +15,8 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Looper;
 import android.view.View;
+import android.view.inputmethod.EditorInfo;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.ListView;
 import android.widget.Spinner;
@@ -446,7 +448,7 @@ public class ProjectionsJobsTest {
         MainActivity main = start("paste@example.com");
         ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
         clipboard.setPrimaryClip(ClipData.newPlainText("projections",
-                "Name\tProjected\nEllis Morwick\t20.5\nKellan Wesbrook\t11\nNobody Known\t9\n"));
+                "Name\tProjected\nEllis Morwick\t20.5\nKellan Wesbrook\t11.125\nNobody Known\t9\n"));
         pick(main.findViewById(R.id.spinnerOptions), 2);
         View importSheet = sheet();
         importSheet.findViewById(R.id.tvPaste).performClick();
@@ -461,6 +463,8 @@ public class ProjectionsJobsTest {
                 && AppRun.visibleText(importSheet).contains("Nobody Known"));
         AppRun.waitFor("the imported projection", () -> rowText(main, "Ellis Morwick").contains("20.50*"));
         AppRun.waitFor("the import to reach the server", () -> serverMods().contains("\"ProjLock\":20.5"));
+        // the sheet shows 11.13, but the value sent is the one pasted
+        assertTrue(serverMods(), serverHolds(10007, "\"ProjLock\":11.125"));
     }
 
     @Test
@@ -468,13 +472,23 @@ public class ProjectionsJobsTest {
         MainActivity main = start("csv@example.com");
         pick(main.findViewById(R.id.spinnerOptions), 2);
         View importSheet = sheet();
-        pickFile(main, importSheet, "Name,Projected\nKellan Wesbrook,22.25\nNobody Known,9\n");
+        pickFile(main, importSheet, "Name,Projected\nKellan Wesbrook,22.25\nNobody Known,9\nEllis Morwick,20\n");
         shown(importSheet, "Reading From: projections.csv");
+        // the user types 21 over Ellis Morwick's 20.00, one key at a time
+        EditText field = ((View) shown(importSheet, "Ellis Morwick").getParent()).findViewById(R.id.etProjection);
+        field.requestFocus();
+        field.selectAll();
+        for (String key : new String[]{"2", "1"}) {
+            importSheet.findFocus().onCreateInputConnection(new EditorInfo()).commitText(key, 1);
+            idle(300);
+        }
+        assertEquals("21", field.getText().toString());
         importSheet.findViewById(R.id.tvSave).performClick();
         String report = shadowOf(alert("Upload Complete")).getMessage().toString();
-        assertTrue(report, report.startsWith("Successful Uploads: 1\nError Count: 1"));
+        assertTrue(report, report.startsWith("Successful Uploads: 2\nError Count: 1"));
         AppRun.waitFor("the imported projection", () -> rowText(main, "Kellan Wesbrook").contains("22.25*"));
         AppRun.waitFor("the import to reach the server", () -> serverMods().contains("\"ProjLock\":22.25"));
+        assertTrue(serverMods(), serverHolds(10001, "\"ProjLock\":21.0"));
     }
 
     /** Taps the import sheet's file button and picks a file with this text in the file chooser. */

@@ -13,6 +13,10 @@ import android.widget.TextView;
 import androidx.fragment.app.Fragment;
 import androidx.recyclerview.widget.RecyclerView;
 
+import com.google.gson.Gson;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
 import com.nortaza.dailyfantasyshared.AppRun;
 import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
@@ -20,6 +24,8 @@ import com.nortaza.dailyfantasyshared.R;
 import com.nortaza.dailyfantasyshared.SportType;
 import com.nortaza.dailyfantasyshared.activities.PropBetFragment;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
+import com.nortaza.dailyfantasyshared.webapi.Props.PropBetContainerJson;
+import com.nortaza.dailyfantasyshared.webapi.Props.PropWagerChartDataItemJson;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropUserPick;
 import com.nortaza.dailyfantasyshared.webapi.Props.SportPropWagerResultEnum;
 import com.nortaza.dailyfantasyshared.webapi.WebRequests;
@@ -33,6 +39,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowDialog;
 
+import java.lang.reflect.Field;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.List;
 
 /**
@@ -256,6 +265,30 @@ public class PropsJobsTest {
 
         swipe(list, list.findViewHolderForAdapterPosition(2).itemView, false);
         AppRun.waitFor("both picks on the server", () -> serverPicks().size() == 2);
+    }
+
+    @Test
+    public void aPropsHistoryChartStartsWithTheNewestGameWhateverTheServersOrder() throws Exception {
+        // the first prop of the slate, its history (chart type 1) sent oldest game first
+        JsonObject data = JsonParser.parseString(Files.readString(Path.of("stubs/server/data/GetPropBets/1-1101.json"))).getAsJsonObject();
+        JsonObject bet = data.getAsJsonArray("PropBets").get(0).getAsJsonObject();
+        JsonArray charts = JsonParser.parseString(bet.get("ChartData").getAsString()).getAsJsonArray();
+        JsonArray games = charts.get(0).getAsJsonObject().getAsJsonArray("D");
+        JsonArray oldestFirst = new JsonArray();
+        for (int i = games.size() - 1; i >= 0; i--) {
+            oldestFirst.add(games.get(i));
+        }
+        charts.get(0).getAsJsonObject().add("D", oldestFirst);
+        bet.addProperty("ChartData", charts.toString());
+
+        // read as the app reads the server's answer
+        Field parser = WebRequests.class.getDeclaredField("mGson");
+        parser.setAccessible(true);
+        PropBetContainerJson props = ((Gson) parser.get(null)).fromJson(data, PropBetContainerJson.class);
+        props.initBets();
+        List<PropWagerChartDataItemJson> lastTwo = props.AllBets.get(0).getHistoryChart(2);
+        assertEquals("2030-09-08T17:00:00", lastTwo.get(0).Date);
+        assertEquals("2030-09-01T17:00:00", lastTwo.get(1).Date);
     }
 
     // ---- helpers

@@ -12,6 +12,7 @@ import android.view.ViewGroup;
 import androidx.recyclerview.widget.RecyclerView;
 
 import com.github.mikephil.charting.charts.CombinedChart;
+import com.google.android.material.tabs.TabLayout;
 import com.nortaza.dailyfantasyshared.AppRun;
 import com.nortaza.dailyfantasyshared.MainActivity;
 import com.nortaza.dailyfantasyshared.PlayerDatabase;
@@ -109,11 +110,20 @@ public class ReportsJobsTest {
 
     @Test
     public void baseballMatchupsListHittersOrPitchers() {
-        Dialog sheet = open(matchupsLoaded(start(BASEBALL, false)), "Matchups", "OF");
+        MainActivity main = matchupsLoaded(start(BASEBALL, false));
+        Dialog sheet = open(main, "Matchups", "OF");
         click(sheet, "OF");
         AppRun.waitFor("hitters", () -> text(sheet).contains("(OF) $"));
         click(sheet, "SP");
         AppRun.waitFor("pitchers", () -> !text(sheet).contains("(OF) $") && text(sheet).contains("Park"));
+
+        // a hitter's sheet shows his own matchup row under the Matchup tab
+        sheet.dismiss();
+        ProjectionsJobsTest.showRow(main, "Ellis Valholt");
+        ProjectionsJobsTest.tap(ProjectionsJobsTest.row(main, "Ellis Valholt"));
+        View details = ProjectionsJobsTest.sheet();
+        ((TabLayout) details.findViewById(R.id.mPlayerTabLayout)).getTabAt(2).view.performClick();
+        AppRun.waitFor("his matchup row", () -> AppRun.visibleText(details).contains("Ellis Valholt, CSP (C) $4.2k"));
     }
 
     @Test

@@ -2,6 +2,7 @@ package com.nortaza.dailyfantasyshared.jobs;
 
 import static com.nortaza.dailyfantasyshared.jobs.ProjectionsJobsTest.tap;
 
+import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
 
@@ -14,7 +15,9 @@ import androidx.recyclerview.widget.RecyclerView;
 
 import com.nortaza.dailyfantasyshared.AppRun;
 import com.nortaza.dailyfantasyshared.MainActivity;
+import com.nortaza.dailyfantasyshared.PlayerDatabase;
 import com.nortaza.dailyfantasyshared.R;
+import com.nortaza.dailyfantasyshared.SportPeriod;
 import com.nortaza.dailyfantasyshared.server.StandInServer;
 
 import org.junit.After;
@@ -30,7 +33,8 @@ import java.util.Locale;
  * Sheets that the projections, optimizer and lineups rest on: the advanced sort and stat filter
  * read the matchup tables that come with the salaries, and a new stat filter stays in the saved
  * list from either filter sheet; a compound filter still filters with a table the period lacks and
- * in a comma-decimal locale; the optimizer's settings and a set's exposure show their own rows.
+ * in a comma-decimal locale, and one on the Vegas total reads the games' totals; the optimizer's
+ * settings and a set's exposure show their own rows.
  */
 @RunWith(RobolectricTestRunner.class)
 public class SheetsJobsTest {
@@ -123,6 +127,30 @@ public class SheetsJobsTest {
         tap(AppRun.find(filters, "Import From Clipboard"));
         AppRun.waitFor("the one player facing a top-5 defense", () -> ProjectionsJobsTest.list(main).getAdapter().getItemCount() == 1
                 && ProjectionsJobsTest.row(main, "Dario Torridge") != null);
+    }
+
+    @Test
+    public void aPastedFilterOnTheVegasTotalKeepsThePlayersOfTheHigherScoringGame() {
+        AppRun.signIn("totals@example.com", "secret1");
+        mServer.markUserPaid("totals@example.com");
+        MainActivity main = AppRun.startMain();
+        AppRun.waitFor("24 players", () -> ProjectionsJobsTest.list(main).getAdapter().getItemCount() == 24);
+        // HBG vs MSF is expected to score 44.5 points and DLO @ PNR 41.5; each game's away side
+        // is a +125 underdog
+        SportPeriod period = PlayerDatabase.getInstance().getSelectedPeriod();
+        assertEquals(41, period.getMinMax(PlayerDatabase.PlayerSortMode.SortByVegasTotalPts, false));
+        // the range a filter row offers: the lowest total and the highest rounded up
+        assertEquals(45, period.getMinMax(PlayerDatabase.PlayerSortMode.SortByVegasTotalPts, true));
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Filter", "{\"sport\":\"1\",\"name\":\"Shootouts\",\"groups\":[{\"op\":\"1\",\"list\":["
+                + "{\"Mode\":\"0\",\"GT\":\"1\",\"Val\":\"43\",\"StatId\":\"VegasTotalPts\"}]}]}"));
+
+        main.findViewById(R.id.llFilterButton).performClick();
+        View filters = sheetWith("Compound");
+        tap(AppRun.find(filters, "Compound"));
+        tap(AppRun.find(filters, "Import From Clipboard"));
+        AppRun.waitFor("both sides of HBG vs MSF only", () -> ProjectionsJobsTest.list(main).getAdapter().getItemCount() == 12
+                && ProjectionsJobsTest.row(main, "Kellan Wesbrook") != null && ProjectionsJobsTest.row(main, "Ivo Wesmore") == null);
     }
 
     @Test

@@ -243,6 +243,10 @@ public class PropBetContainerJson {
                             }
                         });
 
+                    if(bet.Chart != null)
+                        for(PropWagerChartDataJson chart : bet.Chart)
+                            chart.sortItemList();
+
                     bet.ChartData = null;
                 } catch (Exception e) {
                     UtilityHelper.reportError("ERROR: initBets Alerts");

@@ -27,15 +27,15 @@ public class PropWagerChartDataJson {
     public int ChartType;
 
     /**
-     * The sort runs when the constructor runs; if Gson fills Data after construction, Data is
-     * still null at that point and no sort takes place.
+     * Gson fills Data after the constructor runs, so PropBetContainerJson.initBets sorts the
+     * parsed charts again.
      */
     public PropWagerChartDataJson() {
         sortItemList();
     }
 
     // newest date first
-    private void sortItemList() {
+    void sortItemList() {
         if ((Data != null) && (Data.size() > 0)) {
             Collections.sort(Data, new Comparator<Object>() {
                 @Override

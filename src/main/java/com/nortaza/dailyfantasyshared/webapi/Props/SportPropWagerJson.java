@@ -253,7 +253,7 @@ public class SportPropWagerJson {
             return R.drawable.v95_arrow_down;
         }
         if (predictedRes == SportPropWagerResultEnum.Over) {
-            return R.drawable.v95_arrow_down;
+            return R.drawable.v95_arrow_up;
         }
         return 0;
     }
