@@ -116,15 +116,9 @@ public class SheetsJobsTest {
         MainActivity main = ProjectionsJobsTest.start("pasted@example.com");
         // copied on a baseball slate: pitchers' ERA above 3 OR an opponent rank under 5; football
         // has no pitching table, so only the second row can pass
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("Filter", "{\"sport\":\"3\",\"name\":\"Aces\",\"groups\":[{\"op\":\"1\",\"list\":["
+        pasteCompoundFilter(main, "{\"sport\":\"3\",\"name\":\"Aces\",\"groups\":[{\"op\":\"1\",\"list\":["
                 + "{\"Mode\":\"1\",\"GT\":\"1\",\"Val\":\"3\",\"Adv\":{\"Id\":\"pitchSeason\",\"Col\":\"ERA\"}},"
-                + "{\"Mode\":\"1\",\"GT\":\"0\",\"Val\":\"5\",\"Adv\":{\"Id\":\"vegas\",\"Col\":\"Opp Rank\"}}]}]}"));
-
-        main.findViewById(R.id.llFilterButton).performClick();
-        View filters = sheetWith("Compound");
-        tap(AppRun.find(filters, "Compound"));
-        tap(AppRun.find(filters, "Import From Clipboard"));
+                + "{\"Mode\":\"1\",\"GT\":\"0\",\"Val\":\"5\",\"Adv\":{\"Id\":\"vegas\",\"Col\":\"Opp Rank\"}}]}]}");
         AppRun.waitFor("the one player facing a top-5 defense", () -> ProjectionsJobsTest.list(main).getAdapter().getItemCount() == 1
                 && ProjectionsJobsTest.row(main, "Dario Torridge") != null);
     }
@@ -141,14 +135,8 @@ public class SheetsJobsTest {
         assertEquals(41, period.getMinMax(PlayerDatabase.PlayerSortMode.SortByVegasTotalPts, false));
         // the range a filter row offers: the lowest total and the highest rounded up
         assertEquals(45, period.getMinMax(PlayerDatabase.PlayerSortMode.SortByVegasTotalPts, true));
-        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
-        clipboard.setPrimaryClip(ClipData.newPlainText("Filter", "{\"sport\":\"1\",\"name\":\"Shootouts\",\"groups\":[{\"op\":\"1\",\"list\":["
-                + "{\"Mode\":\"0\",\"GT\":\"1\",\"Val\":\"43\",\"StatId\":\"VegasTotalPts\"}]}]}"));
-
-        main.findViewById(R.id.llFilterButton).performClick();
-        View filters = sheetWith("Compound");
-        tap(AppRun.find(filters, "Compound"));
-        tap(AppRun.find(filters, "Import From Clipboard"));
+        pasteCompoundFilter(main, "{\"sport\":\"1\",\"name\":\"Shootouts\",\"groups\":[{\"op\":\"1\",\"list\":["
+                + "{\"Mode\":\"0\",\"GT\":\"1\",\"Val\":\"43\",\"StatId\":\"VegasTotalPts\"}]}]}");
         AppRun.waitFor("both sides of HBG vs MSF only", () -> ProjectionsJobsTest.list(main).getAdapter().getItemCount() == 12
                 && ProjectionsJobsTest.row(main, "Kellan Wesbrook") != null && ProjectionsJobsTest.row(main, "Ivo Wesmore") == null);
     }
@@ -171,6 +159,16 @@ public class SheetsJobsTest {
         } finally {
             Locale.setDefault(before);
         }
+    }
+
+    /** Copies the filter and imports it from the filter sheet's Compound tab, as a user pastes one. */
+    private static void pasteCompoundFilter(MainActivity main, String filter) {
+        ClipboardManager clipboard = (ClipboardManager) main.getSystemService(Context.CLIPBOARD_SERVICE);
+        clipboard.setPrimaryClip(ClipData.newPlainText("Filter", filter));
+        main.findViewById(R.id.llFilterButton).performClick();
+        View filters = sheetWith("Compound");
+        tap(AppRun.find(filters, "Compound"));
+        tap(AppRun.find(filters, "Import From Clipboard"));
     }
 
     /** Opens the Optimizer page and taps the view once the page takes the tap (a sheet opens). */
